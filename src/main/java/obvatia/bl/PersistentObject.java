@@ -1,0 +1,49 @@
+package obvatia.bl;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+
+/**
+ * A business object kept by the application server, known by its ID.
+ */
+public abstract class PersistentObject implements Serializable, Cloneable {
+
+    private static final long serialVersionUID = 1L;
+
+    private long ID;
+    private Timestamp timestamp;
+
+    public long getID() {
+        return ID;
+    }
+
+    public void setID(long id) {
+        this.ID = id;
+    }
+
+    public Timestamp getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Timestamp timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public boolean isNew() {
+        return ID == 0;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null || obj.getClass() != getClass())
+            return false;
+        return ID != 0 && ID == ((PersistentObject) obj).ID;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID != 0 ? Long.hashCode(ID) : System.identityHashCode(this);
+    }
+}

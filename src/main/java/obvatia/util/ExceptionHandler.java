@@ -1,0 +1,34 @@
+package obvatia.util;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Shows an error to the user and writes it to the log.
+ */
+public class ExceptionHandler {
+
+    private static final Logger LOG = Logger.getLogger(ExceptionHandler.class.getName());
+
+    private ExceptionHandler() {
+    }
+
+    public static void handle(Throwable ex) {
+        handle(ex, null);
+    }
+
+    public static void handle(Throwable ex, Component parent) {
+        handleWithLogOnly(ex, null);
+        if (!GraphicsEnvironment.isHeadless())
+            JOptionPane.showMessageDialog(parent, String.valueOf(ex.getMessage() != null ? ex.getMessage() : ex),
+                    "Error", JOptionPane.ERROR_MESSAGE);
+    }
+
+    public static void handleWithLogOnly(Throwable ex, String message) {
+        LOG.log(Level.WARNING, message != null ? message : String.valueOf(ex), ex);
+    }
+}

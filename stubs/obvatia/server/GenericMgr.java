@@ -1,0 +1,47 @@
+package obvatia.server;
+
+import obvatia.bl.PersistentObject;
+import obvatia.exceptions.NoDataFoundException;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.util.Collection;
+
+/**
+ * Stand-in for the application server: the generic calls that every manager
+ * answers, done on the in-memory store.
+ */
+public class GenericMgr {
+
+    protected final Store store = Store.getInstance();
+
+    public Collection genericGetAll(SelectionCriteria sc, Class cls) throws ServerArchipelException {
+        return store.select(sc, cls);
+    }
+
+    public PersistentObject genericLoad(long id, Class cls) throws ServerArchipelException {
+        Object po = store.get(id, cls);
+        if (po == null)
+            throw new NoDataFoundException(cls.getSimpleName() + " " + id + " not found");
+        return (PersistentObject) po;
+    }
+
+    public Collection genericLoadAll(long parentID, Class cls) throws ServerArchipelException {
+        return store.children(parentID, cls);
+    }
+
+    public long genericCreate(PersistentObject po) throws ServerArchipelException {
+        return store.insert(po);
+    }
+
+    public void genericUpdate(PersistentObject po) throws ServerArchipelException {
+        if (store.get(po.getID(), po.getClass()) == null)
+            throw new NoDataFoundException(po.getClass().getSimpleName() + " " + po.getID() + " not found");
+        store.update(po);
+    }
+
+    public void genericDelete(long id, Class cls) throws ServerArchipelException {
+        if (!store.delete(id, cls))
+            throw new NoDataFoundException(cls.getSimpleName() + " " + id + " not found");
+    }
+}
