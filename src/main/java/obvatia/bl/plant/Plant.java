@@ -1,6 +1,7 @@
 package obvatia.bl.plant;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Language;
 
 /**
  * A laundry plant.
@@ -11,6 +12,8 @@ public class Plant extends PersistentObject {
 
     private String code;
     private String name;
+    /** The language its documents are printed in. */
+    private Language language;
 
     public String getCode() {
         return code;
@@ -26,5 +29,13 @@ public class Plant extends PersistentObject {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public Language getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(Language language) {
+        this.language = language;
     }
 }

@@ -1,0 +1,19 @@
+package obvatia.bl.customer;
+
+/**
+ * The codes of the installations (databases, companies) that have their own rules.
+ */
+public enum CustomerCode {
+    BNL("BNL"),
+    SMG("SMG");
+
+    private final String code;
+
+    CustomerCode(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}
