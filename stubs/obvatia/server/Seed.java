@@ -1,5 +1,12 @@
 package obvatia.server;
 
+import obvatia.bl.customer.Language;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.plant.Plant;
+import obvatia.bl.product.MRPCode;
+import obvatia.bl.product.Product;
+import obvatia.bl.product.Supplier;
+
 /**
  * Stand-in for the application server's database contents: the reference rows
  * that the screens pick from, made once when the store starts.
@@ -12,6 +19,8 @@ final class Seed {
     static void load(Store store) {
         settings(store);
         enhancedCleanroom(store);
+        plants(store);
+        products(store);
     }
 
     private static void settings(Store store) {
@@ -30,10 +39,49 @@ final class Seed {
         store.setSetting("REPORT_PATH", "reports");
         store.setSetting("RESTRICTGENERATEPN", "0");
         store.setSetting("ROUTESELECTION", "N");
+        store.setSetting("SHOWTOOLBARTEXT", "N");
         store.setSetting("SHOWINVOICESONWEB", "0");
         store.setSetting("UNDERUSEMETHOD", "0");
     }
 
     private static void enhancedCleanroom(Store store) {
+    }
+
+    private static void plants(Store store) {
+        Language english = new Language("EN", "English", false);
+        store.insert(english);
+        Plant plant = new Plant();
+        plant.setCode("P1");
+        plant.setName("Main plant");
+        plant.setLanguage(english);
+        store.insert(plant);
+        store.insert(new BusinessUnit("RENTAL", plant));
+        store.insert(new BusinessUnit("CLEANROOM", plant));
+    }
+
+    private static void products(Store store) {
+        MRPCode workwear = mrpCode(store, "WW", "Workwear");
+        mrpCode(store, "CR", "Cleanroom garments");
+        Supplier redKap = new Supplier();
+        redKap.setCode("RK");
+        redKap.setName("Red Kap");
+        store.insert(redKap);
+        String[][] rows = {{"1001", "Work jacket"}, {"1002", "Work trousers"}, {"1003", "Coverall"}};
+        for (String[] row : rows) {
+            Product p = new Product();
+            p.setCode(row[0]);
+            p.setDescription(row[1]);
+            p.setMRPCode(workwear);
+            p.setSupplier(redKap);
+            store.insert(p);
+        }
+    }
+
+    private static MRPCode mrpCode(Store store, String code, String description) {
+        MRPCode c = new MRPCode();
+        c.setCode(code);
+        c.setDescription(description);
+        store.insert(c);
+        return c;
     }
 }

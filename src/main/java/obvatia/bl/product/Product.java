@@ -1,0 +1,84 @@
+package obvatia.bl.product;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Language;
+
+import java.sql.Date;
+
+/**
+ * A product (article) that the plant rents, washes or sells.
+ */
+public class Product extends PersistentObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private String code;
+    private String description;
+    private boolean active = true;
+    private MRPCode mrpCode;
+    private Supplier supplier;
+    private double purchasePrice;
+    private Date priceStartDate;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    /** The description in that language; one description is kept for all languages. */
+    public String getDescription(Language language) {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public MRPCode getMRPCode() {
+        return mrpCode;
+    }
+
+    public void setMRPCode(MRPCode mrpCode) {
+        this.mrpCode = mrpCode;
+    }
+
+    public Supplier getSupplier() {
+        return supplier;
+    }
+
+    public void setSupplier(Supplier supplier) {
+        this.supplier = supplier;
+    }
+
+    public double getPurchasePrice() {
+        return purchasePrice;
+    }
+
+    public void setPurchasePrice(double purchasePrice) {
+        this.purchasePrice = purchasePrice;
+    }
+
+    public Date getPriceStartDate() {
+        return priceStartDate;
+    }
+
+    public void setPriceStartDate(Date priceStartDate) {
+        this.priceStartDate = priceStartDate;
+    }
+
+    @Override
+    public String toString() {
+        return code + " " + description;
+    }
+}

@@ -1,0 +1,34 @@
+package obvatia.util;
+
+import java.time.temporal.ChronoUnit;
+
+/**
+ * Date helpers of the client.
+ */
+public final class ABSDateUtils {
+
+    private ABSDateUtils() {
+    }
+
+    /** The date as milliseconds, as dates cross to the server; -1 for no date. */
+    public static long fromDateToLong(java.util.Date date) {
+        return date == null ? -1L : date.getTime();
+    }
+
+    public static java.sql.Date getDatePlusMonths(java.util.Date date, int months) {
+        return java.sql.Date.valueOf(new java.sql.Date(date.getTime()).toLocalDate().plusMonths(months));
+    }
+
+    /** Compares the days of two dates; a null date has no end: later than any date. */
+    public static int compareSQLDates(java.util.Date d1, java.util.Date d2) {
+        if (d1 == null || d2 == null)
+            return d1 == d2 ? 0 : (d1 == null ? 1 : -1);
+        return new java.sql.Date(d1.getTime()).toLocalDate().compareTo(new java.sql.Date(d2.getTime()).toLocalDate());
+    }
+
+    /** The number of days from the first date to the second. */
+    public static int getNoDaysInBetween(java.util.Date from, java.util.Date to) {
+        return (int) ChronoUnit.DAYS.between(new java.sql.Date(from.getTime()).toLocalDate(),
+                new java.sql.Date(to.getTime()).toLocalDate());
+    }
+}
