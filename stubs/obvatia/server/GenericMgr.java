@@ -5,6 +5,7 @@ import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -15,8 +16,8 @@ public class GenericMgr {
 
     protected final Store store = Store.getInstance();
 
-    public Collection genericGetAll(SelectionCriteria sc, Class cls) throws ServerArchipelException {
-        return store.select(sc, cls);
+    public ArrayList genericGetAll(SelectionCriteria sc, Class cls) throws ServerArchipelException {
+        return new ArrayList(store.select(sc, cls));
     }
 
     public PersistentObject genericLoad(long id, Class cls) throws ServerArchipelException {

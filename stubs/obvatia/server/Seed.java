@@ -1,11 +1,15 @@
 package obvatia.server;
 
+import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.customer.Language;
+import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.product.MRPCode;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.Supplier;
+
+import java.sql.Date;
 
 /**
  * Stand-in for the application server's database contents: the reference rows
@@ -18,9 +22,11 @@ final class Seed {
 
     static void load(Store store) {
         settings(store);
+        store.insert(new SysUserProfile("SYSTEM", null));
         enhancedCleanroom(store);
         plants(store);
         products(store);
+        externalSterilizationLots(store);
     }
 
     private static void settings(Store store) {
@@ -83,5 +89,18 @@ final class Seed {
         c.setDescription(description);
         store.insert(c);
         return c;
+    }
+
+    private static void externalSterilizationLots(Store store) {
+        BusinessUnit bu = store.all(BusinessUnit.class).get(0);
+        for (int i = 1; i <= 2; i++) {
+            ExternalSterilizationLot lot = new ExternalSterilizationLot();
+            lot.setBusinessUnit(bu);
+            lot.setCustomerNumber(1001);
+            lot.setLotNumber(5000 + i);
+            lot.setSterilizationDate(Date.valueOf("2026-11-0" + i));
+            lot.setStatusActive(2);
+            store.insert(lot);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package obvatia.proxy;
 
+import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.server.AppServerMgr;
 import obvatia.server.ApplicationAccessMgr;
 import obvatia.server.BillingMethod6Mgr;
@@ -102,6 +103,11 @@ public class ProxyAppServer {
     /** The licence of this installation holds no module. */
     public boolean hasModule(String module) {
         return false;
+    }
+
+    /** The ID of the user the client runs as: the seeded system user. */
+    public long getCurrentSysUserID() {
+        return store.all(SysUserProfile.class).get(0).getID();
     }
 
     public String getStringSettingValue(String code) {

@@ -4,18 +4,21 @@ import obvatia.bl.customer.Language;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.proxy.ProxyAppServer;
 
+import java.net.InetAddress;
 import java.util.Collection;
 
 import javax.swing.UIManager;
 
 /**
  * The settings of the client's session: the business unit and language it works in,
- * and how the screens look.
+ * how the screens look, the workstation, and the form that the report engine prints for.
  */
 public final class ABSSettings {
 
     private static BusinessUnit currentBusinessUnit;
     private static Language currentLanguage;
+    private static String openedFormForReportEngine;
+    private static String workstation;
 
     private ABSSettings() {
     }
@@ -40,6 +43,27 @@ public final class ABSSettings {
 
     public static String getABSFontName() {
         return UIManager.getFont("Label.font").getName();
+    }
+
+    /** The form whose reports are printed next, as its print configuration says. */
+    public static synchronized void setOpenedFormForReportEngine(String formName) {
+        openedFormForReportEngine = formName;
+    }
+
+    public static synchronized String getOpenedFormForReportEngine() {
+        return openedFormForReportEngine;
+    }
+
+    /** The name of this workstation, which the print configurations are kept by. */
+    public static synchronized String getWorkstationSettings() {
+        if (workstation == null) {
+            try {
+                workstation = InetAddress.getLocalHost().getHostName();
+            } catch (Exception e) {
+                workstation = "localhost";
+            }
+        }
+        return workstation;
     }
 
     private static Object first(Class cls) {

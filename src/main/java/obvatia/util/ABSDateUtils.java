@@ -1,5 +1,6 @@
 package obvatia.util;
 
+import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
 /**
@@ -30,5 +31,10 @@ public final class ABSDateUtils {
     public static int getNoDaysInBetween(java.util.Date from, java.util.Date to) {
         return (int) ChronoUnit.DAYS.between(new java.sql.Date(from.getTime()).toLocalDate(),
                 new java.sql.Date(to.getTime()).toLocalDate());
+    }
+
+    /** Today, without the time of day. */
+    public static java.sql.Date getTruncSysdate() {
+        return java.sql.Date.valueOf(LocalDate.now());
     }
 }

@@ -1,0 +1,9 @@
+package obvatia.swing;
+
+import javax.swing.JCheckBox;
+
+/**
+ * The framework's check box.
+ */
+public class JABSCheckBox extends JCheckBox {
+}

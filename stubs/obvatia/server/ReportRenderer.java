@@ -1,0 +1,43 @@
+package obvatia.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+/**
+ * Stand-in for the report renderer behind the client's printing engine: writes the
+ * report's name and parameters to a text file in the folder of the REPORT_PATH
+ * setting and, for a preview, shows them in a window.
+ */
+public final class ReportRenderer {
+
+    private static int count;
+
+    private ReportRenderer() {
+    }
+
+    public static synchronized File render(String reportName, Map<String, String> parameters, boolean preview)
+            throws IOException {
+        StringBuilder text = new StringBuilder("report=" + reportName + "\n");
+        parameters.forEach((name, value) -> text.append(name).append('=').append(value).append('\n'));
+        File folder = new File(Store.getInstance().getSetting("REPORT_PATH"));
+        folder.mkdirs();
+        File file = new File(folder, System.currentTimeMillis() + "-" + (++count) + "-" + reportName + ".txt");
+        Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        if (preview)
+            SwingUtilities.invokeLater(() -> {
+                JFrame window = new JFrame(reportName);
+                window.add(new JScrollPane(new JTextArea(text.toString(), 12, 40)));
+                window.pack();
+                window.setVisible(true);
+            });
+        return file;
+    }
+}
