@@ -1,7 +1,117 @@
 package obvatia.server;
 
+import obvatia.bl.applicationaccess.Dialogs;
+import obvatia.bl.garment.CharacteristicPredefValue;
+import obvatia.bl.garment.CharacteristicsTemplate;
+import obvatia.bl.garment.CharacteristicsTemplateLine;
+import obvatia.bl.garment.EmblemTemplate;
+import obvatia.bl.garment.EmblemTemplateLine;
+import obvatia.bl.garment.StockTransaction;
+import obvatia.callback.CallbackObject;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ProcessCancelledException;
+import obvatia.util.SelectionCriteria;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * Stand-in for the application server's GarmentMgr: its calls done on the in-memory store.
  */
 public class GarmentMgr extends GenericMgr {
+
+    public Collection<EmblemTemplate> getAllEmblemTemplates(SelectionCriteria sc) throws ServerArchipelException {
+        List<EmblemTemplate> templates = store.select(sc, EmblemTemplate.class);
+        templates.sort(Comparator.comparing(EmblemTemplate::getCode, Comparator.nullsFirst(String::compareTo)));
+        return templates;
+    }
+
+    /** Deletes the template with its emblems. */
+    public void deleteEmblemTemplate(long id) throws ServerArchipelException {
+        for (EmblemTemplateLine line : store.children(id, EmblemTemplateLine.class))
+            store.delete(line.getID(), EmblemTemplateLine.class);
+        genericDelete(id, EmblemTemplate.class);
+    }
+
+    public void deleteEmblemTemplateLine(long id) throws ServerArchipelException {
+        genericDelete(id, EmblemTemplateLine.class);
+    }
+
+    /** Deletes the group with its flex fields and their predefined values. */
+    public void deleteFlexFieldGroup(long id) throws ServerArchipelException {
+        for (CharacteristicsTemplateLine line : store.children(id, CharacteristicsTemplateLine.class)) {
+            for (CharacteristicPredefValue value : store.children(line.getID(), CharacteristicPredefValue.class))
+                store.delete(value.getID(), CharacteristicPredefValue.class);
+            store.delete(line.getID(), CharacteristicsTemplateLine.class);
+        }
+        genericDelete(id, CharacteristicsTemplate.class);
+    }
+
+    /**
+     * The flex fields of the groups that the criteria's DIALOG_ID and CODE pick,
+     * in their sequence; the other conditions apply to the fields.
+     */
+    public ArrayList getAllFlexFields(SelectionCriteria sc) throws ServerArchipelException {
+        SelectionCriteria groupSc = new SelectionCriteria();
+        SelectionCriteria lineSc = new SelectionCriteria();
+        for (SelectionCriteria.ConditionObject co : sc.getConditions()) {
+            boolean ofGroup = co.getField().equalsIgnoreCase("DIALOG_ID") || co.getField().equalsIgnoreCase("CODE");
+            (ofGroup ? groupSc : lineSc).addCondition(co.getField(), co.getOperator(), co.getValue(), co.getType());
+        }
+        ArrayList<CharacteristicsTemplateLine> lines = new ArrayList<>();
+        for (CharacteristicsTemplate group : store.select(groupSc, CharacteristicsTemplate.class)) {
+            for (CharacteristicsTemplateLine line : store.children(group.getID(), CharacteristicsTemplateLine.class)) {
+                if (Store.matches(line, lineSc))
+                    lines.add(line);
+            }
+        }
+        lines.sort(Comparator.comparingInt(CharacteristicsTemplateLine::getSequenceNumber));
+        return lines;
+    }
+
+    /** Writes the stock transactions of the date range to a file in the folder that the setting names. */
+    public void exportStockTransactions(CallbackObject cb, long fromDate, long toDate)
+            throws ServerArchipelException, ProcessCancelledException {
+        String folder = store.getSetting("STOCKTRANSACTIONSEXPORTPATH");
+        String refusal = fromDate > toDate ? "The from date is after the to date"
+                : folder == null || folder.isEmpty() ? "No export folder set (STOCKTRANSACTIONSEXPORTPATH)" : null;
+        if (refusal != null) {
+            cb.sendMessage(refusal);
+            cb.processFinished();
+            throw new ServerArchipelException(refusal);
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        long endOfToDate = toDate + 24L * 60 * 60 * 1000 - 1;
+        List<StockTransaction> rows = new ArrayList<>();
+        for (StockTransaction st : store.all(StockTransaction.class)) {
+            long date = st.getTransactionDate().getTime();
+            if (date >= fromDate && date <= endOfToDate)
+                rows.add(st);
+        }
+        rows.sort(Comparator.comparing(StockTransaction::getTransactionDate));
+        File file = new File(folder, "StockTransactions_" + day.format(fromDate) + "_" + day.format(toDate) + ".csv");
+        file.getParentFile().mkdirs();
+        try (PrintWriter out = new PrintWriter(file, StandardCharsets.UTF_8)) {
+            out.println("Date;Type;Product;Size;Quantity");
+            for (StockTransaction st : rows) {
+                cb.checkCancelled();
+                out.println(day.format(st.getTransactionDate()) + ";" + st.getTransactionType() + ";"
+                        + st.getProduct().getCode() + ";" + st.getSizeDefinition().getCode() + ";" + st.getQuantity());
+                cb.sendMessage(st.getProduct().getCode() + " " + st.getSizeDefinition().getCode() + " " + st.getQuantity());
+            }
+        } catch (IOException e) {
+            cb.sendMessage(e.getMessage());
+            cb.processFinished();
+            throw new ServerArchipelException("Cannot write " + file + ": " + e.getMessage());
+        }
+        cb.sendMessage(rows.size() + " stock transactions written to " + file.getPath());
+        cb.processFinished();
+    }
 }

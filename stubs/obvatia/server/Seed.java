@@ -1,12 +1,31 @@
 package obvatia.server;
 
+import obvatia.bl.DescriptionObject;
+import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.applicationaccess.SysUserProfile;
+import obvatia.bl.customer.Currency;
+import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Language;
 import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
+import obvatia.bl.garment.Characteristic;
+import obvatia.bl.garment.CharacteristicPredefValue;
+import obvatia.bl.garment.CharacteristicsTemplate;
+import obvatia.bl.garment.CharacteristicsTemplateLine;
+import obvatia.bl.garment.EmblemTemplate;
+import obvatia.bl.garment.EmblemTemplateLine;
+import obvatia.bl.garment.EmbroideryColor;
+import obvatia.bl.garment.ReasonCode;
+import obvatia.bl.garment.StockTransaction;
+import obvatia.bl.garment.Wearer;
+import obvatia.bl.garment.WearerEmployment;
+import obvatia.bl.garment.WearerInventory;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
+import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.MRPCode;
 import obvatia.bl.product.Product;
+import obvatia.bl.product.SizeDefinition;
 import obvatia.bl.product.Supplier;
 
 import java.sql.Date;
@@ -27,6 +46,7 @@ final class Seed {
         plants(store);
         products(store);
         externalSterilizationLots(store);
+        garment(store);
     }
 
     private static void settings(Store store) {
@@ -48,6 +68,7 @@ final class Seed {
         store.setSetting("SHOWTOOLBARTEXT", "N");
         store.setSetting("SHOWINVOICESONWEB", "0");
         store.setSetting("UNDERUSEMETHOD", "0");
+        store.setSetting("STOCKTRANSACTIONSEXPORTPATH", "export");
     }
 
     private static void enhancedCleanroom(Store store) {
@@ -102,5 +123,88 @@ final class Seed {
             lot.setStatusActive(2);
             store.insert(lot);
         }
+    /** Customers with their wearers' garments, emblem templates, flex fields, reason codes and stock movements. */
+    private static void garment(Store store) {
+        Currency eur = new Currency("EUR", 2);
+        store.insert(eur);
+        Customer hospital = new Customer("1001", "St. Anna Hospital");
+        hospital.setCurrency(eur);
+        store.insert(hospital);
+        Customer bakery = new Customer("1002", "Bakker Bakery");
+        bakery.setCurrency(eur);
+        bakery.setContractUsage(1);
+        store.insert(bakery);
+        Language english = store.all(Language.class).get(0);
+        Dialogs customerDialog = new Dialogs("Customer", "Customer");
+        store.insert(customerDialog);
+        store.insert(new Dialogs("Wearer", "Wearer"));
+
+        Product jacket = store.all(Product.class).get(0);
+        Product trousers = store.all(Product.class).get(1);
+        SizeDefinition m = new SizeDefinition("M", "Medium");
+        SizeDefinition l = new SizeDefinition("L", "Large");
+        FinishingMethod hanger = new FinishingMethod("HG", "On hanger");
+        for (PersistentObject po : new PersistentObject[] {m, l, hanger})
+            store.insert(po);
+        Wearer wearer = new Wearer(hospital, "W001", "Anna de Vries");
+        store.insert(wearer);
+        WearerEmployment employment = new WearerEmployment(wearer, 1);
+        store.insert(employment);
+        store.insert(new WearerInventory(employment, jacket, m, hanger, 5, 4, Date.valueOf("2099-12-31")));
+        store.insert(new WearerInventory(employment, trousers, l, hanger, 4, 4, Date.valueOf("2099-12-31")));
+        store.insert(new ReasonCode("PL", "Plant loss", "PLANTLOSS"));
+        store.insert(new ReasonCode("EM", "Emblem application", ReasonCode.GENERAL_PREP_CHARGE));
+        store.insert(new ReasonCode("NT", "Name tag", ReasonCode.GENERAL_PREP_CHARGE));
+
+        EmbroideryColor red = new EmbroideryColor();
+        red.setCustomer(hospital);
+        red.setCode("RD");
+        red.setThreadNumber("1839");
+        red.setDescription("Signal red");
+        store.insert(red);
+        EmblemTemplate template = new EmblemTemplate();
+        template.setCustomer(hospital);
+        template.setCode("LOGO");
+        template.setDescription("Hospital logo on chest");
+        template.setApplicationPrice(2.5);
+        template.setWeeklyPrice(0.1);
+        store.insert(template);
+        EmblemTemplateLine logo = new EmblemTemplateLine();
+        logo.setEmblemTemplateID(template.getID());
+        logo.setCode("L1");
+        logo.setPosition("Left chest");
+        logo.setDescription("Logo");
+        logo.setEmblemText("St. Anna");
+        logo.setEmbroideryColor(red);
+        logo.setPrice(1.75);
+        store.insert(logo);
+
+        CharacteristicsTemplate group = new CharacteristicsTemplate();
+        group.setDialog(customerDialog);
+        group.setCode("HYG");
+        group.setDescription("Hygiene");
+        group.setSequenceNumber(1);
+        store.insert(group);
+        String[] fields = {"Hygiene class", "Audit date"};
+        for (int i = 0; i < fields.length; i++) {
+            CharacteristicsTemplateLine line = new CharacteristicsTemplateLine();
+            line.setCharacteristicsTemplate(group);
+            line.setSequenceNumber(i + 1);
+            line.setDatatype(i == 0 ? Characteristic.LIST : Characteristic.DATE);
+            line.addDescription(new DescriptionObject('X', english, fields[i]));
+            store.insert(line);
+            for (int v = 0; i == 0 && v < 2; v++) {
+                CharacteristicPredefValue value = new CharacteristicPredefValue();
+                value.setCharacteristicID(line.getID());
+                value.setSequenceNumber(v + 1);
+                value.setValue(v == 0 ? "A" : "B");
+                value.setDefaultValue(v == 0);
+                store.insert(value);
+            }
+        }
+        String[] days = {"2026-11-02", "2026-11-16", "2026-12-01"};
+        for (int i = 0; i < days.length; i++)
+            store.insert(new StockTransaction(i == 1 ? trousers : jacket, i == 1 ? l : m, Date.valueOf(days[i]),
+                    i == 2 ? "OUT" : "IN", 10 * (i + 1)));
     }
 }

@@ -17,6 +17,9 @@ public class Customer extends PersistentObject {
     private Customer debtor;
     private CustomerBillingInfo customerBillingInfo;
     private Language language;
+    private Currency currency;
+    /** 1 when its garments are rented under a predefined contract. */
+    private int contractUsage;
 
     public Customer() {
     }
@@ -27,6 +30,10 @@ public class Customer extends PersistentObject {
     }
 
     public String getCustomerNumber() {
+        return customerNumber;
+    }
+
+    public String getNumber() {
         return customerNumber;
     }
 
@@ -77,6 +84,22 @@ public class Customer extends PersistentObject {
 
     public void setLanguage(Language language) {
         this.language = language;
+    }
+
+    public Currency getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(Currency currency) {
+        this.currency = currency;
+    }
+
+    public int getContractUsage() {
+        return contractUsage;
+    }
+
+    public void setContractUsage(int contractUsage) {
+        this.contractUsage = contractUsage;
     }
 
     @Override

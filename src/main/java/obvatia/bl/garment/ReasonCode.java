@@ -9,6 +9,9 @@ public class ReasonCode extends PersistentObject {
 
     private static final long serialVersionUID = 1L;
 
+    /** The type of the reasons that a general prep charge is priced for. */
+    public static final String GENERAL_PREP_CHARGE = "PREPCHARGE";
+
     private String code;
     private String description;
     private String reasonType;
