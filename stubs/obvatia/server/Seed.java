@@ -123,6 +123,8 @@ final class Seed {
             lot.setStatusActive(2);
             store.insert(lot);
         }
+    }
+
     /** Customers with their wearers' garments, emblem templates, flex fields, reason codes and stock movements. */
     private static void garment(Store store) {
         Currency eur = new Currency("EUR", 2);
