@@ -6,7 +6,6 @@ import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Stand-in for the application server: the generic calls that every manager
@@ -16,8 +15,8 @@ public class GenericMgr {
 
     protected final Store store = Store.getInstance();
 
-    public ArrayList genericGetAll(SelectionCriteria sc, Class cls) throws ServerArchipelException {
-        return new ArrayList(store.select(sc, cls));
+    public <T> ArrayList<T> genericGetAll(SelectionCriteria sc, Class<T> cls) throws ServerArchipelException {
+        return new ArrayList<>(store.select(sc, cls));
     }
 
     public PersistentObject genericLoad(long id, Class cls) throws ServerArchipelException {
@@ -27,8 +26,8 @@ public class GenericMgr {
         return (PersistentObject) po;
     }
 
-    public Collection genericLoadAll(long parentID, Class cls) throws ServerArchipelException {
-        return store.children(parentID, cls);
+    public <T> ArrayList<T> genericLoadAll(long parentID, Class<T> cls) throws ServerArchipelException {
+        return new ArrayList<>(store.children(parentID, cls));
     }
 
     public long genericCreate(PersistentObject po) throws ServerArchipelException {

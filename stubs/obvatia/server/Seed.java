@@ -2,8 +2,17 @@ package obvatia.server;
 
 import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.ApplicationServerMessage;
+import obvatia.bl.applicationaccess.Contact;
+import obvatia.bl.applicationaccess.ContactCategory;
+import obvatia.bl.applicationaccess.ContactCategoryCode;
+import obvatia.bl.applicationaccess.ContactCause;
+import obvatia.bl.applicationaccess.ContactFollowUpNote;
+import obvatia.bl.applicationaccess.ContactResolution;
 import obvatia.bl.applicationaccess.Dialogs;
+import obvatia.bl.applicationaccess.DwhSettingsPerTable;
 import obvatia.bl.applicationaccess.SysUserProfile;
+import obvatia.bl.applicationaccess.TeleservicesExport;
 import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Language;
@@ -36,6 +45,9 @@ import java.sql.Date;
  */
 final class Seed {
 
+    /** The product's own technical user. */
+    static final String ABS_USER = "ABS";
+
     private Seed() {
     }
 
@@ -47,6 +59,7 @@ final class Seed {
         products(store);
         externalSterilizationLots(store);
         garment(store);
+        applicationAccess(store);
     }
 
     private static void settings(Store store) {
@@ -69,6 +82,67 @@ final class Seed {
         store.setSetting("SHOWINVOICESONWEB", "0");
         store.setSetting("UNDERUSEMETHOD", "0");
         store.setSetting("STOCKTRANSACTIONSEXPORTPATH", "export");
+        store.setSetting("SERVERSHUTDOWNTIME", "");
+    }
+
+    private static void applicationAccess(Store store) {
+        Language english = store.all(Language.class).get(0);
+        SysUserProfile admin = store.all(SysUserProfile.class).get(0);
+        SysUserProfile abs = new SysUserProfile(ABS_USER, null);
+        abs.setActive(false);
+        store.insert(abs);
+        SysUserProfile clerk = new SysUserProfile("clerk", null);
+        store.insert(clerk);
+
+        store.insert(code(new ContactCategory(), "1", "Complaint", false, english, admin));
+        store.insert(code(new ContactCategory(), "2", "Question", true, english, admin));
+        ContactCause late = code(new ContactCause(), "10", "Late delivery", false, english, admin);
+        store.insert(late);
+        store.insert(code(new ContactCause(), "20", "Missing garments", true, english, admin));
+        store.insert(code(new ContactResolution(), "1", "Credited", false, english, admin));
+        store.insert(code(new ContactResolution(), "2", "Explained", true, english, admin));
+
+        for (int i = 1; i <= 2; i++) {
+            Contact contact = new Contact();
+            contact.setCallNumber(i);
+            contact.setContactPerson(i == 1 ? "J. Peeters" : "M. Janssens");
+            contact.setPhone("+32 3 555 01 0" + i);
+            contact.setDescription(i == 1 ? "Delivery came two days late" : "Three coats missing after washing");
+            contact.setContactCause(late);
+            contact.setAssignedUser(clerk);
+            contact.setTeleservicesContact(true);
+            contact.setCreatedByUserID(clerk.getID());
+            contact.setCreationTimestamp(new java.sql.Timestamp(System.currentTimeMillis()));
+            store.insert(contact);
+            ContactFollowUpNote note = new ContactFollowUpNote();
+            note.setContactID(contact.getID());
+            note.setNote(i == 1 ? "Called the customer back" : "Asked the plant to search");
+            note.setCreatedByUserID(i == 1 ? admin.getID() : clerk.getID());
+            note.setCreationTimestamp(contact.getCreationTimestamp());
+            store.insert(note);
+            TeleservicesExport mail = new TeleservicesExport();
+            mail.setContact(contact);
+            mail.setEmailAddress("teleservices@example.com");
+            mail.setSubject("Contact " + i + ": " + contact.getDescription());
+            mail.setBody(contact.getContactPerson() + " (" + contact.getPhone() + "): " + contact.getDescription());
+            mail.setCreationTimestamp(contact.getCreationTimestamp());
+            store.insert(mail);
+        }
+
+        store.insert(new DwhSettingsPerTable("CUSTOMER", "Customers", 1));
+        store.insert(new DwhSettingsPerTable("INVOICEHEADER", "Invoices", 2));
+        store.insert(new DwhSettingsPerTable("INVOICELINE", "Invoice lines", 3));
+        store.insert(new ApplicationServerMessage(ApplicationServerMessage.Type.ROLLING_PATCHES, english.getID(),
+                "The application server stops for maintenance. Save your work and sign off before the time below."));
+    }
+
+    private static <T extends ContactCategoryCode> T code(T code, String value, String text, boolean dflt,
+            Language language, SysUserProfile user) {
+        code.setCode(value);
+        code.setDescription(language, text);
+        code.setDefaultCode(dflt);
+        code.setSystemUserID(user.getID());
+        return code;
     }
 
     private static void enhancedCleanroom(Store store) {

@@ -100,6 +100,17 @@ public class ProxyAppServer {
         return scanMgr;
     }
 
+    /** The user the client runs as: the server's session user. */
+    public SysUserProfile getSysUserProfile() {
+        return applicationAccessMgr.getSessionUser();
+    }
+
+    /** The name of the user with that ID, or an empty text. */
+    public String getSysUserName(long sysUserID) {
+        SysUserProfile user = store.get(sysUserID, SysUserProfile.class);
+        return user == null ? "" : user.getUserName();
+    }
+
     /** The licence of this installation holds no module. */
     public boolean hasModule(String module) {
         return false;

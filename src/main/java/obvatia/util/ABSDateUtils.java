@@ -37,4 +37,11 @@ public final class ABSDateUtils {
     public static java.sql.Date getTruncSysdate() {
         return java.sql.Date.valueOf(LocalDate.now());
     }
+
+    /** Compares two timestamps; a missing one comes before any time when nullsFirst, else after. */
+    public static int compareTimestamps(java.sql.Timestamp t1, java.sql.Timestamp t2, boolean nullsFirst) {
+        if (t1 == null || t2 == null)
+            return t1 == t2 ? 0 : (t1 == null) == nullsFirst ? -1 : 1;
+        return t1.compareTo(t2);
+    }
 }

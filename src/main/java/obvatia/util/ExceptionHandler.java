@@ -28,6 +28,18 @@ public class ExceptionHandler {
                     "Error", JOptionPane.ERROR_MESSAGE);
     }
 
+    /** Shows that message, followed by the error's own. */
+    public static void handleWithDialog(Throwable ex, String message) {
+        handleWithDialog(ex, message, null);
+    }
+
+    public static void handleWithDialog(Throwable ex, String message, Component parent) {
+        handleWithLogOnly(ex, message);
+        if (!GraphicsEnvironment.isHeadless())
+            JOptionPane.showMessageDialog(parent, message + (ex.getMessage() != null ? "\n" + ex.getMessage() : ""),
+                    "Error", JOptionPane.ERROR_MESSAGE);
+    }
+
     public static void handleWithLogOnly(Throwable ex, String message) {
         LOG.log(Level.WARNING, message != null ? message : String.valueOf(ex), ex);
     }

@@ -11,6 +11,7 @@ public class SysUserProfile extends PersistentObject {
 
     private String userName;
     private UserGroup userGroup;
+    private boolean active = true;
 
     public SysUserProfile() {
     }
@@ -30,6 +31,15 @@ public class SysUserProfile extends PersistentObject {
 
     public UserGroup getUserGroup() {
         return userGroup;
+    }
+
+    /** Whether the user may still sign in. */
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     @Override
