@@ -16,6 +16,7 @@ import obvatia.bl.applicationaccess.TeleservicesExport;
 import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Language;
+import obvatia.bl.enhancedcleanroom.CleanroomBatchWashing;
 import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
 import obvatia.bl.garment.Characteristic;
 import obvatia.bl.garment.CharacteristicPredefValue;
@@ -29,6 +30,7 @@ import obvatia.bl.garment.StockTransaction;
 import obvatia.bl.garment.Wearer;
 import obvatia.bl.garment.WearerEmployment;
 import obvatia.bl.garment.WearerInventory;
+import obvatia.bl.ors.CleanroomBatch;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.product.FinishingMethod;
@@ -38,6 +40,7 @@ import obvatia.bl.product.SizeDefinition;
 import obvatia.bl.product.Supplier;
 
 import java.sql.Date;
+import java.sql.Timestamp;
 
 /**
  * Stand-in for the application server's database contents: the reference rows
@@ -146,6 +149,22 @@ final class Seed {
     }
 
     private static void enhancedCleanroom(Store store) {
+        long[] numbers = {5001, 5002, 5003};
+        int[] statuses = {CleanroomBatch.STATUS_WASHING, CleanroomBatch.STATUS_WASHING, CleanroomBatch.STATUS_OPEN};
+        for (int i = 0; i < numbers.length; i++) {
+            CleanroomBatch batch = new CleanroomBatch();
+            batch.setCleanRoomBatchNumber(numbers[i]);
+            batch.setStatus(statuses[i]);
+            store.insert(batch);
+            if (i == 0) {
+                CleanroomBatchWashing washing = new CleanroomBatchWashing();
+                washing.setCleanroomBatchID(batch.getID());
+                washing.setWashingMachine("WM-01");
+                washing.setStartTime(Timestamp.valueOf("2026-12-09 07:30:00"));
+                washing.setEndTime(Timestamp.valueOf("2026-12-09 08:45:00"));
+                store.insert(washing);
+            }
+        }
     }
 
     private static void plants(Store store) {

@@ -55,9 +55,8 @@ public final class Store {
         Map<Long, PersistentObject> table = tableOf(po.getID(), po.getClass());
         if (table == null)
             throw new IllegalArgumentException(po.getClass().getSimpleName() + " " + po.getID() + " not found");
-        table.remove(po.getID());
         po.setTimestamp(new java.sql.Timestamp(System.currentTimeMillis()));
-        tables.computeIfAbsent(po.getClass(), c -> new LinkedHashMap<>()).put(po.getID(), copy(po));
+        table.put(po.getID(), copy(po));
     }
 
     public synchronized boolean delete(long id, Class<?> cls) {

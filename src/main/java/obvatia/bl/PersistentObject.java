@@ -33,6 +33,16 @@ public abstract class PersistentObject implements Serializable, Cloneable {
         return ID == 0;
     }
 
+    /** A copy of this object, to edit without touching the original. */
+    @Override
+    public PersistentObject clone() {
+        try {
+            return (PersistentObject) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (this == obj)

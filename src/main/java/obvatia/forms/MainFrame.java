@@ -1,0 +1,145 @@
+package obvatia.forms;
+
+import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
+import obvatia.swing.JABSMenuBar;
+import obvatia.swing.JABSTablePanel;
+import obvatia.util.ABSResourceBundle;
+import obvatia.util.ExceptionHandler;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.util.function.Supplier;
+
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+/**
+ * The program: the main window, whose menu opens each screen in a window of
+ * its own on the desktop.
+ */
+public class MainFrame extends JFrame {
+
+    private static MainFrame instance;
+
+    private final transient ABSResourceBundle res = ABSResourceBundle.getBundle("MainFrame_Res");
+    private final JABSMenuBar menuBar = new JABSMenuBar();
+    private final JDesktopPane desktop = new JDesktopPane();
+
+    private MainFrame() {
+        setTitle(res.getString("title"));
+        setDefaultCloseOperation(EXIT_ON_CLOSE);
+        setJMenuBar(menuBar);
+        getContentPane().add(desktop, BorderLayout.CENTER);
+        setSize(new Dimension(1200, 800));
+        createApplicationAccessMenu();
+        createBillingMenu();
+        createContractMenu();
+        createCustomerMenu();
+        createDeliveryMenu();
+        createEnhancedCleanroomMenu();
+        createErpMenu();
+        createGarmentMenu();
+        createProductMenu();
+        createScanMenu();
+    }
+
+    public static synchronized MainFrame getInstance() {
+        if (instance == null)
+            instance = new MainFrame();
+        return instance;
+    }
+
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(() -> getInstance().setVisible(true));
+    }
+
+    public JABSMenuBar getABSMenuBar() {
+        return menuBar;
+    }
+
+    private void createApplicationAccessMenu() {
+        menuBar.addMenu(res.getString("menuApplicationAccess"));
+    }
+
+    private void createBillingMenu() {
+        menuBar.addMenu(res.getString("menuBilling"));
+    }
+
+    private void createContractMenu() {
+        menuBar.addMenu(res.getString("menuContract"));
+    }
+
+    private void createCustomerMenu() {
+        menuBar.addMenu(res.getString("menuCustomer"));
+    }
+
+    private void createDeliveryMenu() {
+        menuBar.addMenu(res.getString("menuDelivery"));
+    }
+
+    private void createEnhancedCleanroomMenu() {
+        JMenu menu = menuBar.addMenu(res.getString("menuEnhancedCleanroom"));
+        addScreen(menu, "itemCleanroomBatches", CleanroomBatchEnhancedProcessingTable::new);
+    }
+
+    private void createErpMenu() {
+        menuBar.addMenu(res.getString("menuErp"));
+    }
+
+    private void createGarmentMenu() {
+        menuBar.addMenu(res.getString("menuGarment"));
+    }
+
+    private void createProductMenu() {
+        menuBar.addMenu(res.getString("menuProduct"));
+    }
+
+    private void createScanMenu() {
+        menuBar.addMenu(res.getString("menuScan"));
+    }
+
+    /** Adds a menu item that opens the screen that the supplier makes. */
+    private void addScreen(JMenu menu, String key, Supplier<JComponent> screen) {
+        JMenuItem item = new JMenuItem(res.getString(key));
+        item.setName(key);
+        item.addActionListener(e -> {
+            try {
+                openScreen(res.getString(key), screen.get());
+            } catch (Exception ex) {
+                ExceptionHandler.handle(ex, this);
+            }
+        });
+        menu.add(item);
+    }
+
+    /** Shows a screen in a window of its own on the desktop. */
+    public JInternalFrame openScreen(String title, JComponent content) {
+        JInternalFrame frame = new JInternalFrame(title, true, true, true, true);
+        frame.setName(title);
+        frame.getContentPane().add(content, BorderLayout.CENTER);
+        frame.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
+        frame.addInternalFrameListener(new InternalFrameAdapter() {
+            @Override
+            public void internalFrameClosing(InternalFrameEvent e) {
+                if (!(content instanceof JABSTablePanel) || ((JABSTablePanel) content).actionDestroy())
+                    frame.dispose();
+            }
+        });
+        frame.setSize(900, 550);
+        desktop.add(frame);
+        frame.setVisible(true);
+        try {
+            frame.setSelected(true);
+        } catch (java.beans.PropertyVetoException ex) {
+            ExceptionHandler.handleWithLogOnly(ex, null);
+        }
+        return frame;
+    }
+}

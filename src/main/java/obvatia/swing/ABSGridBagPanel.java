@@ -1,0 +1,56 @@
+package obvatia.swing;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.JPanel;
+
+/**
+ * A panel that lays its components out on a grid of rows and columns, with the
+ * framework's standard field widths.
+ */
+public class ABSGridBagPanel extends JPanel {
+
+    public static final Dimension SHORT_FIELD = new Dimension(60, 21);
+    public static final Dimension SHORT_2_FIELD = new Dimension(80, 21);
+    public static final Dimension SHORT_3_FIELD = new Dimension(100, 21);
+    public static final Dimension SHORT_4_FIELD = new Dimension(40, 21);
+    public static final Dimension MEDIUM_FIELD = new Dimension(130, 21);
+    public static final Dimension MEDIUM_2_FIELD = new Dimension(160, 21);
+    public static final Dimension LONG_FIELD = new Dimension(220, 21);
+    public static final Dimension LONG_2_FIELD = new Dimension(260, 21);
+    public static final Dimension LONG_5_FIELD = new Dimension(320, 21);
+    public static final Dimension HUGE_FIELD = new Dimension(400, 21);
+    public static final Dimension HUGE_5_FIELD = new Dimension(480, 21);
+
+    private static final Insets DEFAULT_INSETS = new Insets(2, 4, 2, 4);
+
+    public ABSGridBagPanel() {
+        super(new GridBagLayout());
+    }
+
+    public void addComponent(Component c, int row, int col) {
+        addComponent(c, row, col, 1, 1);
+    }
+
+    public void addComponent(Component c, int row, int col, int width, int height) {
+        addComponent(c, row, col, width, height, GridBagConstraints.WEST, GridBagConstraints.NONE);
+    }
+
+    public void addComponent(Component c, int row, int col, int width, int height, int anchor, int fill) {
+        addComponent(c, row, col, width, height, anchor, fill, DEFAULT_INSETS);
+    }
+
+    public void addComponent(Component c, int row, int col, int width, int height, int anchor, int fill, Insets insets) {
+        add(c, new GridBagConstraints(col, row, width, height, fill == GridBagConstraints.NONE ? 0.0 : 1.0, 0.0,
+                anchor, fill, insets, 0, 0));
+    }
+
+    public void addComponent(Component c, int row, int col, int width, int height, int anchor, int fill,
+            double weightx, double weighty) {
+        add(c, new GridBagConstraints(col, row, width, height, weightx, weighty, anchor, fill, DEFAULT_INSETS, 0, 0));
+    }
+}

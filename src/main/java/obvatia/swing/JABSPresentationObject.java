@@ -1,0 +1,188 @@
+package obvatia.swing;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.LicenseModuleAvailable;
+import obvatia.bl.applicationaccess.SystemSettingValue;
+import obvatia.forms.MainFrame;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.util.ABSResourceBundle;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.Field;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+/**
+ * The screen of one business object: maps the object to its fields and back,
+ * checks it, and loads, creates, stores and removes it on the application server.
+ * Mode 1 adds, 2 modifies, 3 views, 4 duplicates; access level 0 is full, 1 read-only.
+ */
+public class JABSPresentationObject extends JPanel {
+
+    private PersistentObject currentObject;
+    private int mode = 3;
+    private int accessLevel;
+    private DataEntryFormIC dataEntryForm;
+    private JABSPresentationObject parentPresObj;
+    private boolean somethingChanged;
+
+    public JABSPresentationObject() {
+    }
+
+    public JABSPresentationObject(DataEntryFormIC dataEntryForm) {
+        this.dataEntryForm = dataEntryForm;
+    }
+
+    /**
+     * Sets the fields marked with the licence modules and the system settings they
+     * name, then builds the screen. The form that hosts this object calls it once.
+     */
+    public void initPresentationObject() {
+        ProxyAppServer server = ProxyAppServer.getInstance();
+        for (Class<?> c = getClass(); c != JABSPresentationObject.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                try {
+                    LicenseModuleAvailable module = f.getAnnotation(LicenseModuleAvailable.class);
+                    SystemSettingValue setting = f.getAnnotation(SystemSettingValue.class);
+                    if (module != null) {
+                        f.setAccessible(true);
+                        f.setBoolean(this, server.hasModule(module.module()));
+                    } else if (setting != null) {
+                        f.setAccessible(true);
+                        String code = setting.settingCode();
+                        if (f.getType() == boolean.class)
+                            f.setBoolean(this, server.getBooleanSettingValue(code));
+                        else if (f.getType() == int.class)
+                            f.setInt(this, server.getIntegerSettingValue(code));
+                        else
+                            f.set(this, server.getStringSettingValue(code));
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        jbInit();
+    }
+
+    protected void jbInit() {
+        initialize();
+    }
+
+    protected void initialize() {
+    }
+
+    public PersistentObject load(long id) throws Exception {
+        return ProxyAppServer.getInstance().getHelperMgr().genericLoad(id, currentObject.getClass());
+    }
+
+    public void create() throws Exception {
+        currentObject.setID(ProxyAppServer.getInstance().getHelperMgr().genericCreate(currentObject));
+    }
+
+    public void store() throws Exception {
+        ProxyAppServer.getInstance().getHelperMgr().genericUpdate(currentObject);
+    }
+
+    public void remove() throws Exception {
+        ProxyAppServer.getInstance().getHelperMgr().genericDelete(currentObject.getID(), currentObject.getClass());
+    }
+
+    /** A new object of the class this screen shows, for the add mode. */
+    public PersistentObject createNewObject() throws Exception {
+        return currentObject.getClass().getDeclaredConstructor().newInstance();
+    }
+
+    protected void mapObjectToScreen(PersistentObject po) {
+    }
+
+    protected void mapScreenToObject(PersistentObject po) {
+    }
+
+    /** Refuses the object while a required field is empty. */
+    protected boolean validateObject() {
+        JABSTextField empty = findEmptyRequiredField(this);
+        if (empty != null) {
+            ABSResourceBundle res = ABSResourceBundle.getBundle("Framework_Res");
+            JOptionPane.showMessageDialog(this, res.getString("msgRequiredField"), res.getString("Error"),
+                    JOptionPane.ERROR_MESSAGE);
+            empty.requestFocusInWindow();
+            return false;
+        }
+        return true;
+    }
+
+    private static JABSTextField findEmptyRequiredField(Container container) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof JABSTextField) {
+                JABSTextField field = (JABSTextField) c;
+                if (field.isNotNull() && field.isEnabled() && field.getText() == null)
+                    return field;
+            } else if (c instanceof Container && !(c instanceof JABSPresentationObject)) {
+                JABSTextField field = findEmptyRequiredField((Container) c);
+                if (field != null)
+                    return field;
+            }
+        }
+        return null;
+    }
+
+    public JFrame getParentFrame() {
+        return MainFrame.getInstance();
+    }
+
+    public PersistentObject getCurrentObject() {
+        return currentObject;
+    }
+
+    public void setCurrentObject(PersistentObject currentObject) {
+        this.currentObject = currentObject;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getAccessLevel() {
+        return accessLevel;
+    }
+
+    public void setAccessLevel(int accessLevel) {
+        this.accessLevel = accessLevel;
+    }
+
+    public DataEntryFormIC getDataEntryForm() {
+        return dataEntryForm;
+    }
+
+    public void setDataEntryForm(DataEntryFormIC dataEntryForm) {
+        this.dataEntryForm = dataEntryForm;
+    }
+
+    public JABSPresentationObject getParentPresObj() {
+        return parentPresObj;
+    }
+
+    public JABSPresentationObject getParentPresentationObject() {
+        return parentPresObj;
+    }
+
+    public void setParentPresentationObject(JABSPresentationObject parentPresObj) {
+        this.parentPresObj = parentPresObj;
+    }
+
+    public boolean isSomethingChanged() {
+        return somethingChanged;
+    }
+
+    public void setSomethingChanged(boolean somethingChanged) {
+        this.somethingChanged = somethingChanged;
+    }
+}

@@ -1,0 +1,345 @@
+package obvatia.swing;
+
+import obvatia.bl.PersistentObject;
+import obvatia.forms.MainFrame;
+import obvatia.swing.button.JABSButton;
+import obvatia.swing.table.IABSTableModel;
+import obvatia.util.ABSIconProvider;
+import obvatia.util.ABSResourceBundle;
+import obvatia.util.ExceptionHandler;
+import obvatia.util.SelectionCriteria;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * A list of business objects: a toolbar made from its configuration bits, the
+ * grid, and the dialog that adds, modifies, views or duplicates a row.
+ */
+public abstract class JABSTablePanel extends JPanel {
+
+    /** Configuration bits: the standard buttons of the toolbar. */
+    public static final int ADD = 1;
+    public static final int MODIFY = 2;
+    public static final int DELETE = 4;
+    public static final int PRINT = 8;
+    public static final int DUPLICATE = 16;
+    public static final int VIEW = 32;
+    public static final int REFRESH = 64;
+
+    private transient ABSResourceBundle frameworkRes = ABSResourceBundle.getBundle("Framework_Res");
+
+    protected IABSTableModel tableModel;
+    protected JABSTable table;
+    protected JPanel headerPanel;
+    protected JPanel addToolPanel;
+    protected JABSButton btnAdd;
+    protected JABSButton btnModify;
+    protected JABSButton btnDelete;
+    protected JABSButton btnPrint;
+    protected JABSButton btnDuplicate;
+    protected JABSButton btnView;
+    protected JABSButton btnRefresh;
+
+    private final boolean master;
+    private final int config;
+    private int accessLevel;
+    private boolean delFromDatabase = true;
+    private JABSPresentationObject parentPresentationObject;
+    private final JLabel lblTitle = new JLabel();
+
+    public JABSTablePanel(boolean master, int config) {
+        this.master = master;
+        this.config = config;
+        jbInit();
+    }
+
+    private void jbInit() {
+        tableModel = initTableModel();
+        table = new JABSTable(tableModel, initTableColumnModel());
+        configureTable();
+        createHeaderPanel();
+        createAddToolPanel();
+
+        JToolBar toolBar = new JToolBar();
+        toolBar.setFloatable(false);
+        for (Object button : getButtonsToolBarStandard())
+            toolBar.add((Component) button);
+        ArrayList special = getButtonsToolBarSpecial();
+        if (special != null) {
+            for (Object button : special)
+                toolBar.add((Component) button);
+        }
+
+        JPanel toolPanel = new JPanel(new BorderLayout());
+        toolPanel.add(toolBar, BorderLayout.CENTER);
+        if (addToolPanel != null)
+            toolPanel.add(addToolPanel, BorderLayout.EAST);
+        JPanel north = new JPanel(new BorderLayout());
+        north.add(lblTitle, BorderLayout.NORTH);
+        if (headerPanel != null)
+            north.add(headerPanel, BorderLayout.CENTER);
+        north.add(toolPanel, BorderLayout.SOUTH);
+
+        setLayout(new BorderLayout());
+        add(north, BorderLayout.NORTH);
+        add(new JScrollPane(table), BorderLayout.CENTER);
+
+        table.getSelectionModel().addListSelectionListener(e -> enableDisableToolbarButtons());
+        tableModel.addTableModelListener(e -> refreshToolbar());
+        table.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && table.getSelectedRow() >= 0)
+                    actionModify();
+            }
+        });
+        enableDisableToolbarButtons();
+    }
+
+    protected abstract IABSTableModel initTableModel();
+
+    protected abstract TableColumnModel initTableColumnModel();
+
+    public abstract Collection getCollection(SelectionCriteria conditions) throws Exception;
+
+    public abstract void deleteRecord(long id) throws Exception;
+
+    protected abstract DataEntryFormIC createDataEntryDialog() throws Exception;
+
+    protected void configureTable() {
+    }
+
+    protected void createHeaderPanel() {
+    }
+
+    protected void createAddToolPanel() {
+    }
+
+    /** Adds the conditions of this list to those asked; may take and give null. */
+    protected SelectionCriteria addAdditionalFilterConditions(SelectionCriteria selectionCriteria) {
+        return selectionCriteria;
+    }
+
+    protected ArrayList getButtonsToolBarStandard() {
+        ArrayList<JABSButton> buttons = new ArrayList<>();
+        btnAdd = standardButton(ADD, "btnAdd", "/obvatia/icons/Add.gif", this::actionAdd, buttons);
+        btnModify = standardButton(MODIFY, "btnModify", "/obvatia/icons/Modify.gif", this::actionModify, buttons);
+        btnDelete = standardButton(DELETE, "btnDelete", "/obvatia/icons/Delete.gif", this::actionDelete, buttons);
+        btnDuplicate = standardButton(DUPLICATE, "btnDuplicate", "/obvatia/icons/Duplicate.gif", this::actionDuplicate, buttons);
+        btnView = standardButton(VIEW, "btnView", "/obvatia/icons/details.gif", this::actionView, buttons);
+        btnPrint = standardButton(PRINT, "btnPrint", "/obvatia/icons/RptOpen.gif", this::actionPrint, buttons);
+        btnRefresh = standardButton(REFRESH, "btnRefresh", "/obvatia/icons/RefreshGrid.gif", this::actionRefreshGrid, buttons);
+        return buttons;
+    }
+
+    private JABSButton standardButton(int bit, String name, String icon, Runnable action, ArrayList<JABSButton> buttons) {
+        JABSButton button = new JABSButton(true);
+        button.setName(name);
+        button.setText(frameworkRes.getString(name));
+        button.setIcon(ABSIconProvider.getInstance().getImageIcon(icon));
+        button.addActionListener(e -> action.run());
+        button.setVisible((config & bit) != 0);
+        buttons.add(button);
+        return button;
+    }
+
+    protected ArrayList getButtonsToolBarSpecial() {
+        return new ArrayList<JABSButton>();
+    }
+
+    /** Lists the rows that the server answers to this list's conditions. */
+    public void populate() {
+        try {
+            Collection rows = getCollection(addAdditionalFilterConditions(null));
+            tableModel.setDataArray(rows);
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+        }
+    }
+
+    public void actionAdd() {
+        try {
+            openDialog(1);
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+        }
+    }
+
+    public void actionModify() {
+        try {
+            openDialogFromExistingRow(accessLevel == 0 && (config & MODIFY) != 0 ? 2 : 3);
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+        }
+    }
+
+    public void actionView() {
+        try {
+            openDialogFromExistingRow(3);
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+        }
+    }
+
+    public void actionDuplicate() {
+        try {
+            openDialogFromExistingRow(4);
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+        }
+    }
+
+    /** Opens the data entry dialog on the selected row, or on none to add. */
+    protected void openDialog(int mode) throws Exception {
+        DataEntryFormIC dlg = createDataEntryDialog();
+        if (!(dlg instanceof JDataEntryDialog))
+            return;
+        JDataEntryDialog dialog = (JDataEntryDialog) dlg;
+        if (dialog.tablePanel == null)
+            dialog.tablePanel = this;
+        dialog.open(mode, mode == 1 ? -1 : table.convertViewRowToModelRow(table.getSelectedRow()));
+    }
+
+    protected void openDialogFromExistingRow(int mode) throws Exception {
+        if (table.getSelectedRow() >= 0)
+            openDialog(mode);
+    }
+
+    /** Deletes the selected rows, after the user confirms. */
+    public void actionDelete() {
+        int[] rows = table.getSelectedRows();
+        if (rows.length == 0)
+            return;
+        if (JOptionPane.showConfirmDialog(this, frameworkRes.getString("msgConfirmDelete"),
+                frameworkRes.getString("btnDelete"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+            return;
+        try {
+            ArrayList<Object> objects = new ArrayList<>();
+            for (int row : rows)
+                objects.add(tableModel.getObjectAt(table.convertViewRowToModelRow(row)));
+            for (Object obj : objects) {
+                if (!actionsBeforeDelete(obj))
+                    break;
+                if (delFromDatabase)
+                    deleteRecord(((PersistentObject) obj).getID());
+                tableModel.removeRow(tableModel.getDataArray().indexOf(obj));
+            }
+            actionsAfterDelete();
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+            populate();
+        }
+    }
+
+    protected boolean actionsBeforeDelete(Object obj) throws Exception {
+        return true;
+    }
+
+    protected void actionsAfterDelete() {
+    }
+
+    public void actionRefreshGrid() {
+        if (!actionsBeforeRefresh())
+            return;
+        populate();
+        actionsAfterRefresh();
+    }
+
+    protected boolean actionsBeforeRefresh() {
+        return true;
+    }
+
+    protected void actionsAfterRefresh() {
+    }
+
+    public void actionPrint() {
+        try {
+            table.print();
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+        }
+    }
+
+    /** Frees what the list holds when its screen closes; false keeps it open. */
+    public boolean actionDestroy() {
+        return true;
+    }
+
+    protected void refreshToolbar() {
+        enableDisableToolbarButtons();
+    }
+
+    protected void enableDisableToolbarButtons() {
+        if (btnAdd == null)
+            return;
+        boolean full = accessLevel == 0;
+        int selected = table.getSelectedRowCount();
+        btnAdd.setEnabled(full);
+        btnModify.setEnabled(selected == 1);
+        btnDelete.setEnabled(full && selected > 0);
+        btnDuplicate.setEnabled(full && selected == 1);
+        btnView.setEnabled(selected == 1);
+    }
+
+    public void setTitle(String title) {
+        lblTitle.setText(title);
+    }
+
+    public String getTitle() {
+        return lblTitle.getText();
+    }
+
+    public void setTitleVisible(boolean visible) {
+        lblTitle.setVisible(visible);
+    }
+
+    public int getAccessLevel() {
+        return accessLevel;
+    }
+
+    public void setAccessLevel(int accessLevel) {
+        this.accessLevel = accessLevel;
+        enableDisableToolbarButtons();
+    }
+
+    public boolean isMaster() {
+        return master;
+    }
+
+    public void setDelFromDatabase(boolean delFromDatabase) {
+        this.delFromDatabase = delFromDatabase;
+    }
+
+    public JABSPresentationObject getParentPresentationObject() {
+        return parentPresentationObject;
+    }
+
+    public void setParentPresentationObject(JABSPresentationObject parentPresentationObject) {
+        this.parentPresentationObject = parentPresentationObject;
+    }
+
+    public IABSTableModel getTableModel() {
+        return tableModel;
+    }
+
+    public JABSTable getTable() {
+        return table;
+    }
+
+    public JFrame getParentFrame() {
+        return MainFrame.getInstance();
+    }
+}

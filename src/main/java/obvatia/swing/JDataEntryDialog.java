@@ -1,0 +1,236 @@
+package obvatia.swing;
+
+import obvatia.bl.PersistentObject;
+import obvatia.forms.MainFrame;
+import obvatia.swing.button.JABSButton;
+import obvatia.swing.table.IABSTableModel;
+import obvatia.util.ABSResourceBundle;
+import obvatia.util.ExceptionHandler;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * The dialog that shows one row of a table in its presentation object: it adds,
+ * modifies, views or duplicates the record, saves it through the presentation
+ * object's create and store, and moves through the rows of the table's model.
+ */
+public abstract class JDataEntryDialog extends JDialog implements DataEntryFormIC {
+
+    protected transient ABSResourceBundle frameworkRes = ABSResourceBundle.getBundle("Framework_Res");
+
+    protected JABSPresentationObject absPresentationObject;
+    protected IABSTableModel tableModel;
+    protected JABSTablePanel tablePanel;
+    protected JLabel titleForm = new JLabel();
+    protected JABSButton btnSave;
+    protected JABSButton btnCancel;
+
+    private final int accessLevel;
+    private int mode;
+    private int currentRow = -1;
+    private boolean dbAccessEnabled = true;
+
+    public JDataEntryDialog(int accessLevel, IABSTableModel myModel) throws Exception {
+        this(accessLevel, myModel, true);
+    }
+
+    public JDataEntryDialog(int accessLevel, IABSTableModel myModel, boolean modal) throws Exception {
+        super(MainFrame.getInstance(), modal);
+        this.accessLevel = accessLevel;
+        this.tableModel = myModel;
+        absPresentationObject = createPresentationObject();
+        if (absPresentationObject.getDataEntryForm() == null)
+            absPresentationObject.setDataEntryForm(this);
+        absPresentationObject.setAccessLevel(accessLevel);
+        absPresentationObject.initPresentationObject();
+        jbInit();
+    }
+
+    protected abstract JABSPresentationObject createPresentationObject();
+
+    private void jbInit() {
+        titleForm.setFont(titleForm.getFont().deriveFont(14f));
+        titleForm.setBorder(BorderFactory.createEmptyBorder(6, 8, 6, 8));
+
+        JABSButton btnFirst = navigationButton("btnFirst", this::actionFirst);
+        JABSButton btnPrevious = navigationButton("btnPrevious", this::actionPrevious);
+        JABSButton btnNext = navigationButton("btnNext", this::actionNext);
+        JABSButton btnLast = navigationButton("btnLast", this::actionLast);
+        btnSave = new JABSButton();
+        btnSave.setName("btnSave");
+        btnSave.setText(frameworkRes.getString("btnSave"));
+        btnSave.addActionListener(e -> actionSave());
+        btnCancel = new JABSButton();
+        btnCancel.setName("btnCancel");
+        btnCancel.setText(frameworkRes.getString("btnCancel"));
+        btnCancel.addActionListener(e -> actionCancel());
+
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(btnFirst);
+        buttons.add(btnPrevious);
+        buttons.add(btnNext);
+        buttons.add(btnLast);
+        buttons.add(btnSave);
+        buttons.add(btnCancel);
+
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(titleForm, BorderLayout.NORTH);
+        getContentPane().add(absPresentationObject, BorderLayout.CENTER);
+        getContentPane().add(buttons, BorderLayout.SOUTH);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                actionCancel();
+            }
+        });
+        setSize(500, 400);
+    }
+
+    private JABSButton navigationButton(String key, java.util.function.BooleanSupplier action) {
+        JABSButton button = new JABSButton();
+        button.setName(key);
+        button.setText(frameworkRes.getString(key));
+        button.addActionListener(e -> action.getAsBoolean());
+        return button;
+    }
+
+    /**
+     * Shows the record of that model row (none for an add) in the mode given,
+     * then the dialog.
+     */
+    public void open(int mode, int row) throws Exception {
+        setMode(mode);
+        if (mode == 1) {
+            currentRow = -1;
+            absPresentationObject.setCurrentObject(absPresentationObject.createNewObject());
+            absPresentationObject.mapObjectToScreen(absPresentationObject.getCurrentObject());
+        } else {
+            showRow(row);
+        }
+        btnSave.setEnabled(mode != 3 && accessLevel == 0);
+        setLocationRelativeTo(getOwner());
+        setVisible(true);
+    }
+
+    private void showRow(int row) throws Exception {
+        Object rowObject = tableModel.getObjectAt(row);
+        if (rowObject == null)
+            return;
+        PersistentObject po = dbAccessEnabled ? absPresentationObject.load(((PersistentObject) rowObject).getID())
+                : ((PersistentObject) rowObject).clone();
+        if (mode == 4)
+            po.setID(0);
+        currentRow = row;
+        absPresentationObject.setCurrentObject(po);
+        absPresentationObject.mapObjectToScreen(po);
+    }
+
+    @Override
+    public boolean actionSave() {
+        if (mode == 3)
+            return false;
+        try {
+            PersistentObject po = absPresentationObject.getCurrentObject();
+            absPresentationObject.mapScreenToObject(po);
+            if (!absPresentationObject.validateObject())
+                return false;
+            boolean adding = mode == 1 || mode == 4;
+            if (dbAccessEnabled) {
+                if (adding)
+                    absPresentationObject.create();
+                else
+                    absPresentationObject.store();
+            }
+            if (adding)
+                tableModel.addObject(absPresentationObject.getCurrentObject());
+            else
+                tableModel.updateObject(currentRow, absPresentationObject.getCurrentObject());
+            actionAfterSave();
+            setVisible(false);
+            return true;
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+            return false;
+        }
+    }
+
+    @Override
+    public void actionAfterSave() {
+        absPresentationObject.setSomethingChanged(false);
+    }
+
+    public void actionCancel() {
+        setVisible(false);
+    }
+
+    public boolean actionFirst() {
+        return moveTo(0);
+    }
+
+    public boolean actionPrevious() {
+        return moveTo(currentRow - 1);
+    }
+
+    public boolean actionNext() {
+        return moveTo(currentRow + 1);
+    }
+
+    public boolean actionLast() {
+        return moveTo(tableModel.getRowCount() - 1);
+    }
+
+    private boolean moveTo(int row) {
+        if (mode == 1 || mode == 4 || row < 0 || row >= tableModel.getRowCount())
+            return false;
+        try {
+            showRow(row);
+            return true;
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+            return false;
+        }
+    }
+
+    public void setTitleForm(String title) {
+        setTitle(title);
+        titleForm.setText(title);
+    }
+
+    public void setDbAccessEnabled(boolean dbAccessEnabled) {
+        this.dbAccessEnabled = dbAccessEnabled;
+    }
+
+    @Override
+    public JABSPresentationObject getPresentationObject() {
+        return absPresentationObject;
+    }
+
+    public JABSTablePanel getTablePanel() {
+        return tablePanel;
+    }
+
+    @Override
+    public int getAccessLevel() {
+        return accessLevel;
+    }
+
+    @Override
+    public int getMode() {
+        return mode;
+    }
+
+    @Override
+    public void setMode(int mode) {
+        this.mode = mode;
+        absPresentationObject.setMode(mode);
+    }
+}

@@ -1,0 +1,21 @@
+package obvatia.swing.button;
+
+import javax.swing.JButton;
+
+/**
+ * A button of the framework; a toolbar button shows its text under its icon.
+ */
+public class JABSButton extends JButton {
+
+    public JABSButton() {
+        this(false);
+    }
+
+    public JABSButton(boolean toolbarButton) {
+        if (toolbarButton) {
+            setVerticalTextPosition(BOTTOM);
+            setHorizontalTextPosition(CENTER);
+            setFocusable(false);
+        }
+    }
+}
