@@ -13,9 +13,20 @@ import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.applicationaccess.DwhSettingsPerTable;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.applicationaccess.TeleservicesExport;
+import obvatia.bl.billing.InvoiceLineType;
+import obvatia.bl.billing.PLPCBM6;
+import obvatia.bl.billing.PlantInvoiceLineType;
+import obvatia.bl.billing.States;
+import obvatia.bl.billing.TaxDefinition;
+import obvatia.bl.billing.TaxGroup;
+import obvatia.bl.customer.Country;
 import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.DistributionPoint;
 import obvatia.bl.customer.Language;
+import obvatia.bl.customer.ProductListPerCustomer;
+import obvatia.bl.customer.StandardDelivery;
+import obvatia.bl.customer.StandardDeliveryLine;
 import obvatia.bl.enhancedcleanroom.CleanroomBatchWashing;
 import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
 import obvatia.bl.garment.Characteristic;
@@ -63,6 +74,7 @@ final class Seed {
         externalSterilizationLots(store);
         garment(store);
         applicationAccess(store);
+        billing(store);
     }
 
     private static void settings(Store store) {
@@ -302,4 +314,82 @@ final class Seed {
             store.insert(new StockTransaction(i == 1 ? trousers : jacket, i == 1 ? l : m, Date.valueOf(days[i]),
                     i == 2 ? "OUT" : "IN", 10 * (i + 1)));
     }
+
+    /** Invoice line types (two used by the plant), taxes of a country, a customer billed by weekly usage (BM6). */
+    private static void billing(Store store) {
+        Plant plant = store.all(Plant.class).get(0);
+        String[][] types = {{"RENT", "Rent", "1"}, {"WASH", "Wash", "2"}, {"SPEC", "Special charge", "16"}, {"TAX", "Tax", "18"}};
+        for (int i = 0; i < types.length; i++) {
+            InvoiceLineType ilt = new InvoiceLineType();
+            ilt.setCode(types[i][0]);
+            ilt.setDescription(types[i][1]);
+            ilt.setType(Integer.parseInt(types[i][2]));
+            ilt.setSuppressPrinting(i % 3);
+            store.insert(ilt);
+            if (i < 2) {
+                PlantInvoiceLineType pilt = new PlantInvoiceLineType();
+                pilt.setPlant(plant);
+                pilt.setInvoiceLineType(ilt);
+                store.insert(pilt);
+            }
+        }
+        Country belgium = new Country();
+        belgium.setCode("BE");
+        belgium.setName("Belgium");
+        store.insert(belgium);
+        States flanders = null;
+        for (String[] row : new String[][] {{"VL", "Flanders"}, {"WA", "Wallonia"}}) {
+            States state = new States();
+            state.setCountry(belgium);
+            state.setCode(row[0]);
+            state.setName(row[1]);
+            store.insert(state);
+            flanders = flanders == null ? state : flanders;
+        }
+        for (String[] row : new String[][] {{"VAT21", "VAT 21%"}, {"VAT6", "VAT 6%"}, {"VAT0", "Exempt"}}) {
+            TaxGroup tg = new TaxGroup();
+            tg.setCountry(belgium);
+            tg.setCode(row[0]);
+            tg.setDescription(row[1]);
+            store.insert(tg);
+            if (row[0].equals("VAT21")) {
+                TaxDefinition td = new TaxDefinition();
+                td.setStates(flanders);
+                td.setTaxGroup(tg);
+                store.insert(td);
+            }
+        }
+        Customer hospital = store.all(Customer.class).get(0);
+        DistributionPoint dp = new DistributionPoint();
+        dp.setCustomer(hospital);
+        dp.setCode("DP1");
+        dp.setDescription("Main entrance");
+        store.insert(dp);
+        StandardDelivery sd = new StandardDelivery();
+        sd.setCustomer(hospital);
+        sd.setDistributionPoint(dp);
+        sd.setDescription("Daily delivery");
+        sd.setRouteCode("R1");
+        sd.setPackingDepartmentCode("D10");
+        store.insert(sd);
+        int[][] quantities = {{20, 20, 20, 20, 20, 0, 0}, {10, 0, 10, 0, 10, 0, 0}};
+        for (int i = 0; i < quantities.length; i++) {
+            ProductListPerCustomer plpc = new ProductListPerCustomer();
+            plpc.setCustomer(hospital);
+            plpc.setProduct(store.all(Product.class).get(i));
+            store.insert(plpc);
+            PLPCBM6 bm6 = new PLPCBM6(plpc.getID());
+            bm6.setVariableDeliveryQuantity(i == 0);
+            store.insert(bm6);
+            StandardDeliveryLine line = new StandardDeliveryLine();
+            line.setStandardDelivery(sd);
+            line.setPlpcID(plpc.getID());
+            line.setDateActive(java.sql.Date.valueOf("2020-01-01"));
+            for (int day = 0; day < 7; day++)
+                line.setQuantity(day, quantities[i][day]);
+            store.insert(line);
+        }
+    }
 }
+
+

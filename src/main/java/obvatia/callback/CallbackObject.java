@@ -2,7 +2,9 @@ package obvatia.callback;
 
 import obvatia.util.ProcessCancelledException;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * The line between a long process of the application server and the client that
@@ -13,6 +15,7 @@ public class CallbackObject {
 
     private final String id;
     private final LinkedList<String> messages = new LinkedList<String>();
+    private final List<Object> processedObjects = new ArrayList<Object>();
     private boolean finished;
     private boolean cancelled;
 
@@ -27,6 +30,15 @@ public class CallbackObject {
     public synchronized void sendMessage(String message) {
         messages.add(message);
         notifyAll();
+    }
+
+    /** The server reports an object it made or handled. */
+    public synchronized void addProcessedObject(Object processed) {
+        processedObjects.add(processed);
+    }
+
+    public synchronized List<Object> getProcessedObjects() {
+        return new ArrayList<Object>(processedObjects);
     }
 
     public synchronized void processFinished() {

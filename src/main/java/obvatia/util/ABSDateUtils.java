@@ -16,6 +16,18 @@ public final class ABSDateUtils {
         return date == null ? -1L : date.getTime();
     }
 
+    /** The time of day as milliseconds; -1 for no time. */
+    public static long fromTimeToLong(java.sql.Time time) {
+        return time == null ? -1L : time.getTime();
+    }
+
+    /** Whether today lies from the active date on and before the inactive date (none: no end). */
+    public static boolean isActive(java.util.Date dateActive, java.util.Date dateInactive) {
+        java.util.Date today = new java.util.Date();
+        return (dateActive == null || compareSQLDates(dateActive, today) <= 0)
+                && (dateInactive == null || compareSQLDates(dateInactive, today) > 0);
+    }
+
     public static java.sql.Date getDatePlusMonths(java.util.Date date, int months) {
         return java.sql.Date.valueOf(new java.sql.Date(date.getTime()).toLocalDate().plusMonths(months));
     }

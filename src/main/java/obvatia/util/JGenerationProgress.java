@@ -4,6 +4,8 @@ import obvatia.callback.CallbackObject;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -24,6 +26,7 @@ public class JGenerationProgress extends JDialog {
     private final JButton btnClose = new JButton("Close");
     private final boolean finishManually;
     private CallbackObject callbackObject;
+    private final List<ABSProcessListener> listeners = new ArrayList<ABSProcessListener>();
 
     /**
      * @param cancelable the user may cancel the process
@@ -59,6 +62,15 @@ public class JGenerationProgress extends JDialog {
         this.callbackObject = callbackObject;
     }
 
+    public void addABSProcessListener(ABSProcessListener listener) {
+        listeners.add(listener);
+    }
+
+    /** The objects that the process reported. */
+    public List<Object> getProcessedObjects() {
+        return callbackObject == null ? new ArrayList<Object>() : callbackObject.getProcessedObjects();
+    }
+
     public void addMessage(String message) {
         messages.append(message + "\n");
     }
@@ -69,11 +81,12 @@ public class JGenerationProgress extends JDialog {
 
     /** The process ended: closes the window, or lets the user close it. */
     public void processFinished() {
-        if (!finishManually) {
+        if (!finishManually)
             dispose();
-            return;
-        }
-        endProcess();
+        else
+            endProcess();
+        for (ABSProcessListener listener : new ArrayList<ABSProcessListener>(listeners))
+            listener.processFinished();
     }
 
     /** Stops following the process: the user may only close the window. */
