@@ -1,13 +1,33 @@
 package obvatia.server;
 
+import obvatia.bl.PersistentObject;
+import obvatia.bl.contract.Contract;
+import obvatia.bl.contract.ContractAmendment;
+import obvatia.bl.contract.ContractChildGeneric;
+import obvatia.bl.contract.ContractCompliancy;
+import obvatia.bl.contract.ContractProduct;
+import obvatia.bl.contract.ContractProductOrderDelivery;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.customer.StandardDeliveryLine;
+import obvatia.dto.contract.DTOContractForContractProduct;
+import obvatia.dto.contract.DTOCustomerContractCompliancy;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.exceptions.UniqueConstrainedException;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the application server's ContractMgr: its calls done on the in-memory store.
  */
 public class ContractMgr extends GenericMgr {
+
+    /** The logistics fields that a customer's product list may hold apart from its contract product. */
+    private static final String[] LOGISTICS_FIELDS = {"cbCleanCounted", "cbOnSiteInventoryCount", "cbCodeUniquely",
+            "cbAutomaticSales", "cbCustomerRelated", "cbAutoReplAfterLifeTime"};
 
     /** The standard delivery lines of a product of a customer's list, past and present. */
     public ArrayList<StandardDeliveryLine> getAllStandardDeliveryLinesForPLPC(long plpcID) {
@@ -17,5 +37,159 @@ public class ContractMgr extends GenericMgr {
                 lines.add(line);
         }
         return lines;
+    }
+
+    public Contract getContract(long id) throws ServerArchipelException {
+        return (Contract) genericLoad(id, Contract.class);
+    }
+
+    /** Creates a contract with the amendments made while it was new. */
+    public long createContract(Contract contract) throws ServerArchipelException {
+        List<ContractAmendment> amendments = contract.getContractAmendments();
+        contract.setContractAmendments(new ArrayList<>());
+        long id = genericCreate(contract);
+        for (ContractAmendment ca : amendments) {
+            ca.setContract(contract);
+            if (ca.getDbFlag() == 'I' || ca.getDbFlag() == 'U')
+                addContractAmendment(ca);
+        }
+        return id;
+    }
+
+    public PersistentObject getContractAmendment(long id) throws ServerArchipelException {
+        return genericLoad(id, ContractAmendment.class);
+    }
+
+    public long addContractAmendment(ContractAmendment ca) throws ServerArchipelException {
+        getContract(ca.getContract().getID());
+        ca.setDbFlag(' ');
+        return genericCreate(ca);
+    }
+
+    public void updateContractAmendment(ContractAmendment ca) throws ServerArchipelException {
+        genericUpdate(ca);
+    }
+
+    /** The products of a contract, each with the contract's values that rule it. */
+    public List<ContractProduct> getContractProducts(long contractID) throws ServerArchipelException {
+        Contract contract = getContract(contractID);
+        List<ContractProduct> result = store.children(contractID, ContractProduct.class);
+        for (ContractProduct cp : result) {
+            cp.setContract(contract);
+            cp.setDtoContractForContractProduct(new DTOContractForContractProduct(contract.isMerchandiseBuyoutCharge(),
+                    contract.getCustomerRelated(), contract.isAllowAutomaticSales(), contract.isSoilCount()));
+        }
+        return result;
+    }
+
+    /** The customers that have a product of the contract on their product list. */
+    public List<Customer> getContractCustomers(long contractID) throws ServerArchipelException {
+        Map<Long, Customer> customers = new LinkedHashMap<>();
+        for (ProductListPerCustomer plpc : store.all(ProductListPerCustomer.class)) {
+            if (plpc.getContractProduct() != null && plpc.getContractProduct().getContract().getID() == contractID)
+                customers.putIfAbsent(plpc.getCustomer().getID(), plpc.getCustomer());
+        }
+        return new ArrayList<>(customers.values());
+    }
+
+    public long createContractChild(ContractChildGeneric<?, ?> child) throws ServerArchipelException {
+        checkUniqueCode(child);
+        return genericCreate(child);
+    }
+
+    public void updateContractChild(ContractChildGeneric<?, ?> child) throws ServerArchipelException {
+        checkUniqueCode(child);
+        genericUpdate(child);
+    }
+
+    private void checkUniqueCode(ContractChildGeneric<?, ?> child) throws UniqueConstrainedException {
+        for (ContractChildGeneric<?, ?> other : store.children(child.getContractID(), child.getClass())) {
+            if (other.getID() != child.getID() && other.getCode().equalsIgnoreCase(child.getCode()))
+                throw new UniqueConstrainedException(child.getClass().getSimpleName() + " " + child.getCode() + " exists");
+        }
+    }
+
+    /** The rule of the contract for the attribute of that internal name; customers may keep their own values by default. */
+    public int getContractCompliancyForContractAttributeName(long contractID, String name) throws ServerArchipelException {
+        for (ContractCompliancy cc : store.children(contractID, ContractCompliancy.class)) {
+            if (cc.getContractAttribute().getInternalName().equals(name))
+                return cc.getCompliancyRule();
+        }
+        return ContractCompliancy.RULE_FREE;
+    }
+
+    /** For each customer of the contract product, the logistics fields where its product list differs. */
+    public List<DTOCustomerContractCompliancy> getCustomerLogisticsCompliancyForContractProduct(long contractProductID)
+            throws ServerArchipelException {
+        ContractProductOrderDelivery cpod = (ContractProductOrderDelivery) genericLoad(contractProductID, ContractProductOrderDelivery.class);
+        List<DTOCustomerContractCompliancy> result = new ArrayList<>();
+        for (ProductListPerCustomer plpc : plpcsOf(contractProductID)) {
+            boolean[] own = logistics(plpc);
+            boolean[] contract = logistics(cpod);
+            List<String> deviating = new ArrayList<>();
+            for (int i = 0; i < LOGISTICS_FIELDS.length; i++) {
+                if (own[i] != contract[i])
+                    deviating.add(LOGISTICS_FIELDS[i]);
+            }
+            result.add(new DTOCustomerContractCompliancy(plpc.getCustomer().getCustomerNumber(), plpc.getCustomer().getName(), deviating));
+        }
+        return result;
+    }
+
+    /** Saves a component of a contract product; customers that follow the contract get its logistics values. */
+    public void updateContractProductComponent(ContractProduct cp) throws ServerArchipelException {
+        genericUpdate(cp);
+        if (cp instanceof ContractProductOrderDelivery
+                && ((ContractProductOrderDelivery) cp).getCompliancyRule() == ContractCompliancy.RULE_FOLLOW_CONTRACT) {
+            ContractProductOrderDelivery cpod = (ContractProductOrderDelivery) cp;
+            for (ProductListPerCustomer plpc : plpcsOf(cp.getID())) {
+                plpc.setCleanCount(cpod.isCleanCount());
+                plpc.setOnsiteInventoryCount(cpod.isOnsiteInventoryCount());
+                plpc.setCodeUniquely(cpod.isCodeUniquely());
+                plpc.setAutomaticSales(cpod.isAutomaticSales());
+                plpc.setCustomerRelated(cpod.isCustomerRelated());
+                plpc.setAutoReplAfterLifeTime(cpod.isAutoReplAfterLifeTime());
+                store.update(plpc);
+            }
+        }
+    }
+
+    public boolean hasGarmentLossForContractProduct(long contractProductID) {
+        return hasCharge(contractProductID, ContractProductCharge.GARMENT_LOSS);
+    }
+
+    public boolean hasGarmentMaintenanceForContractProduct(long contractProductID) {
+        return hasCharge(contractProductID, ContractProductCharge.GARMENT_MAINTENANCE);
+    }
+
+    public boolean hasMBYOForContractProduct(long contractProductID) {
+        return hasCharge(contractProductID, ContractProductCharge.MBYO);
+    }
+
+    private boolean hasCharge(long contractProductID, String kind) {
+        for (ContractProductCharge c : store.children(contractProductID, ContractProductCharge.class)) {
+            if (c.getKind().equals(kind))
+                return true;
+        }
+        return false;
+    }
+
+    private List<ProductListPerCustomer> plpcsOf(long contractProductID) {
+        List<ProductListPerCustomer> result = new ArrayList<>();
+        for (ProductListPerCustomer plpc : store.all(ProductListPerCustomer.class)) {
+            if (plpc.getContractProduct() != null && plpc.getContractProduct().getID() == contractProductID)
+                result.add(plpc);
+        }
+        return result;
+    }
+
+    private static boolean[] logistics(ProductListPerCustomer p) {
+        return new boolean[] {p.isCleanCount(), p.isOnsiteInventoryCount(), p.isCodeUniquely(), p.isAutomaticSales(),
+                p.isCustomerRelated(), p.isAutoReplAfterLifeTime()};
+    }
+
+    private static boolean[] logistics(ContractProductOrderDelivery p) {
+        return new boolean[] {p.isCleanCount(), p.isOnsiteInventoryCount(), p.isCodeUniquely(), p.isAutomaticSales(),
+                p.isCustomerRelated(), p.isAutoReplAfterLifeTime()};
     }
 }

@@ -3,8 +3,12 @@ package obvatia.server;
 import obvatia.bl.PersistentObject;
 import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the application server's HelperMgr: its calls done on the in-memory store.
@@ -31,5 +35,26 @@ public class HelperMgr extends GenericMgr {
             }
         }
         throw new ServerArchipelException("No column " + column + " in " + table);
+    }
+
+    /** The tables that getObjectByCode reads, by name. */
+    private static final Map<String, Class<?>> TABLES = Map.of("CONTRACTCOMPONENTMISC", ContractComponentMisc.class);
+
+    /** The value of a column of the row of a table that the key columns select; type 1 answers a number. */
+    public Object getObjectByCode(String table, String column, int type, String[] keyColumns, Object[] keyValues)
+            throws ServerArchipelException {
+        Class<?> cls = TABLES.get(table.toUpperCase());
+        if (cls == null)
+            throw new ServerArchipelException("Unknown table " + table);
+        SelectionCriteria sc = new SelectionCriteria();
+        for (int i = 0; i < keyColumns.length; i++)
+            sc.addEqualCondition(keyColumns[i], keyValues[i]);
+        List<?> rows = store.select(sc, cls);
+        if (rows.isEmpty())
+            throw new NoDataFoundException(table + " has no row for " + java.util.Arrays.toString(keyValues));
+        Object value = Store.property(rows.get(0), column);
+        if (value == Store.NO_PROPERTY)
+            throw new ServerArchipelException("Unknown column " + table + "." + column);
+        return type == 1 && value != null ? new BigDecimal(String.valueOf(value)) : value;
     }
 }

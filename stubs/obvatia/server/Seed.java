@@ -19,6 +19,11 @@ import obvatia.bl.billing.PlantInvoiceLineType;
 import obvatia.bl.billing.States;
 import obvatia.bl.billing.TaxDefinition;
 import obvatia.bl.billing.TaxGroup;
+import obvatia.bl.contract.Contract;
+import obvatia.bl.contract.ContractAmendmentType;
+import obvatia.bl.contract.ContractAttribute;
+import obvatia.bl.contract.ContractProduct;
+import obvatia.bl.contract.ContractProductOrderDelivery;
 import obvatia.bl.customer.Country;
 import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
@@ -50,6 +55,7 @@ import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
 import obvatia.bl.product.Supplier;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
 
@@ -75,6 +81,7 @@ final class Seed {
         garment(store);
         applicationAccess(store);
         billing(store);
+        contracts(store);
     }
 
     private static void settings(Store store) {
@@ -205,6 +212,7 @@ final class Seed {
             p.setDescription(row[1]);
             p.setMRPCode(workwear);
             p.setSupplier(redKap);
+            p.setTypeOfMerchandise(2);
             store.insert(p);
         }
     }
@@ -390,6 +398,58 @@ final class Seed {
             store.insert(line);
         }
     }
+
+    /** Amendment types, the logistics attribute, a contract with a garment and a linen product on the lists of two customers. */
+    private static void contracts(Store store) {
+        for (String[] row : new String[][] {{"PRICE", "Price change"}, {"TERM", "Term extension"}}) {
+            ContractAmendmentType t = new ContractAmendmentType();
+            t.setCode(row[0]);
+            t.setDescription(row[1]);
+            store.insert(t);
+        }
+        ContractAttribute logistics = new ContractAttribute();
+        logistics.setInternalName("LOGISTICS");
+        logistics.setDescription("Logistics");
+        store.insert(logistics);
+        Contract c = new Contract();
+        c.setCode("C-1001");
+        c.setDescription("Workwear and linen 2026");
+        c.setCategory(1);
+        c.setSignDate(Date.valueOf("2025-11-15"));
+        c.setStartDate(Date.valueOf("2026-01-01"));
+        c.setSoilCount(true);
+        c.setAllowAutomaticSales(true);
+        c.setCustomerRelated(1);
+        store.insert(c);
+        store.insert(new ContractComponentMisc(c.getID(), new BigDecimal("2.5")));
+        Product sheet = new Product();
+        sheet.setCode("2001");
+        sheet.setDescription("Bed sheet");
+        sheet.setTypeOfMerchandise(1);
+        sheet.setAutoSoil(true);
+        store.insert(sheet);
+        SizeDefinition size = store.all(SizeDefinition.class).get(0);
+        FinishingMethod hanger = store.all(FinishingMethod.class).get(0);
+        Customer[] customers = store.all(Customer.class).subList(0, 2).toArray(new Customer[0]);
+        for (Product p : new Product[] {store.all(Product.class).get(0), sheet}) {
+            ContractProductOrderDelivery cp = new ContractProductOrderDelivery();
+            cp.setContract(c);
+            cp.setProduct(p);
+            cp.setSizeDefinition(size);
+            cp.setFinishingMethod(hanger);
+            cp.setOwner(ContractProduct.OWNER_LAUNDRY);
+            cp.setStartDate(c.getStartDate());
+            cp.setEndDate(Date.valueOf("2028-12-31"));
+            cp.setAllowReturnToStock(2);
+            store.insert(cp);
+            for (Customer customer : customers) {
+                ProductListPerCustomer plpc = new ProductListPerCustomer();
+                plpc.setCustomer(customer);
+                plpc.setContractProduct(cp);
+                plpc.setProduct(p);
+                plpc.setCleanCount(customer == customers[1]);
+                store.insert(plpc);
+            }
+        }
+    }
 }
-
-

@@ -134,7 +134,7 @@ public final class Store {
 
     // ---- criteria ----
 
-    private static final Object NO_PROPERTY = new Object();
+    static final Object NO_PROPERTY = new Object();
 
     public static boolean matches(Object po, SelectionCriteria sc) {
         if (sc == null)
@@ -148,7 +148,7 @@ public final class Store {
     }
 
     /** The value of the property that a column names, or NO_PROPERTY: a column such as customer_id names customer. */
-    private static Object property(Object po, String column) {
+    static Object property(Object po, String column) {
         String name = norm(column);
         Field f = field(po.getClass(), name);
         if (f == null && name.endsWith("id") && name.length() > 2)

@@ -2,6 +2,7 @@ package obvatia.bl.customer;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.billing.PLPCBM6;
+import obvatia.bl.contract.ContractProduct;
 import obvatia.bl.product.Product;
 
 /**
@@ -15,6 +16,18 @@ public class ProductListPerCustomer extends PersistentObject {
     private Product product;
     /** Its billing method 6 settings, when the product is billed by weekly usage. */
     private PLPCBM6 plpcBM6;
+    private ContractProduct contractProduct;
+    private boolean cleanCount;
+    private boolean onsiteInventoryCount;
+    private boolean codeUniquely;
+    private boolean automaticSales;
+    private boolean customerRelated;
+    private boolean autoReplAfterLifeTime;
+
+    /** Whether merchandise returned that way may have its own delivery frequency (DEE). */
+    public static boolean isReturnMerchandiseForDeeDeliveryScheme(int returnMerchandise) {
+        return returnMerchandise == 1 || returnMerchandise == 2 || returnMerchandise == 4 || returnMerchandise == 8;
+    }
 
     public ProductListPerCustomer() {
     }
@@ -45,5 +58,61 @@ public class ProductListPerCustomer extends PersistentObject {
 
     public void setPlpcBM6(PLPCBM6 plpcBM6) {
         this.plpcBM6 = plpcBM6;
+    }
+
+    public ContractProduct getContractProduct() {
+        return contractProduct;
+    }
+
+    public void setContractProduct(ContractProduct contractProduct) {
+        this.contractProduct = contractProduct;
+    }
+
+    public boolean isCleanCount() {
+        return cleanCount;
+    }
+
+    public void setCleanCount(boolean cleanCount) {
+        this.cleanCount = cleanCount;
+    }
+
+    public boolean isOnsiteInventoryCount() {
+        return onsiteInventoryCount;
+    }
+
+    public void setOnsiteInventoryCount(boolean onsiteInventoryCount) {
+        this.onsiteInventoryCount = onsiteInventoryCount;
+    }
+
+    public boolean isCodeUniquely() {
+        return codeUniquely;
+    }
+
+    public void setCodeUniquely(boolean codeUniquely) {
+        this.codeUniquely = codeUniquely;
+    }
+
+    public boolean isAutomaticSales() {
+        return automaticSales;
+    }
+
+    public void setAutomaticSales(boolean automaticSales) {
+        this.automaticSales = automaticSales;
+    }
+
+    public boolean isCustomerRelated() {
+        return customerRelated;
+    }
+
+    public void setCustomerRelated(boolean customerRelated) {
+        this.customerRelated = customerRelated;
+    }
+
+    public boolean isAutoReplAfterLifeTime() {
+        return autoReplAfterLifeTime;
+    }
+
+    public void setAutoReplAfterLifeTime(boolean autoReplAfterLifeTime) {
+        this.autoReplAfterLifeTime = autoReplAfterLifeTime;
     }
 }

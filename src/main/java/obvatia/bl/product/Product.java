@@ -19,6 +19,12 @@ public class Product extends PersistentObject {
     private Supplier supplier;
     private double purchasePrice;
     private Date priceStartDate;
+    /** 1 linen, 2 garment, 3 disposable. */
+    private int typeOfMerchandise;
+    /** 2 for an OR pack. */
+    private int packType;
+    private boolean autoSoil;
+    private UniqueItemService uniqueItemService;
 
     public String getCode() {
         return code;
@@ -75,6 +81,38 @@ public class Product extends PersistentObject {
 
     public void setPriceStartDate(Date priceStartDate) {
         this.priceStartDate = priceStartDate;
+    }
+
+    public int getTypeOfMerchandise() {
+        return typeOfMerchandise;
+    }
+
+    public void setTypeOfMerchandise(int typeOfMerchandise) {
+        this.typeOfMerchandise = typeOfMerchandise;
+    }
+
+    public int getPackType() {
+        return packType;
+    }
+
+    public void setPackType(int packType) {
+        this.packType = packType;
+    }
+
+    public boolean isAutoSoil() {
+        return autoSoil;
+    }
+
+    public void setAutoSoil(boolean autoSoil) {
+        this.autoSoil = autoSoil;
+    }
+
+    public UniqueItemService getUniqueItemService() {
+        return uniqueItemService;
+    }
+
+    public void setUniqueItemService(UniqueItemService uniqueItemService) {
+        this.uniqueItemService = uniqueItemService;
     }
 
     @Override
