@@ -1,12 +1,14 @@
 package obvatia.server;
 
-import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.garment.CharacteristicPredefValue;
 import obvatia.bl.garment.CharacteristicsTemplate;
 import obvatia.bl.garment.CharacteristicsTemplateLine;
 import obvatia.bl.garment.EmblemTemplate;
 import obvatia.bl.garment.EmblemTemplateLine;
+import obvatia.bl.garment.ReasonCode;
 import obvatia.bl.garment.StockTransaction;
+import obvatia.bl.garment.WearerInventory;
+import obvatia.bl.garment.WorkOrder;
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ProcessCancelledException;
@@ -16,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -74,6 +77,42 @@ public class GarmentMgr extends GenericMgr {
         }
         lines.sort(Comparator.comparingInt(CharacteristicsTemplateLine::getSequenceNumber));
         return lines;
+    }
+
+    /** The reason code with that code, or null. */
+    public ReasonCode getReasonCodeForCode(String code) throws ServerArchipelException {
+        SelectionCriteria sc = new SelectionCriteria();
+        sc.addEqualCondition("code", code);
+        List<ReasonCode> codes = store.select(sc, ReasonCode.class);
+        return codes.isEmpty() ? null : codes.get(0);
+    }
+
+    /**
+     * Makes an open work order for each inventory: for a plant loss the quantity lost,
+     * with the plant loss reason code that the setting names; otherwise the garments
+     * missing to the maximum inventory.
+     */
+    public List<WorkOrder> generateWorkOrders(List<WearerInventory> inventories, Date requestedDate)
+            throws ServerArchipelException {
+        if (requestedDate == null)
+            throw new ServerArchipelException("No requested date");
+        List<WorkOrder> made = new ArrayList<>();
+        for (WearerInventory wi : inventories) {
+            ReasonCode reason = null;
+            int quantity = wi.getMaxInventory() - wi.getCircInventory();
+            if (wi.isPlantLossProcess()) {
+                reason = getReasonCodeForCode(store.getSetting("REASONCODEFORPLANTLOSS"));
+                if (reason == null)
+                    throw new ServerArchipelException("No reason code for plant loss defined");
+                quantity = wi.getPlantLossOrderedQty();
+            }
+            if (quantity <= 0)
+                continue;
+            WorkOrder wo = new WorkOrder(wi, quantity, reason, requestedDate);
+            store.insert(wo);
+            made.add(wo);
+        }
+        return made;
     }
 
     /** Writes the stock transactions of the date range to a file in the folder that the setting names. */

@@ -1,0 +1,57 @@
+package obvatia.swing;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * A field for a whole number between a minimum and a maximum: it takes only
+ * digits, keeps the number within the bounds, and tells its property change
+ * listeners ("value") whenever the number typed changes.
+ */
+public class JABSNumberTextField extends JABSTextField {
+
+    private Long minValue;
+    private Long maxValue;
+
+    public JABSNumberTextField() {
+        setHorizontalAlignment(RIGHT);
+        setDocument(new PlainDocument() {
+            @Override
+            public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+                if (str == null)
+                    return;
+                String text = getText(0, getLength());
+                String next = text.substring(0, offs) + str + text.substring(offs);
+                if (!next.matches("-?\\d*") || (minValue != null && minValue >= 0 && next.startsWith("-")))
+                    return;
+                if (maxValue != null && next.matches("-?\\d+") && Long.parseLong(next) > maxValue)
+                    return;
+                super.insertString(offs, str, a);
+            }
+        });
+        getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                firePropertyChange("value", null, getText());
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                firePropertyChange("value", null, getText());
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                firePropertyChange("value", null, getText());
+            }
+        });
+    }
+
+    public void setMinValue(Long minValue) {
+        this.minValue = minValue;
+    }
+
+    public void setMaxValue(long maxValue) {
+        this.maxValue = maxValue;
+    }
+}

@@ -1,0 +1,21 @@
+package obvatia.util;
+
+/**
+ * Number helpers of the client.
+ */
+public final class ABSNumberUtils {
+
+    private ABSNumberUtils() {
+    }
+
+    /** The whole number that the text holds, or the default when it holds none. */
+    public static int toInt(String text, int defaultValue) {
+        if (text == null)
+            return defaultValue;
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+}
