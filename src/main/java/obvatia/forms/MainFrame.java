@@ -1,6 +1,9 @@
 package obvatia.forms;
 
+import obvatia.bl.garment.WearerInventory;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
+import obvatia.forms.garment.PlantLossQuantityForm;
+import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSMenuBar;
 import obvatia.swing.JABSTablePanel;
 import obvatia.util.ABSResourceBundle;
@@ -16,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
@@ -94,7 +98,19 @@ public class MainFrame extends JFrame {
     }
 
     private void createGarmentMenu() {
-        menuBar.addMenu(res.getString("menuGarment"));
+        JMenu menu = menuBar.addMenu(res.getString("menuGarment"));
+        addItem(menu, "itemPlantLossQuantity", this::openPlantLossQuantity);
+    }
+
+    /** Asks for a wearer's inventory, then the quantity the plant lost of it. */
+    private void openPlantLossQuantity() throws Exception {
+        Object[] inventories = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(null, WearerInventory.class)
+                .toArray();
+        Object wi = JOptionPane.showInputDialog(this, res.getString("msgPickWearerInventory"),
+                res.getString("itemPlantLossQuantity"), JOptionPane.QUESTION_MESSAGE, null, inventories,
+                inventories.length > 0 ? inventories[0] : null);
+        if (wi != null)
+            new PlantLossQuantityForm((WearerInventory) wi, this).setVisible(true);
     }
 
     private void createProductMenu() {
@@ -117,6 +133,25 @@ public class MainFrame extends JFrame {
             }
         });
         menu.add(item);
+    }
+
+    /** Adds a menu item that runs the action. */
+    private void addItem(JMenu menu, String key, MenuAction action) {
+        JMenuItem item = new JMenuItem(res.getString(key));
+        item.setName(key);
+        item.addActionListener(e -> {
+            try {
+                action.run();
+            } catch (Exception ex) {
+                ExceptionHandler.handle(ex, this);
+            }
+        });
+        menu.add(item);
+    }
+
+    /** What a menu item does. */
+    private interface MenuAction {
+        void run() throws Exception;
     }
 
     /** Shows a screen in a window of its own on the desktop. */

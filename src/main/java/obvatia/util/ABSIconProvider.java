@@ -1,5 +1,6 @@
 package obvatia.util;
 
+import java.awt.Image;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,5 +25,9 @@ public class ABSIconProvider {
             URL url = ABSIconProvider.class.getResource(p);
             return url == null ? new ImageIcon() : new ImageIcon(url);
         });
+    }
+
+    public Image getImage(String path) {
+        return getImageIcon(path).getImage();
     }
 }

@@ -18,4 +18,9 @@ public class JABSButton extends JButton {
             setFocusable(false);
         }
     }
+
+    /** Whether the Tab key moves the focus to this button. */
+    public void setTABTraverseable(boolean traverseable) {
+        setFocusable(traverseable);
+    }
 }
