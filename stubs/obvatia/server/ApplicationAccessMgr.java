@@ -4,6 +4,7 @@ import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.Contact;
 import obvatia.bl.applicationaccess.ContactCategoryCode;
 import obvatia.bl.applicationaccess.ContactFollowUpNote;
+import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.applicationaccess.DwhSettingsPerTable;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.applicationaccess.TeleservicesExport;
@@ -204,5 +205,10 @@ public class ApplicationAccessMgr extends GenericMgr {
 
     private static Timestamp now() {
         return new Timestamp(System.currentTimeMillis());
+    }
+
+    /** Whether the user's group may open the dialog: the system user may open each dialog the store holds. */
+    public boolean isDialogDefinedForUserGroup(String dialogCode) {
+        return store.all(Dialogs.class).stream().anyMatch(d -> d.getName().equals(dialogCode));
     }
 }

@@ -8,14 +8,18 @@ import obvatia.bl.contract.ContractCompliancy;
 import obvatia.bl.contract.ContractProduct;
 import obvatia.bl.contract.ContractProductOrderDelivery;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.CustomerWashPrice;
 import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.customer.StandardDeliveryLine;
 import obvatia.dto.contract.DTOContractForContractProduct;
 import obvatia.dto.contract.DTOCustomerContractCompliancy;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.exceptions.UniqueConstrainedException;
+import obvatia.util.SelectionCriteria;
 
+import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -191,5 +195,53 @@ public class ContractMgr extends GenericMgr {
     private static boolean[] logistics(ContractProductOrderDelivery p) {
         return new boolean[] {p.isCleanCount(), p.isOnsiteInventoryCount(), p.isCodeUniquely(), p.isAutomaticSales(),
                 p.isCustomerRelated(), p.isAutoReplAfterLifeTime()};
+    }
+
+
+    /**
+     * A customer's wash prices (conditions "customer", and the flags "onlyActive": only the price
+     * in force of each product, size, finishing and price type; "onlyCustomerSpecific": none taken
+     * from a general price list or a contract), by product, size, finishing, price type and newest start.
+     */
+    @Override
+    public ArrayList genericGetAll(SelectionCriteria sc, Class cls) throws ServerArchipelException {
+        ArrayList all = super.genericGetAll(sc, cls);
+        if (sc == null || !CustomerWashPrice.class.isAssignableFrom(cls))
+            return all;
+        SelectionCriteria.ConditionObject customer = sc.getConditionForField("customer");
+        if (customer != null)
+            all.removeIf(o -> ((CustomerWashPrice) o).getProductListPerCustomer().getCustomer().getID()
+                    != ((Number) customer.getValue()).longValue());
+        if (flag(sc, "onlyCustomerSpecific"))
+            all.removeIf(o -> !((CustomerWashPrice) o).isCustomerSpecific());
+        all.sort(Comparator.comparing((CustomerWashPrice p) -> key(p))
+                .thenComparing(CustomerWashPrice::getStartDate, Comparator.reverseOrder()));
+        if (flag(sc, "onlyActive")) {
+            String today = new Date(System.currentTimeMillis()).toString();
+            ArrayList inForce = new ArrayList();
+            String last = null;
+            for (Object o : all) {
+                CustomerWashPrice p = (CustomerWashPrice) o;
+                boolean valid = p.getStartDate().toString().compareTo(today) <= 0
+                        && (p.getEndDate() == null || p.getEndDate().toString().compareTo(today) > 0);
+                if (valid && !key(p).equals(last)) {
+                    inForce.add(p);
+                    last = key(p);
+                }
+            }
+            return inForce;
+        }
+        return all;
+    }
+
+    private static boolean flag(SelectionCriteria sc, String name) {
+        SelectionCriteria.ConditionObject co = sc.getConditionForField(name);
+        return co != null && Boolean.TRUE.equals(co.getValue());
+    }
+
+    private static String key(CustomerWashPrice p) {
+        ProductListPerCustomer plpc = p.getProductListPerCustomer();
+        return plpc.getProduct().getCode() + "|" + plpc.getSizeDefinition().getCode() + "|"
+                + plpc.getFinishingMethod().getCode() + "|" + p.getPriceType();
     }
 }

@@ -1,15 +1,22 @@
 package obvatia.server;
 
 import obvatia.bl.billing.RouteControl;
+import obvatia.bl.customer.CustomerDeliveryScheme;
+import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.customer.StandardDelivery;
 import obvatia.bl.customer.StandardDeliveryLine;
+import obvatia.bl.delivery.ConsignmentNote;
 import obvatia.bl.delivery.DTOGeneratePackingNote;
 import obvatia.bl.delivery.PackingNote;
+import obvatia.bl.delivery.Status;
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.exceptions.WarningException;
+import obvatia.util.SelectionCriteria;
 
 import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -95,5 +102,79 @@ public class DeliveryMgr extends GenericMgr {
     private static boolean inRange(String code, String from, String to) {
         return code != null && (from == null || from.isEmpty() || code.compareTo(from) >= 0)
                 && (to == null || to.isEmpty() || code.compareTo(to) <= 0);
+    }
+
+
+    /** Consignment notes are also picked by the code of their status: a STATUSCODE condition with a list. */
+    @Override
+    public ArrayList genericGetAll(SelectionCriteria sc, Class cls) throws ServerArchipelException {
+        ArrayList all = super.genericGetAll(sc, cls);
+        SelectionCriteria.ConditionObject statusCodes = sc == null ? null : sc.getConditionForField("STATUSCODE");
+        if (statusCodes != null && ConsignmentNote.class.isAssignableFrom(cls))
+            all.removeIf(o -> !((Collection) statusCodes.getValue()).contains(((ConsignmentNote) o).getStatus().getCode()));
+        return all;
+    }
+
+    public Status getStatus(String type, String code) throws ServerArchipelException {
+        for (Status s : store.all(Status.class)) {
+            if (s.getType().equals(type) && s.getCode().equals(code))
+                return s;
+        }
+        throw new ServerArchipelException("No status " + code + " of type " + type);
+    }
+
+    /** Processes a consignment note in progress: the garments leave on consignment, the note becomes processed. */
+    public void printAndProcessConsignmentNote(CallbackObject callback, long noteID, long employeeID)
+            throws ServerArchipelException {
+        ConsignmentNote cn = (ConsignmentNote) genericLoad(noteID, ConsignmentNote.class);
+        if (!"20".equals(cn.getStatus().getCode()))
+            throw new ServerArchipelException("Consignment note " + noteID + " is " + cn.getStatus().getDescription()
+                    + ": only a note in progress is processed");
+        callback.sendMessage("Consignment note " + noteID + ": " + cn.getQuantity() + " x "
+                + (cn.getProduct() != null ? cn.getProduct().getCode() : "") + " for " + cn.getCustomer()
+                + (employeeID > 0 ? ", employee " + cn.getEmployee() : ""));
+        cn.setStatus(getStatus("CN", "30"));
+        cn.setProcessedDate(new Date(System.currentTimeMillis()));
+        genericUpdate(cn);
+        callback.addProcessedObject(cn);
+        callback.sendMessage("Consignment note " + noteID + " processed");
+        callback.processFinished();
+    }
+
+    /** Cancels the note: 0 done, -1 when it was cancelled already. */
+    public int cancelConsignmentNote(long noteID) throws ServerArchipelException {
+        ConsignmentNote cn = (ConsignmentNote) genericLoad(noteID, ConsignmentNote.class);
+        if ("40".equals(cn.getStatus().getCode()))
+            return -1;
+        cn.setStatus(getStatus("CN", "40"));
+        genericUpdate(cn);
+        return 0;
+    }
+
+    /** Whether a product of the customer (PLPC) is delivered by that scheme. */
+    public boolean existsPLPCWithDeeSchemeDelivery(long customerID, long deliverySchemeID) {
+        return store.children(customerID, ProductListPerCustomer.class).stream()
+                .anyMatch(p -> p.getDeliverySchemeID() == deliverySchemeID);
+    }
+
+    public boolean isDeliverySchemeInUseForExchangeCart(long deliverySchemeID, long customerID) {
+        CustomerDeliveryScheme cds = store.get(deliverySchemeID, CustomerDeliveryScheme.class);
+        return cds != null && cds.getCustomer().getID() == customerID && cds.isExchangeCart();
+    }
+
+    /** 1 when deleting the scheme clears its route stops, which the user must agree to; else 0. */
+    public int canDeleteDeliveryScheme(long customerID, long deliverySchemeID) throws ServerArchipelException {
+        CustomerDeliveryScheme cds = (CustomerDeliveryScheme) genericLoad(deliverySchemeID, CustomerDeliveryScheme.class);
+        return cds.getAllRoutes().isEmpty() ? 0 : 1;
+    }
+
+    /** Deletes the scheme; warns when the customer keeps no active scheme. */
+    public void deleteDeliveryScheme(long customerID, long deliverySchemeID, long deliveryPointID)
+            throws ServerArchipelException {
+        genericDelete(deliverySchemeID, CustomerDeliveryScheme.class);
+        boolean activeLeft = store.children(customerID, CustomerDeliveryScheme.class).stream()
+                .anyMatch(CustomerDeliveryScheme::isActive);
+        if (!activeLeft)
+            throw new WarningException("The customer has no active delivery scheme left.");
     }
 }

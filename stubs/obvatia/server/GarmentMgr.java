@@ -153,4 +153,18 @@ public class GarmentMgr extends GenericMgr {
         cb.sendMessage(rows.size() + " stock transactions written to " + file.getPath());
         cb.processFinished();
     }
+
+    /** The flex field groups of the dialog with that name, each with its flex fields in their sequence. */
+    public List<CharacteristicsTemplate> getAllFlexFieldsPerDialog(String dialogCode) {
+        List<CharacteristicsTemplate> result = new ArrayList<>();
+        for (CharacteristicsTemplate ct : store.all(CharacteristicsTemplate.class)) {
+            if (ct.getDialog() != null && dialogCode.equals(ct.getDialog().getName())) {
+                ArrayList<CharacteristicsTemplateLine> lines = new ArrayList<>(store.children(ct.getID(), CharacteristicsTemplateLine.class));
+                lines.sort(Comparator.comparingInt(CharacteristicsTemplateLine::getSequenceNumber));
+                ct.setCharacteristicsTemplateLines(lines);
+                result.add(ct);
+            }
+        }
+        return result;
+    }
 }

@@ -17,6 +17,7 @@ public final class ABSModules {
     public static final String CREDITFLOW = "CREDITFLOW";
     public static final String EDIFAKTOIO = "EDIFAKTOIO";
     public static final String ENHANCEDCLEANROOM = "ENHANCEDCLEANROOM";
+    public static final String ERPINTEGRATION = "ERPINTEGRATION";
     public static final String EXPORTINVOICESSMG = "EXPORTINVOICESSMG";
     public static final String EXPORTTOCSV = "EXPORTTOCSV";
     public static final String FAXMODULE = "FAXMODULE";

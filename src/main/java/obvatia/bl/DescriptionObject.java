@@ -3,6 +3,7 @@ package obvatia.bl;
 import obvatia.bl.customer.Language;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The description of an object in one language; the flag says whether it is
@@ -36,5 +37,17 @@ public class DescriptionObject implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /** The description in that language out of a list, else the first one, else null. */
+    public static DescriptionObject find(List descriptions, Language language) {
+        if (descriptions == null || descriptions.isEmpty())
+            return null;
+        for (Object o : descriptions) {
+            DescriptionObject d = (DescriptionObject) o;
+            if (language != null && d.language != null && d.language.getID() == language.getID())
+                return d;
+        }
+        return (DescriptionObject) descriptions.get(0);
     }
 }

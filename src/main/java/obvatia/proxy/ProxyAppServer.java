@@ -121,6 +121,11 @@ public class ProxyAppServer {
         return store.all(SysUserProfile.class).get(0).getID();
     }
 
+    /** The code of this installation's database (setting DATABASECODE). */
+    public String getDatabaseCode() {
+        return store.getSetting("DATABASECODE");
+    }
+
     public String getStringSettingValue(String code) {
         return store.getSetting(code);
     }

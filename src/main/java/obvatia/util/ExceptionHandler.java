@@ -18,7 +18,7 @@ public class ExceptionHandler {
     }
 
     public static void handle(Throwable ex) {
-        handle(ex, null);
+        handle(ex, (Component) null);
     }
 
     public static void handle(Throwable ex, Component parent) {
@@ -26,6 +26,11 @@ public class ExceptionHandler {
         if (!GraphicsEnvironment.isHeadless())
             JOptionPane.showMessageDialog(parent, String.valueOf(ex.getMessage() != null ? ex.getMessage() : ex),
                     "Error", JOptionPane.ERROR_MESSAGE);
+    }
+
+    /** Shows that message, followed by the error's own. */
+    public static void handle(Throwable ex, String message) {
+        handleWithDialog(ex, message, null);
     }
 
     /** Shows that message, followed by the error's own. */
@@ -38,6 +43,10 @@ public class ExceptionHandler {
         if (!GraphicsEnvironment.isHeadless())
             JOptionPane.showMessageDialog(parent, message + (ex.getMessage() != null ? "\n" + ex.getMessage() : ""),
                     "Error", JOptionPane.ERROR_MESSAGE);
+    }
+
+    public static void addToLog(String message) {
+        LOG.info(message);
     }
 
     public static void handleWithLogOnly(Throwable ex, String message) {

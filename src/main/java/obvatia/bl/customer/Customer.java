@@ -1,6 +1,12 @@
 package obvatia.bl.customer;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.DialogFlexFields;
+import obvatia.bl.plant.BusinessUnit;
+
+import java.sql.Date;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A customer: delivered to, and billed through its debtor (bill-to customer).
@@ -20,6 +26,15 @@ public class Customer extends PersistentObject {
     private Currency currency;
     /** 1 when its garments are rented under a predefined contract. */
     private int contractUsage;
+    private BusinessUnit businessUnit;
+    private Date dateActive;
+    private Date dateInactive;
+    private Chain chain;
+    private int consignmentNoteLevel;
+    private long transferId = -1L;
+    private ArrayList<DialogFlexFields> allDialogFlexFields = new ArrayList<>();
+    /** The scheme rows, one a scheme and day: loaded apart, never stored with the customer. */
+    private transient List allDeliverySchemes;
 
     public Customer() {
     }
@@ -39,6 +54,10 @@ public class Customer extends PersistentObject {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public boolean isActive() {
@@ -86,6 +105,36 @@ public class Customer extends PersistentObject {
         this.language = language;
     }
 
+    public BusinessUnit getBusinessUnit() {
+        return businessUnit;
+    }
+
+    public void setBusinessUnit(BusinessUnit businessUnit) {
+        this.businessUnit = businessUnit;
+    }
+
+    public Date getDateActive() {
+        return dateActive;
+    }
+
+    public void setDateActive(Date dateActive) {
+        this.dateActive = dateActive;
+    }
+
+    public Date getDateInactive() {
+        return dateInactive;
+    }
+
+    public void setDateInactive(Date dateInactive) {
+        this.dateInactive = dateInactive;
+    }
+
+    /** Active, and on that day past its active date and before its inactive date. */
+    public boolean isActiveAlsoConsideringDates(Date date) {
+        return active && (dateActive == null || dateActive.toString().compareTo(date.toString()) <= 0)
+                && (dateInactive == null || dateInactive.toString().compareTo(date.toString()) > 0);
+    }
+
     public Currency getCurrency() {
         return currency;
     }
@@ -100,6 +149,43 @@ public class Customer extends PersistentObject {
 
     public void setContractUsage(int contractUsage) {
         this.contractUsage = contractUsage;
+    }
+
+    public Chain getChain() {
+        return chain;
+    }
+
+    /** 0 when the customer takes no consignment notes. */
+    public int getConsignmentNoteLevel() {
+        return consignmentNoteLevel;
+    }
+
+    public void setConsignmentNoteLevel(int consignmentNoteLevel) {
+        this.consignmentNoteLevel = consignmentNoteLevel;
+    }
+
+    public long getTransferId() {
+        return transferId;
+    }
+
+    public void setTransferId(long transferId) {
+        this.transferId = transferId;
+    }
+
+    public ArrayList<DialogFlexFields> getAllDialogFlexFields() {
+        return allDialogFlexFields;
+    }
+
+    public void setAllDialogFlexFields(ArrayList<DialogFlexFields> allDialogFlexFields) {
+        this.allDialogFlexFields = allDialogFlexFields;
+    }
+
+    public List getAllDeliverySchemes() {
+        return allDeliverySchemes;
+    }
+
+    public void setAllDeliverySchemes(List allDeliverySchemes) {
+        this.allDeliverySchemes = allDeliverySchemes;
     }
 
     @Override

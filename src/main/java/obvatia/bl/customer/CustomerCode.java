@@ -4,6 +4,7 @@ package obvatia.bl.customer;
  * The codes of the installations (databases, companies) that have their own rules.
  */
 public enum CustomerCode {
+    AMM("AMM"),
     BNL("BNL"),
     SMG("SMG");
 

@@ -3,7 +3,9 @@ package obvatia.bl.customer;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.billing.PLPCBM6;
 import obvatia.bl.contract.ContractProduct;
+import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.Product;
+import obvatia.bl.product.SizeDefinition;
 
 /**
  * A product on a customer's list: what the customer rents or has washed.
@@ -28,6 +30,10 @@ public class ProductListPerCustomer extends PersistentObject {
     public static boolean isReturnMerchandiseForDeeDeliveryScheme(int returnMerchandise) {
         return returnMerchandise == 1 || returnMerchandise == 2 || returnMerchandise == 4 || returnMerchandise == 8;
     }
+    private SizeDefinition sizeDefinition;
+    private FinishingMethod finishingMethod;
+    /** The delivery scheme that delivers it. */
+    private long deliverySchemeID;
 
     public ProductListPerCustomer() {
     }
@@ -114,5 +120,29 @@ public class ProductListPerCustomer extends PersistentObject {
 
     public void setAutoReplAfterLifeTime(boolean autoReplAfterLifeTime) {
         this.autoReplAfterLifeTime = autoReplAfterLifeTime;
+    }
+
+    public SizeDefinition getSizeDefinition() {
+        return sizeDefinition;
+    }
+
+    public void setSizeDefinition(SizeDefinition sizeDefinition) {
+        this.sizeDefinition = sizeDefinition;
+    }
+
+    public FinishingMethod getFinishingMethod() {
+        return finishingMethod;
+    }
+
+    public void setFinishingMethod(FinishingMethod finishingMethod) {
+        this.finishingMethod = finishingMethod;
+    }
+
+    public long getDeliverySchemeID() {
+        return deliverySchemeID;
+    }
+
+    public void setDeliverySchemeID(long deliverySchemeID) {
+        this.deliverySchemeID = deliverySchemeID;
     }
 }

@@ -3,6 +3,8 @@ package obvatia.bl.garment;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.Dialogs;
 
+import java.util.ArrayList;
+
 /**
  * A group of flex fields (characteristics) shown on one screen of the client.
  */
@@ -15,6 +17,8 @@ public class CharacteristicsTemplate extends PersistentObject {
     private String description;
     private int sequenceNumber;
     private boolean active = true;
+    /** Filled by the server when the group is asked for with its flex fields. */
+    private ArrayList<CharacteristicsTemplateLine> characteristicsTemplateLines;
 
     public Dialogs getDialog() {
         return dialog;
@@ -46,6 +50,14 @@ public class CharacteristicsTemplate extends PersistentObject {
 
     public void setSequenceNumber(int sequenceNumber) {
         this.sequenceNumber = sequenceNumber;
+    }
+
+    public ArrayList<CharacteristicsTemplateLine> getCharacteristicsTemplateLines() {
+        return characteristicsTemplateLines;
+    }
+
+    public void setCharacteristicsTemplateLines(ArrayList<CharacteristicsTemplateLine> characteristicsTemplateLines) {
+        this.characteristicsTemplateLines = characteristicsTemplateLines;
     }
 
     public boolean isActive() {
