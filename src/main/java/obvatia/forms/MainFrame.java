@@ -1,6 +1,7 @@
 package obvatia.forms;
 
 import obvatia.bl.garment.WearerInventory;
+import obvatia.forms.contract.ContractAmendmentTypeForm;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.proxy.ProxyAppServer;
@@ -77,7 +78,8 @@ public class MainFrame extends JFrame {
     }
 
     private void createContractMenu() {
-        menuBar.addMenu(res.getString("menuContract"));
+        JMenu menu = menuBar.addMenu(res.getString("menuContract"));
+        addScreen(menu, "itemContractAmendmentTypes", () -> new ContractAmendmentTypeForm(0, this));
     }
 
     private void createCustomerMenu() {

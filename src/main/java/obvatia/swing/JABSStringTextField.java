@@ -1,0 +1,37 @@
+package obvatia.swing;
+
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
+
+/**
+ * A text field for a string, that may turn what is typed to upper case.
+ */
+public class JABSStringTextField extends JABSTextField {
+
+    private boolean uppercase;
+
+    public JABSStringTextField() {
+        ((AbstractDocument) getDocument()).setDocumentFilter(new DocumentFilter() {
+            @Override
+            public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr) throws BadLocationException {
+                super.insertString(fb, offset, uppercase && text != null ? text.toUpperCase() : text, attr);
+            }
+
+            @Override
+            public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+                super.replace(fb, offset, length, uppercase && text != null ? text.toUpperCase() : text, attrs);
+            }
+        });
+    }
+
+    public JABSStringTextField(int columns) {
+        this();
+        setColumns(columns);
+    }
+
+    public void setUppercase(boolean uppercase) {
+        this.uppercase = uppercase;
+    }
+}
