@@ -1,6 +1,11 @@
 package obvatia.server;
 
+import obvatia.bl.delivery.Status;
+import obvatia.exceptions.NoDataFoundException;
+import obvatia.exceptions.ServerArchipelException;
+
 import java.sql.Timestamp;
+import java.util.Locale;
 
 /**
  * Stand-in for the application server's AppServerMgr: its calls done on the in-memory store.
@@ -24,5 +29,14 @@ public class AppServerMgr extends GenericMgr {
     public void setServerShutDownTime(Timestamp shutDownTime) {
         this.shutDownTime = shutDownTime;
         store.setSetting("SERVERSHUTDOWNTIME", "");
+    }
+
+    /** The ID of the status of that type (e.g. IN for invoices) and code. */
+    public long getStatusID(String type, String code, Locale locale) throws ServerArchipelException {
+        for (Status s : store.all(Status.class)) {
+            if (type.equals(s.getType()) && code.equals(s.getCode()))
+                return s.getID();
+        }
+        throw new NoDataFoundException("No status " + type + " " + code);
     }
 }

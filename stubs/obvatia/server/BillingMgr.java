@@ -1,15 +1,375 @@
 package obvatia.server;
 
+import obvatia.bl.billing.CustomerBillingComment;
+import obvatia.bl.billing.InvoiceAppendix;
+import obvatia.bl.billing.InvoiceHeader;
+import obvatia.bl.billing.InvoiceLine;
 import obvatia.bl.billing.PlantInvoiceLineType;
+import obvatia.bl.billing.RouteControl;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.database.DatabaseScript;
+import obvatia.bl.delivery.Status;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
 import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the application server's BillingMgr: its calls done on the in-memory store.
  */
 public class BillingMgr extends GenericMgr {
+    private final Map<Long, List<String>> csvExports = new HashMap<>();
+    private long csvExportSessionNo;
+
+    // ---- invoice lists ----
+
+    /** The invoice headers (not client invoices) matching the conditions, status_code/status_type included, sorted. */
+    public Collection getAllInvoiceHeadersByMissingPrice(SelectionCriteria sc, String orderBy, boolean ascending,
+            int missingPrices) throws ServerArchipelException {
+        return invoiceHeaders(sc, orderBy, ascending, missingPrices, false);
+    }
+
+    /** As getAllInvoiceHeadersByMissingPrice, for the client invoices (document type 3). */
+    public Collection getAllClientInvoiceHeadersByMissingPrice(SelectionCriteria sc, String orderBy, boolean ascending,
+            int missingPrices) throws ServerArchipelException {
+        return invoiceHeaders(sc, orderBy, ascending, missingPrices, true);
+    }
+
+    /** missingPrices: 0 only those without missing prices, 1 only those with, 2 all. */
+    private List<InvoiceHeader> invoiceHeaders(SelectionCriteria sc, String orderBy, boolean ascending, int missingPrices,
+            boolean clientInvoices) throws ServerArchipelException {
+        SelectionCriteria.ConditionObject code = sc == null ? null : sc.getConditionForField("status_code");
+        SelectionCriteria.ConditionObject type = sc == null ? null : sc.getConditionForField("status_type");
+        List<InvoiceHeader> result = new ArrayList<>();
+        for (InvoiceHeader ih : store.select(sc, InvoiceHeader.class)) {
+            Status status = ih.getStatus();
+            if (code != null && (status == null || !String.valueOf(code.getValue()).equals(status.getCode())))
+                continue;
+            if (type != null && (status == null || !String.valueOf(type.getValue()).equals(status.getType())))
+                continue;
+            if ((ih.getDocumentType() == 3) != clientInvoices
+                    || (missingPrices == 0 && ih.isAnyMissingPrice()) || (missingPrices == 1 && !ih.isAnyMissingPrice()))
+                continue;
+            result.add(ih);
+        }
+        Comparator<InvoiceHeader> order = Comparator.comparing(ih -> (Comparable) property(ih, orderBy),
+                Comparator.nullsFirst(Comparator.naturalOrder()));
+        result.sort(ascending ? order : order.reversed());
+        return result;
+    }
+
+    public ArrayList<InvoiceHeader> getChildrenForConsolidatedInvoices(long consolidatedID) throws ServerArchipelException {
+        ArrayList<InvoiceHeader> children = new ArrayList<>();
+        for (InvoiceHeader ih : store.all(InvoiceHeader.class)) {
+            if (ih.getParentInvoiceHeaderID() == consolidatedID && ih.getID() != consolidatedID)
+                children.add(ih);
+        }
+        return children;
+    }
+
+    public long getNoOfCreditedChildrenForConsolidatedInvoices(long consolidatedID) throws ServerArchipelException {
+        return getChildrenForConsolidatedInvoices(consolidatedID).stream().filter(ih -> ih.getCredited() > 0).count();
+    }
+
+    public boolean hasCreditedInvoiceLines(long invoiceHeaderID, boolean onlyOpen) throws ServerArchipelException {
+        return store.children(invoiceHeaderID, InvoiceLine.class).stream().anyMatch(InvoiceLine::isCredit);
+    }
+
+    public boolean existsInvoiceFinalized(ArrayList invoiceHeaderIDs) throws ServerArchipelException {
+        for (Object id : invoiceHeaderIDs) {
+            InvoiceHeader ih = store.get((Long) id, InvoiceHeader.class);
+            if (ih != null && ih.getStatus() != null && "2".equals(ih.getStatus().getCode()))
+                return true;
+        }
+        return false;
+    }
+
+    /** Whether no later invoice of the same customer and type was generated after this one. */
+    public boolean isLastGeneratedInvoice(InvoiceHeader invoiceHeader) throws ServerArchipelException {
+        for (InvoiceHeader ih : store.all(InvoiceHeader.class)) {
+            if (ih.getCustomer() != null && invoiceHeader.getCustomer() != null
+                    && ih.getCustomer().getID() == invoiceHeader.getCustomer().getID()
+                    && ih.getInvoiceType() == invoiceHeader.getInvoiceType() && !"3".equals(ih.getStatus().getCode())
+                    && ih.getStartDate() != null && invoiceHeader.getStartDate() != null
+                    && ih.getStartDate().after(invoiceHeader.getStartDate()))
+                return false;
+        }
+        return true;
+    }
+
+    public long getBillToCustomerID(long customerID) throws ServerArchipelException {
+        Customer customer = (Customer) genericLoad(customerID, Customer.class);
+        return customer.getDebtor().getID();
+    }
+
+    /** The billing comment of the customer that started last, or null. */
+    public CustomerBillingComment loadInvoiceComment(long customerID) throws ServerArchipelException {
+        return store.children(customerID, CustomerBillingComment.class).stream()
+                .max(Comparator.comparing(CustomerBillingComment::getStartDate)).orElse(null);
+    }
+
+    public List<DatabaseScript> getDatabaseScriptsForInvoice(long customerID) throws ServerArchipelException {
+        return store.children(customerID, DatabaseScript.class);
+    }
+
+    // ---- status changes ----
+
+    public void finalizeInvoice(InvoiceHeader invoiceHeader) throws ServerArchipelException {
+        InvoiceHeader ih = load(invoiceHeader.getID());
+        ih.setStatus(status("2"));
+        if (ih.getInvoiceNumber() == 0)
+            ih.setInvoiceNumber(store.all(InvoiceHeader.class).stream().mapToLong(InvoiceHeader::getInvoiceNumber).max().orElse(0) + 1);
+        store.update(ih);
+        invoiceHeader.setStatus(ih.getStatus());
+        invoiceHeader.setInvoiceNumber(ih.getInvoiceNumber());
+    }
+
+    public void cancelInvoiceHeader(InvoiceHeader invoiceHeader) throws ServerArchipelException {
+        InvoiceHeader ih = load(invoiceHeader.getID());
+        ih.setStatus(status("3"));
+        store.update(ih);
+    }
+
+    /** Deletes an unsettled invoice and its lines; an invoice it credited is no longer credited. */
+    public void deleteInvoiceHeader(InvoiceHeader invoiceHeader) throws ServerArchipelException {
+        InvoiceHeader ih = load(invoiceHeader.getID());
+        if ("2".equals(ih.getStatus().getCode()))
+            throw new ServerArchipelException("Invoice " + ih.getInvoiceNumber() + " is finalized and cannot be deleted");
+        for (InvoiceLine line : store.children(ih.getID(), InvoiceLine.class))
+            store.delete(line.getID(), InvoiceLine.class);
+        if (ih.getCreditedInvoiceHeader() != null) {
+            InvoiceHeader credited = store.get(ih.getCreditedInvoiceHeader().getID(), InvoiceHeader.class);
+            if (credited != null) {
+                credited.setCredited(0);
+                store.update(credited);
+            }
+        }
+        store.delete(ih.getID(), InvoiceHeader.class);
+    }
+
+    /**
+     * Credits the invoices: each gets its credited flag, comments and reason as
+     * the client set them, and a new unsettled credit invoice with its lines negated.
+     *
+     * @return the ID of the (last) credit invoice
+     */
+    public long addManualCreditInvoiceHeader(List<InvoiceHeader> invoices, boolean automatic) throws ServerArchipelException {
+        long creditID = -1;
+        for (InvoiceHeader invoice : invoices) {
+            InvoiceHeader original = load(invoice.getID());
+            if (original.getCredited() > 0 && original.getCredited() != 3)
+                throw new ServerArchipelException("Invoice " + original.getInvoiceNumber() + " is already credited");
+            original.setCredited(invoice.getCredited());
+            original.setAlreadyPaid(invoice.isAlreadyPaid());
+            original.setInvoiceHeaderReason(invoice.getInvoiceHeaderReason());
+            store.update(original);
+            InvoiceHeader credit = Store.copy(original);
+            credit.setID(0);
+            credit.setStatus(status("1"));
+            credit.setInvoiceNumber(0);
+            credit.setInvoiceType(2);
+            credit.setCredited(0);
+            credit.setPrintDate(null);
+            credit.setInvoiceDate(new java.sql.Date(System.currentTimeMillis()));
+            credit.setCreditedInvoiceHeader(original);
+            credit.setInvoiceComments(invoice.getInvoiceComments());
+            credit.setInternalRemark(invoice.getInternalRemark());
+            credit.setPayThisAmount(-original.getPayThisAmount());
+            credit.setTotalAmountExclVAT(-original.getTotalAmountExclVAT());
+            credit.setSumInvoiceLineTotalTaxAmounts(-original.getSumInvoiceLineTotalTaxAmounts());
+            credit.setTotalMinusAdjustment(-original.getTotalMinusAdjustment());
+            credit.setPaidAmount(0);
+            creditID = store.insert(credit);
+            for (InvoiceLine line : store.children(original.getID(), InvoiceLine.class)) {
+                line.setID(0);
+                line.setInvoiceHeader(credit);
+                line.setBilledQty(-line.getBilledQty());
+                line.setAmount(-line.getAmount());
+                store.insert(line);
+            }
+        }
+        return creditID;
+    }
+
+    public void updateInvoiceCommentsForCredit(String creditRemark, String internalRemark, long invoiceHeaderID)
+            throws ServerArchipelException {
+        InvoiceHeader ih = load(invoiceHeaderID);
+        ih.setInvoiceComments(creditRemark);
+        ih.setInternalRemark(internalRemark);
+        store.update(ih);
+    }
+
+    // ---- updates from the lists ----
+
+    public void updatePrintDate(ArrayList invoices, boolean includeExternal) throws ServerArchipelException {
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        for (Object o : invoices) {
+            InvoiceHeader ih = load(((InvoiceHeader) o).getID());
+            ih.setPrintDate(now);
+            store.update(ih);
+        }
+    }
+
+    public void updateInvoiceHeadersForShowOnWeb(ArrayList<InvoiceHeader> invoices) throws ServerArchipelException {
+        for (InvoiceHeader changed : invoices) {
+            InvoiceHeader ih = load(changed.getID());
+            ih.setShowOnWeb(changed.getShowOnWeb());
+            ih.setShowOnWebSystemUserId(changed.getShowOnWebSystemUserId());
+            ih.setShowOnWebTimestamp(changed.getShowOnWebTimestamp());
+            store.update(ih);
+        }
+    }
+
+    public void updateInvoicesForPaidAmount(ArrayList invoices) throws ServerArchipelException {
+        for (Object o : invoices) {
+            InvoiceHeader ih = load(((InvoiceHeader) o).getID());
+            ih.setPaidAmount(((InvoiceHeader) o).getPaidAmount());
+            store.update(ih);
+        }
+    }
+
+    /** Sets one column (e.g. INVOICEHEADER.EMAILSTATUS) of one row. */
+    public void updateColumn(String table, String column, long id, int value, int type) throws ServerArchipelException {
+        if (!"INVOICEHEADER".equalsIgnoreCase(table))
+            throw new ServerArchipelException("Unknown table " + table);
+        InvoiceHeader ih = load(id);
+        for (Field f : InvoiceHeader.class.getDeclaredFields()) {
+            if (f.getName().equalsIgnoreCase(column) && f.getType() == int.class) {
+                try {
+                    f.setAccessible(true);
+                    f.setInt(ih, value);
+                } catch (IllegalAccessException e) {
+                    throw new ServerArchipelException(e.getMessage());
+                }
+                store.update(ih);
+                return;
+            }
+        }
+        throw new ServerArchipelException("Unknown column " + table + "." + column);
+    }
+
+    // ---- routes ----
+
+    /** The numbers of those invoices whose route was already downloaded to route accounting. */
+    public List<Long> getInvoicesThatAreAssignedToRouteAndDownloadedOnRA(List<Long> invoiceHeaderIDs)
+            throws ServerArchipelException {
+        List<Long> numbers = new ArrayList<>();
+        for (Long id : invoiceHeaderIDs) {
+            InvoiceHeader ih = load(id);
+            if (ih.getRouteControl() != null && ih.getRouteControl().getPocketPCStatus() == 1)
+                numbers.add(ih.getInvoiceNumber());
+        }
+        return numbers;
+    }
+
+    /**
+     * Assigns the invoices to the route; those already downloaded to route accounting keep theirs.
+     *
+     * @return null when all were assigned, else a message naming the others
+     */
+    public ArrayList updateInvoiceHeaderRouteControl(ArrayList invoices, RouteControl routeControl, boolean check)
+            throws ServerArchipelException {
+        List<Long> refused = new ArrayList<>();
+        RouteControl rc = (RouteControl) genericLoad(routeControl.getID(), RouteControl.class);
+        for (Object o : invoices) {
+            InvoiceHeader ih = load(((InvoiceHeader) o).getID());
+            if (check && ih.getRouteControl() != null && ih.getRouteControl().getPocketPCStatus() == 1) {
+                refused.add(ih.getInvoiceNumber());
+                continue;
+            }
+            ih.setRouteControl(rc);
+            store.update(ih);
+        }
+        if (refused.isEmpty())
+            return null;
+        ArrayList message = new ArrayList();
+        message.add("Not assigned, already downloaded to route accounting: " + refused);
+        return message;
+    }
+
+    // ---- appendixes and exports ----
+
+    /** Each invoice followed by those of the appendixes that still exist. */
+    public ArrayList getInvoiceAppendixesToPrint(ArrayList appendixes, ArrayList invoices) throws ServerArchipelException {
+        ArrayList result = new ArrayList();
+        for (Object invoice : invoices) {
+            result.add(load(((InvoiceHeader) invoice).getID()));
+            for (Object appendix : appendixes) {
+                InvoiceAppendix ia = store.get(((InvoiceAppendix) appendix).getID(), InvoiceAppendix.class);
+                if (ia != null)
+                    result.add(ia);
+            }
+        }
+        return result;
+    }
+
+    public synchronized long getCsvExportSessionNo() throws ServerArchipelException {
+        csvExports.put(++csvExportSessionNo, new ArrayList<>());
+        return csvExportSessionNo;
+    }
+
+    /** Adds an invoice's appendix to the CSV export of the session. */
+    public synchronized void addToCsvExport(long sessionNo, InvoiceHeader ih, InvoiceAppendix ia) throws ServerArchipelException {
+        List<String> rows = csvExports.get(sessionNo);
+        if (rows == null)
+            throw new ServerArchipelException("No CSV export session " + sessionNo);
+        rows.add(ih.getInvoiceNumber() + ";" + ih.getCustomer().getCustomerNumber() + ";" + ia.getCode() + ";" + ia.getReportName());
+    }
+
+    /** Writes the rows of the session to export/csv-export-N.csv. */
+    public synchronized void exportToCSV(long sessionNo) throws ServerArchipelException {
+        List<String> rows = csvExports.remove(sessionNo);
+        if (rows == null)
+            throw new ServerArchipelException("No CSV export session " + sessionNo);
+        rows.add(0, "invoice;customer;appendix;report");
+        write(Path.of("export", "csv-export-" + sessionNo + ".csv"), String.join("\n", rows) + "\n");
+    }
+
+    // ---- helpers ----
+
+    private InvoiceHeader load(long id) throws ServerArchipelException {
+        return (InvoiceHeader) genericLoad(id, InvoiceHeader.class);
+    }
+
+    private Status status(String code) throws ServerArchipelException {
+        for (Status s : store.all(Status.class)) {
+            if ("IN".equals(s.getType()) && code.equals(s.getCode()))
+                return s;
+        }
+        throw new ServerArchipelException("No invoice status " + code);
+    }
+
+    private static Object property(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    static void write(Path file, String text) throws ServerArchipelException {
+        try {
+            Files.createDirectories(file.toAbsolutePath().getParent());
+            Files.writeString(file, text);
+        } catch (IOException e) {
+            throw new ServerArchipelException("Cannot write " + file + ": " + e.getMessage());
+        }
+    }
 
     /** Adds the invoice line type to its plant: once per plant. */
     public long addPlantInvoiceLineType(PlantInvoiceLineType po) throws ServerArchipelException {

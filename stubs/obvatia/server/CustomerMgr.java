@@ -7,6 +7,7 @@ import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.CustomerDeliveryScheme;
 import obvatia.bl.customer.Day;
+import obvatia.bl.customer.Language;
 import obvatia.bl.erp.Erp_I_CostCenter;
 import obvatia.bl.erp.Erp_I_Customer;
 import obvatia.bl.garment.CharacteristicPredefValue;
@@ -127,5 +128,14 @@ public class CustomerMgr extends GenericMgr {
                 return cc;
         }
         return null;
+    }
+
+    public Customer getCustomerInfo(long customerID) throws ServerArchipelException {
+        return (Customer) genericLoad(customerID, Customer.class);
+    }
+
+    /** The language the customer's documents are printed in, or null when it has none. */
+    public Language getLanguageForCustomer(long customerID) throws ServerArchipelException {
+        return getCustomerInfo(customerID).getLanguage();
     }
 }

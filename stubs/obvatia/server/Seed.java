@@ -13,9 +13,16 @@ import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.applicationaccess.DwhSettingsPerTable;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.applicationaccess.TeleservicesExport;
+import obvatia.bl.applicationaccess.UserGroup;
+import obvatia.bl.billing.CustomerBillingComment;
+import obvatia.bl.billing.InvoiceAppendix;
+import obvatia.bl.billing.InvoiceFrequency;
+import obvatia.bl.billing.InvoiceHeader;
+import obvatia.bl.billing.InvoiceLine;
 import obvatia.bl.billing.InvoiceLineType;
 import obvatia.bl.billing.PLPCBM6;
 import obvatia.bl.billing.PlantInvoiceLineType;
+import obvatia.bl.billing.RouteControl;
 import obvatia.bl.billing.States;
 import obvatia.bl.billing.TaxDefinition;
 import obvatia.bl.billing.TaxGroup;
@@ -27,11 +34,14 @@ import obvatia.bl.contract.ContractProductOrderDelivery;
 import obvatia.bl.customer.Country;
 import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.CustomerBillingInfo;
 import obvatia.bl.customer.DistributionPoint;
 import obvatia.bl.customer.Language;
 import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.customer.StandardDelivery;
 import obvatia.bl.customer.StandardDeliveryLine;
+import obvatia.bl.database.DatabaseScript;
+import obvatia.bl.delivery.Status;
 import obvatia.bl.enhancedcleanroom.CleanroomBatchWashing;
 import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
 import obvatia.bl.garment.Characteristic;
@@ -73,7 +83,7 @@ final class Seed {
 
     static void load(Store store) {
         settings(store);
-        store.insert(new SysUserProfile("SYSTEM", null));
+        store.insert(new SysUserProfile("SYSTEM", new UserGroup("ADMIN", true, true)));
         enhancedCleanroom(store);
         plants(store);
         products(store);
@@ -82,6 +92,7 @@ final class Seed {
         applicationAccess(store);
         billing(store);
         contracts(store);
+        invoices(store);
     }
 
     private static void settings(Store store) {
@@ -94,7 +105,7 @@ final class Seed {
         store.setSetting("CHECKWOREPLACEMENT", "0");
         store.setSetting("CREATEINVOICEPDFEMAIL", "0");
         store.setSetting("CREATEPDFINVOICE", "0");
-        store.setSetting("ENDOFTHEMONTH", "N");
+        store.setSetting("ENDOFTHEMONTH", "Y");
         store.setSetting("MARKLASTSCANDATE", "0");
         store.setSetting("REASONCODEFORPLANTLOSS", "PL");
         store.setSetting("REPORT_PATH", "reports");
@@ -103,6 +114,11 @@ final class Seed {
         store.setSetting("SHOWTOOLBARTEXT", "N");
         store.setSetting("SHOWINVOICESONWEB", "0");
         store.setSetting("UNDERUSEMETHOD", "0");
+        store.setSetting("DATABASECODE", "OBV");
+        store.setSetting("COMPANYSHORTNAME", "OBV");
+        store.setSetting("SETTLEMENTACTIVE", "N");
+        store.setSetting("EDITPAIDAMOUNT", "N");
+        store.setSetting("EDITABLEEMAILSTATUSINV", "0");
         store.setSetting("STOCKTRANSACTIONSEXPORTPATH", "export");
         store.setSetting("SERVERSHUTDOWNTIME", "");
     }
@@ -451,5 +467,64 @@ final class Seed {
                 store.insert(plpc);
             }
         }
+    }
+
+    /** Invoice statuses, two customers and their invoices in each status, routes and appendixes. */
+    private static void invoices(Store store) {
+        Status[] status = {new Status("IN", "1", "Unsettled"), new Status("IN", "2", "Finalized"), new Status("IN", "3", "Cancelled")};
+        for (Status s : status)
+            store.insert(s);
+        InvoiceFrequency monthly = new InvoiceFrequency(1, "Monthly");
+        store.insert(new InvoiceFrequency(0, "Direct"));
+        store.insert(monthly);
+        BusinessUnit bu = store.all(BusinessUnit.class).get(0);
+        Customer acme = customer(store, "C100", "Acme Hospital", new CustomerBillingInfo(0, 2, 1, false, "invoices@acme.example"));
+        Customer brite = customer(store, "C200", "Brite Hotel", new CustomerBillingInfo(0, 0, 1, false, "office@brite.example"));
+        java.sql.Date today = new java.sql.Date(System.currentTimeMillis());
+        store.insert(new CustomerBillingComment(acme, java.sql.Date.valueOf("2020-01-01"), java.sql.Date.valueOf("2099-12-31"),
+                "Please pay within 30 days."));
+        store.insert(new DatabaseScript(acme.getID(), "Recalculate tax", "update invoiceheader set taxstatus = 2 where id = ?"));
+        store.insert(new ReasonCode("CR01", "Price correction", "CREDIT"));
+        store.insert(new RouteControl("R1", today, 0));
+        RouteControl downloaded = new RouteControl("R2", today, 1);
+        store.insert(downloaded);
+        store.insert(new InvoiceAppendix("DEL", "Deliveries of the period", "InvoiceAppendixDeliveries"));
+        store.insert(new InvoiceAppendix("GAR", "Garments per wearer", "InvoiceAppendixGarments"));
+        Object[][] rows = {{acme, status[0], 0L, 2, 250.0, null}, {acme, status[0], 0L, 1, 120.0, null},
+            {brite, status[0], 0L, 2, 80.0, null}, {acme, status[1], 1001L, 1, 300.0, null},
+            {brite, status[1], 1002L, 1, 180.0, downloaded}, {brite, status[2], 1000L, 1, 95.0, null}};
+        for (Object[] row : rows) {
+            InvoiceHeader ih = new InvoiceHeader();
+            ih.setCustomer((Customer) row[0]);
+            ih.setDebtor((Customer) row[0]);
+            ih.setStatus((Status) row[1]);
+            ih.setInvoiceNumber((Long) row[2]);
+            ih.setInvoiceType((Integer) row[3]);
+            ih.setInvoiceDate(today);
+            ih.setStartDate(java.sql.Date.valueOf(today.toLocalDate().withDayOfMonth(1)));
+            ih.setEndDate(today);
+            ih.setInvoiceBusinessUnit(bu);
+            ih.setInvoiceFrequency(monthly);
+            ih.setPaymentType("Transfer");
+            ih.setTotalAmountExclVAT((Double) row[4]);
+            ih.setSumInvoiceLineTotalTaxAmounts((Double) row[4] * 0.25);
+            ih.setPayThisAmount((Double) row[4] * 1.25);
+            ih.setTotalMinusAdjustment((Double) row[4] * 1.25);
+            ih.setRouteControl((RouteControl) row[5]);
+            store.insert(ih);
+            store.insert(new InvoiceLine(ih, "1001", "Work jacket rental", 10, (Double) row[4] / 20));
+            store.insert(new InvoiceLine(ih, "1002", "Work trousers rental", 10, (Double) row[4] / 20));
+        }
+    }
+
+    private static Customer customer(Store store, String number, String name, CustomerBillingInfo billingInfo) {
+        Customer customer = new Customer(number, name);
+        customer.setLanguage(store.all(Language.class).get(0));
+        store.insert(customer);
+        billingInfo.setID(customer.getID());
+        store.insert(billingInfo);
+        customer.setCustomerBillingInfo(billingInfo);
+        store.update(customer);
+        return customer;
     }
 }

@@ -116,9 +116,17 @@ public class ProxyAppServer {
         return false;
     }
 
-    /** The ID of the user the client runs as: the seeded system user. */
     public long getCurrentSysUserID() {
-        return store.all(SysUserProfile.class).get(0).getID();
+        return getSysUserProfile().getID();
+    }
+
+    public String getCompanyShortName() {
+        return getStringSettingValue("COMPANYSHORTNAME");
+    }
+
+    /** Whether invoices are settled (prebilled and cancelled, not deleted), as in the US installations. */
+    public boolean isSettlementActive() {
+        return getBooleanSettingValue("SETTLEMENTACTIVE");
     }
 
     /** The code of this installation's database (setting DATABASECODE). */
