@@ -1,6 +1,7 @@
 package obvatia.forms;
 
 import obvatia.bl.garment.WearerInventory;
+import obvatia.forms.billing.PlantInvoiceLineTypeTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.garment.PlantLossQuantityForm;
@@ -74,7 +75,8 @@ public class MainFrame extends JFrame {
     }
 
     private void createBillingMenu() {
-        menuBar.addMenu(res.getString("menuBilling"));
+        JMenu menu = menuBar.addMenu(res.getString("menuBilling"));
+        addScreen(menu, "itemPlantInvoiceLineTypes", PlantInvoiceLineTypeTable::new);
     }
 
     private void createContractMenu() {
@@ -180,3 +182,4 @@ public class MainFrame extends JFrame {
         return frame;
     }
 }
+

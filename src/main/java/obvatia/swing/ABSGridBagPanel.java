@@ -32,6 +32,16 @@ public class ABSGridBagPanel extends JPanel {
         super(new GridBagLayout());
     }
 
+    /** Adds a component that fills the width of its cell. */
+    public void addFilledComponent(Component c, int row, int col) {
+        addComponent(c, row, col, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+    }
+
+    /** Adds a component kept at the anchor of its cell. */
+    public void addAnchoredComponent(Component c, int row, int col, int anchor) {
+        addComponent(c, row, col, 1, 1, anchor, GridBagConstraints.NONE);
+    }
+
     public void addComponent(Component c, int row, int col) {
         addComponent(c, row, col, 1, 1);
     }

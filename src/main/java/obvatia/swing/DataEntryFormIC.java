@@ -16,4 +16,7 @@ public interface DataEntryFormIC {
     boolean actionSave();
 
     void actionAfterSave();
+
+    /** Closes the form. */
+    void actionClose();
 }

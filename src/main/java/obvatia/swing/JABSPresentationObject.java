@@ -162,6 +162,11 @@ public class JABSPresentationObject extends JPanel {
         return dataEntryForm;
     }
 
+    /** The form that hosts this object. */
+    public DataEntryFormIC getParentDataEntryForm() {
+        return dataEntryForm;
+    }
+
     public void setDataEntryForm(DataEntryFormIC dataEntryForm) {
         this.dataEntryForm = dataEntryForm;
     }

@@ -11,4 +11,9 @@ public class JABSRedisplayField extends JTextField {
         setEditable(false);
         setFocusable(false);
     }
+
+    /** Shows the code followed by the name. */
+    public void setText(String code, String name) {
+        setText(code == null || code.isEmpty() ? (name == null ? "" : name) : name == null || name.isEmpty() ? code : code + " - " + name);
+    }
 }

@@ -172,6 +172,16 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         setVisible(false);
     }
 
+    @Override
+    public void actionClose() {
+        setVisible(false);
+    }
+
+    /** Frees the dialog once it is no longer used. */
+    public void actionDestroy() {
+        dispose();
+    }
+
     public boolean actionFirst() {
         return moveTo(0);
     }

@@ -118,6 +118,15 @@ public abstract class JDataEntryPanel extends JABSPresentationObject implements 
         absPresentationObject.mapObjectToScreen(absPresentationObject.getCurrentObject());
     }
 
+    /** Closes the window that shows the form. */
+    @Override
+    public void actionClose() {
+        javax.swing.JInternalFrame frame = (javax.swing.JInternalFrame) javax.swing.SwingUtilities.getAncestorOfClass(
+                javax.swing.JInternalFrame.class, this);
+        if (frame != null)
+            frame.doDefaultCloseAction();
+    }
+
     public void actionDelete() {
         if (getMode() != 2)
             return;
