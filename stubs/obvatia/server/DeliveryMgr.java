@@ -9,6 +9,7 @@ import obvatia.bl.delivery.ConsignmentNote;
 import obvatia.bl.delivery.DTOGeneratePackingNote;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.delivery.Status;
+import obvatia.bl.product.Product;
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.exceptions.WarningException;
@@ -17,6 +18,7 @@ import obvatia.util.SelectionCriteria;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -67,6 +69,23 @@ public class DeliveryMgr extends GenericMgr {
         } finally {
             callback.processFinished();
         }
+    }
+
+    /**
+     * The quantity of each product that the packing note delivers: the lines of its
+     * standard delivery active on its delivery date, for that day of the week.
+     */
+    public LinkedHashMap<Product, Integer> getPackingNoteProductQuantities(long packingNoteID) throws ServerArchipelException {
+        PackingNote note = (PackingNote) genericLoad(packingNoteID, PackingNote.class);
+        Date date = note.getDeliveryDate();
+        int day = date.toLocalDate().getDayOfWeek().getValue() - 1;
+        LinkedHashMap<Product, Integer> quantities = new LinkedHashMap<>();
+        for (StandardDeliveryLine line : store.children(note.getStandardDelivery().getID(), StandardDeliveryLine.class)) {
+            if (!line.getDateActive().after(date) && (line.getDateInactive() == null || line.getDateInactive().after(date))
+                    && line.getQuantity(day) > 0)
+                quantities.merge(store.get(line.getPlpcID(), ProductListPerCustomer.class).getProduct(), line.getQuantity(day), Integer::sum);
+        }
+        return quantities;
     }
 
     /** The open packing notes of the routes (all routes for none) packed by the departments in the range. */

@@ -42,6 +42,7 @@ import obvatia.bl.customer.StandardDelivery;
 import obvatia.bl.customer.StandardDeliveryLine;
 import obvatia.bl.database.DatabaseScript;
 import obvatia.bl.delivery.Status;
+import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.enhancedcleanroom.CleanroomBatchWashing;
 import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
 import obvatia.bl.garment.Characteristic;
@@ -93,6 +94,7 @@ final class Seed {
         billing(store);
         contracts(store);
         invoices(store);
+        cleanroomBatchCustomers(store);
     }
 
     private static void settings(Store store) {
@@ -526,5 +528,26 @@ final class Seed {
         customer.setCustomerBillingInfo(billingInfo);
         store.update(customer);
         return customer;
+    }
+
+    /** The batches' customer, reason and the packing note they come from: Monday's delivery of the customer's standard delivery. */
+    private static void cleanroomBatchCustomers(Store store) {
+        StandardDelivery sd = store.all(StandardDelivery.class).get(0);
+        PackingNote note = new PackingNote();
+        note.setStandardDelivery(sd);
+        note.setDeliveryDate(Date.valueOf("2026-12-07"));
+        note.setPackingDepartmentCode(sd.getPackingDepartmentCode());
+        note.setRouteCode(sd.getRouteCode());
+        note.setQuantity(30);
+        store.insert(note);
+        ReasonCode rewash = new ReasonCode("RW", "Rewash", "CLEANROOM");
+        store.insert(rewash);
+        for (CleanroomBatch batch : store.all(CleanroomBatch.class)) {
+            batch.setCustomer(sd.getCustomer());
+            batch.setReasonCode(rewash);
+            batch.setPackingNote(note);
+            batch.setNoOfLabels(2);
+            store.update(batch);
+        }
     }
 }

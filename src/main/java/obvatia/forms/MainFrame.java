@@ -4,6 +4,7 @@ import obvatia.bl.garment.WearerInventory;
 import obvatia.forms.billing.PlantInvoiceLineTypeTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
+import obvatia.forms.enhancedcleanroom.ExternalSterilizationLotStatusControlTable;
 import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSMenuBar;
@@ -95,6 +96,7 @@ public class MainFrame extends JFrame {
     private void createEnhancedCleanroomMenu() {
         JMenu menu = menuBar.addMenu(res.getString("menuEnhancedCleanroom"));
         addScreen(menu, "itemCleanroomBatches", CleanroomBatchEnhancedProcessingTable::new);
+        addScreen(menu, "itemExternalSterilizationLots", ExternalSterilizationLotStatusControlTable::new);
     }
 
     private void createErpMenu() {

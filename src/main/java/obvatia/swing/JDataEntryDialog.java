@@ -37,14 +37,21 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     private int mode;
     private int currentRow = -1;
     private boolean dbAccessEnabled = true;
+    private final boolean navigation;
 
     public JDataEntryDialog(int accessLevel, IABSTableModel myModel) throws Exception {
         this(accessLevel, myModel, true);
     }
 
     public JDataEntryDialog(int accessLevel, IABSTableModel myModel, boolean modal) throws Exception {
+        this(accessLevel, myModel, modal, true);
+    }
+
+    /** A dialog without the buttons that move through the rows when navigation is false. */
+    public JDataEntryDialog(int accessLevel, IABSTableModel myModel, boolean modal, boolean navigation) throws Exception {
         super(MainFrame.getInstance(), modal);
         this.accessLevel = accessLevel;
+        this.navigation = navigation;
         this.tableModel = myModel;
         absPresentationObject = createPresentationObject();
         if (absPresentationObject.getDataEntryForm() == null)
@@ -74,10 +81,12 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         btnCancel.addActionListener(e -> actionCancel());
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(btnFirst);
-        buttons.add(btnPrevious);
-        buttons.add(btnNext);
-        buttons.add(btnLast);
+        if (navigation) {
+            buttons.add(btnFirst);
+            buttons.add(btnPrevious);
+            buttons.add(btnNext);
+            buttons.add(btnLast);
+        }
         buttons.add(btnSave);
         buttons.add(btnCancel);
 

@@ -1,6 +1,8 @@
 package obvatia.forms.enhancedcleanroom;
 
+import obvatia.bl.enhancedcleanroom.CleanroomBatchProduct;
 import obvatia.bl.ors.CleanroomBatch;
+import obvatia.dto.enhancedcleanroom.DTOEnhancedCleanroomBatch;
 import obvatia.forms.MainFrame;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.DataEntryFormIC;
@@ -20,7 +22,8 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
- * The cleanroom batches: lists them and opens the washing log of the selected one.
+ * The cleanroom batches: lists them and, for the selected one, opens its washing log,
+ * puts products in it, and prints its labels and its batch card.
  */
 public class CleanroomBatchEnhancedProcessingTable extends JABSTablePanel {
 
@@ -85,6 +88,17 @@ public class CleanroomBatchEnhancedProcessingTable extends JABSTablePanel {
         btnWashing.setText(res.getString("titleWashing"));
         btnWashing.addActionListener(e -> actionWashing());
         buttons.add(btnWashing);
+        String[][] more = {{"btnProductsToBatch", "titleProductsToBatch"}, {"btnPrintLabels", "btnPrintLabels"},
+                {"btnReprintBatchCard", "btnReprintBatchCard"}};
+        Runnable[] actions = {this::actionProductsToBatch, this::actionPrintLabels, this::actionReprintBatchCard};
+        for (int i = 0; i < more.length; i++) {
+            JABSButton button = new JABSButton(true);
+            button.setName(more[i][0]);
+            button.setText(res.getString(more[i][1]));
+            Runnable action = actions[i];
+            button.addActionListener(e -> action.run());
+            buttons.add(button);
+        }
         return buttons;
     }
 
@@ -121,5 +135,55 @@ public class CleanroomBatchEnhancedProcessingTable extends JABSTablePanel {
         } catch (Exception e) {
             ExceptionHandler.handle(e, this);
         }
+    }
+
+    /** Opens the dialog that puts products of the packing note of the selected batch in the batch. */
+    public void actionProductsToBatch() {
+        CleanroomBatch batch = getSelectedBatch();
+        if (batch == null)
+            return;
+        try {
+            ABSPOTableModel products = new ABSPOTableModel() {
+                @Override
+                public int getColumnCount() {
+                    return 2;
+                }
+
+                @Override
+                public Object getValueAt(int row, int col) {
+                    CleanroomBatchProduct cbp = (CleanroomBatchProduct) getObjectAt(row);
+                    return col == 0 ? cbp.getProduct() : Integer.valueOf(cbp.getQuantity());
+                }
+            };
+            products.setDataArray(ProxyAppServer.getInstance().getEnhancedCleanroomMgr().genericLoadAll(batch.getID(),
+                    CleanroomBatchProduct.class));
+            ProductToBatchDialog dlg = new ProductToBatchDialog(getAccessLevel(), products);
+            dlg.setCleanroomBatchInfo(new DTOEnhancedCleanroomBatch(batch.getID(), batch.getCleanRoomBatchNumber(),
+                    customerNumber(batch), batch.getCustomer().getName()), batch.getPackingNote());
+            dlg.open(1, -1);
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+        }
+    }
+
+    /** Opens the dialog that prints labels of the selected batch. */
+    public void actionPrintLabels() {
+        CleanroomBatch batch = getSelectedBatch();
+        if (batch != null)
+            new ReportPrintLabelsForm(MainFrame.getInstance(), batch.getCleanRoomBatchNumber(), customerNumber(batch),
+                    batch.getCustomer().getName(), batch.getReasonCode().getCode(), batch.getNoOfLabels()).setVisible(true);
+    }
+
+    /** Opens the dialog that reprints the card of the selected batch. */
+    public void actionReprintBatchCard() {
+        CleanroomBatch batch = getSelectedBatch();
+        if (batch != null)
+            new ReportReprintBatchCardForm(MainFrame.getInstance(), customerNumber(batch), batch.getCustomer().getName(),
+                    batch.getReasonCode().getCode(), batch.getCleanRoomBatchNumber(), "CleanroomBatchEnhancedProcessing")
+                    .setVisible(true);
+    }
+
+    private static long customerNumber(CleanroomBatch batch) {
+        return Long.parseLong(batch.getCustomer().getCustomerNumber());
     }
 }
