@@ -29,6 +29,7 @@ public abstract class ABSSelectionDialog extends JDialog {
     protected JLabel titleFaddingLabel;
     protected ABSGridBagPanel mainPanel;
     protected JPanel southPanel;
+    protected JABSButton btnOk;
 
     private String dialogName;
 
@@ -42,7 +43,7 @@ public abstract class ABSSelectionDialog extends JDialog {
         titleFaddingLabel.setFont(titleFaddingLabel.getFont().deriveFont(14f));
         titleFaddingLabel.setBorder(BorderFactory.createEmptyBorder(6, 8, 6, 8));
         ABSResourceBundle frameworkRes = ABSResourceBundle.getBundle("Framework_Res");
-        JABSButton btnOk = new JABSButton();
+        btnOk = new JABSButton();
         btnOk.setName("btnOk");
         btnOk.setText(frameworkRes.getString("btnOk"));
         btnOk.addActionListener(e -> {

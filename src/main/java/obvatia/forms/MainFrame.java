@@ -7,6 +7,8 @@ import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.enhancedcleanroom.ExternalSterilizationLotStatusControlTable;
 import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.forms.product.MRPCodeForm;
+import obvatia.forms.product.ProductsPerSupplierTable;
 import obvatia.swing.JABSMenuBar;
 import obvatia.swing.JABSTablePanel;
 import obvatia.util.ABSResourceBundle;
@@ -120,7 +122,9 @@ public class MainFrame extends JFrame {
     }
 
     private void createProductMenu() {
-        menuBar.addMenu(res.getString("menuProduct"));
+        JMenu menu = menuBar.addMenu(res.getString("menuProduct"));
+        addScreen(menu, "itemMRPCodes", () -> new MRPCodeForm(this));
+        addScreen(menu, "itemProductsPerSupplier", ProductsPerSupplierTable::new);
     }
 
     private void createScanMenu() {

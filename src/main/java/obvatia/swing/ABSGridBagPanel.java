@@ -63,4 +63,14 @@ public class ABSGridBagPanel extends JPanel {
             double weightx, double weighty) {
         add(c, new GridBagConstraints(col, row, width, height, weightx, weighty, anchor, fill, DEFAULT_INSETS, 0, 0));
     }
+
+    /** Adds a component that fills its cells (fill: a GridBagConstraints fill). */
+    public void addFilledComponent(Component c, int row, int col, int width, int height, int fill) {
+        addComponent(c, row, col, width, height, GridBagConstraints.WEST, fill);
+    }
+
+    /** Adds a component kept at the anchor of its cells. */
+    public void addAnchoredComponent(Component c, int row, int col, int width, int height, int anchor) {
+        addComponent(c, row, col, width, height, anchor, GridBagConstraints.NONE);
+    }
 }

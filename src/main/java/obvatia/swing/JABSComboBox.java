@@ -8,7 +8,18 @@ import javax.swing.JComboBox;
  */
 public class JABSComboBox extends JComboBox<Object> {
 
+    private boolean notNull;
+
     public JABSComboBox(ComboBoxModel model) {
         super(model);
+    }
+
+    /** Whether a row must be chosen. */
+    public boolean isNotNull() {
+        return notNull;
+    }
+
+    public void setNotNull(boolean notNull) {
+        this.notNull = notNull;
     }
 }

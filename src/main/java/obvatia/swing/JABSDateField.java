@@ -1,5 +1,8 @@
 package obvatia.swing;
 
+import obvatia.swing.calendar.DateChangeEvent;
+import obvatia.swing.calendar.DateChangeListener;
+
 import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -54,6 +57,16 @@ public class JABSDateField extends JABSTextField {
 
     public void setDate(java.util.Date date) {
         setText(date == null ? "" : new SimpleDateFormat(PATTERN).format(date));
+    }
+
+    /** The date typed, or null when the field holds no valid date. */
+    public java.util.Date getDate() {
+        return date;
+    }
+
+    /** Tells the listener each time the date typed changes. */
+    public void addDateChangeListener(DateChangeListener listener) {
+        addPropertyChangeListener("date", e -> listener.dateChanged(new DateChangeEvent(this, (Date) e.getNewValue())));
     }
 
     /** The date typed, or null when the field holds no valid date. */

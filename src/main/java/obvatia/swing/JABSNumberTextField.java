@@ -9,7 +9,7 @@ import javax.swing.text.PlainDocument;
 /**
  * A field for a whole number between a minimum and a maximum: it takes only
  * digits, keeps the number within the bounds, and tells its property change
- * listeners ("value") whenever the number typed changes.
+ * listeners ("value") whenever the number typed changes. Empty, its text is the empty string.
  */
 public class JABSNumberTextField extends JABSTextField {
 
@@ -53,5 +53,29 @@ public class JABSNumberTextField extends JABSTextField {
 
     public void setMaxValue(long maxValue) {
         this.maxValue = maxValue;
+    }
+
+    @Override
+    public String getText() {
+        String text = super.getText();
+        return text == null ? "" : text;
+    }
+
+    /** The number in the field; 0 when it is empty. */
+    public int getValue() {
+        try {
+            return Integer.parseInt(getText().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Whether the field holds a number above zero. */
+    public boolean isPositive() {
+        return getValue() > 0;
+    }
+
+    public void clearField() {
+        setText("");
     }
 }

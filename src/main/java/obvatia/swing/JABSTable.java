@@ -16,6 +16,8 @@ import javax.swing.table.TableModel;
  */
 public class JABSTable extends JTable {
 
+    private boolean editable = true;
+
     public JABSTable(TableModel model, TableColumnModel columns) {
         super(model, columns);
         setAutoCreateRowSorter(true);
@@ -66,5 +68,15 @@ public class JABSTable extends JTable {
                 return tcm.getColumn(i);
         }
         return null;
+    }
+
+    /** Whether cells may be edited in place, as far as the model lets them. */
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        return editable && super.isCellEditable(row, column);
     }
 }

@@ -339,6 +339,17 @@ public abstract class JABSTablePanel extends JPanel {
         return table;
     }
 
+    /** Sizes the list to show that many rows. */
+    public void setHowMany(int rows) {
+        table.setPreferredScrollableViewportSize(new java.awt.Dimension(
+                table.getPreferredScrollableViewportSize().width, rows * table.getRowHeight()));
+    }
+
+    /** Whether the cells of the list may be edited in place. */
+    public void setEditable(boolean editable) {
+        table.setEditable(editable);
+    }
+
     public JFrame getParentFrame() {
         return MainFrame.getInstance();
     }

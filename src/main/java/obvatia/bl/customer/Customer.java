@@ -48,8 +48,9 @@ public class Customer extends PersistentObject {
         return customerNumber;
     }
 
-    public String getNumber() {
-        return customerNumber;
+    /** The customer number as a number (the reports' ranges). */
+    public long getNumber() {
+        return Long.parseLong(customerNumber.trim());
     }
 
     public String getName() {

@@ -9,7 +9,6 @@ import static obvatia.GuiTestUtil.waitForWindow;
 import static obvatia.GuiTestUtil.waitHidden;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -45,7 +44,7 @@ class PlantLossQuantityJobTest {
         onEdt(() -> {
             assertFalse(save.isEnabled());
             quantity.setText(String.valueOf(max + 1));
-            assertNull(quantity.getText(), "more than the maximum inventory is not taken");
+            assertEquals("", quantity.getText(), "more than the maximum inventory is not taken");
             assertFalse(save.isEnabled());
             quantity.setText("2");
             assertTrue(save.isEnabled());
