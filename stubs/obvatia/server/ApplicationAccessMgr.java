@@ -55,7 +55,7 @@ public class ApplicationAccessMgr extends GenericMgr {
     @Override
     public long genericCreate(PersistentObject po) throws ServerArchipelException {
         if (po instanceof Contact) {
-            Contact contact = (Contact) po;
+            Contact contact = Store.copy((Contact) po);
             if (contact.getCallNumber() == 0)
                 contact.setCallNumber(nextCallNumber());
             contact.setCreationTimestamp(now());
@@ -77,7 +77,7 @@ public class ApplicationAccessMgr extends GenericMgr {
             Contact stored = store.get(po.getID(), Contact.class);
             if (stored != null && stored.getStatus() == Contact.STATUS_FINAL)
                 throw new ServerArchipelException("Contact " + stored.getCallNumber() + " is closed");
-            Contact contact = (Contact) po;
+            Contact contact = Store.copy((Contact) po);
             List<ContactFollowUpNote> notes = contact.getFollowUpNotes();
             contact.setFollowUpNotes(null);
             contact.setLinkedContacts(null);

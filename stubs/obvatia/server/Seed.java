@@ -145,6 +145,7 @@ final class Seed {
         for (int i = 1; i <= 2; i++) {
             Contact contact = new Contact();
             contact.setCallNumber(i);
+            contact.setCustomer(store.all(Customer.class).get(i - 1));
             contact.setContactPerson(i == 1 ? "J. Peeters" : "M. Janssens");
             contact.setPhone("+32 3 555 01 0" + i);
             contact.setDescription(i == 1 ? "Delivery came two days late" : "Three coats missing after washing");

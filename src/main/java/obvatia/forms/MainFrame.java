@@ -1,6 +1,12 @@
 package obvatia.forms;
 
+import obvatia.bl.applicationaccess.Contact;
 import obvatia.bl.garment.WearerInventory;
+import obvatia.forms.applicationaccess.ContactCategoryTable;
+import obvatia.forms.applicationaccess.ContactDialog;
+import obvatia.forms.applicationaccess.TableLoadSettingsTable;
+import obvatia.forms.applicationaccess.TaskCheckServerShutDownTime;
+import obvatia.forms.applicationaccess.TeleservicesEmailMonitorTable;
 import obvatia.forms.billing.PlantInvoiceLineTypeTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
@@ -9,13 +15,18 @@ import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.forms.product.MRPCodeForm;
 import obvatia.forms.product.ProductsPerSupplierTable;
+import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSMenuBar;
+import obvatia.swing.JABSPresentationObject;
 import obvatia.swing.JABSTablePanel;
+import obvatia.swing.JDataEntryPanel;
+import obvatia.swing.table.ABSPOTableModel;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.util.Timer;
 import java.util.function.Supplier;
 
 import javax.swing.JComponent;
@@ -57,6 +68,9 @@ public class MainFrame extends JFrame {
         createGarmentMenu();
         createProductMenu();
         createScanMenu();
+        new Timer("server shut-down check", true).schedule(new TaskCheckServerShutDownTime(this, menuBar,
+                ABSSettings.getCurrentLanguage().getID()), TaskCheckServerShutDownTime.DELAY_TIME,
+                TaskCheckServerShutDownTime.PERIODICAL_TIME);
     }
 
     public static synchronized MainFrame getInstance() {
@@ -74,7 +88,56 @@ public class MainFrame extends JFrame {
     }
 
     private void createApplicationAccessMenu() {
-        menuBar.addMenu(res.getString("menuApplicationAccess"));
+        JMenu menu = menuBar.addMenu(res.getString("menuApplicationAccess"));
+        menuBar.setLoginMenu(menu);
+        addScreen(menu, "itemTeleservicesEmailMonitor", () -> new TeleservicesEmailMonitorTable(this));
+        JMenuItem contacts = new JMenuItem(res.getString("itemContacts"));
+        contacts.setName("itemContacts");
+        contacts.addActionListener(e -> openContacts());
+        menu.add(contacts);
+        addScreen(menu, "itemContactCategories", () -> new ContactCategoryTable(this));
+        addScreen(menu, "itemTableLoadSettings", this::createTableLoadSettings);
+    }
+
+    /** Opens the contact dialog on the server's contacts, the first one to be changed. */
+    private void openContacts() {
+        try {
+            ABSPOTableModel contacts = new ABSPOTableModel() {
+                @Override
+                public int getColumnCount() {
+                    return 1;
+                }
+
+                @Override
+                public Object getValueAt(int row, int col) {
+                    return getObjectAt(row);
+                }
+            };
+            contacts.setDataArray(ProxyAppServer.getInstance().getApplicationAccessMgr().genericGetAll(null, Contact.class));
+            ContactDialog dialog = new ContactDialog(0, contacts);
+            dialog.open(contacts.getRowCount() > 0 ? 2 : 1, 0);
+            dialog.actionDestroy();
+        } catch (Exception ex) {
+            ExceptionHandler.handle(ex, this);
+        }
+    }
+
+    /** The table load settings of the data warehouse, in a form of their own. */
+    private JComponent createTableLoadSettings() {
+        return new JDataEntryPanel(0, this, res.getString("itemTableLoadSettings"), false) {
+            @Override
+            protected JABSPresentationObject createPresentationObject() {
+                return new JABSPresentationObject() {
+                    @Override
+                    protected void initialize() {
+                        TableLoadSettingsTable table = new TableLoadSettingsTable(this);
+                        setLayout(new BorderLayout());
+                        add(table, BorderLayout.CENTER);
+                        table.populate();
+                    }
+                };
+            }
+        };
     }
 
     private void createBillingMenu() {

@@ -8,6 +8,19 @@ import javax.swing.JMenuBar;
  */
 public class JABSMenuBar extends JMenuBar {
 
+    private JMenu loginMenu;
+
+    /** The menu of the sign-in and user access screens. */
+    public void setLoginMenu(JMenu loginMenu) {
+        this.loginMenu = loginMenu;
+    }
+
+    /** Lets the user reach the login menu or not (while the server is about to shut down). */
+    public void setEnabledLoginMenu(boolean enabled) {
+        if (loginMenu != null)
+            loginMenu.setEnabled(enabled);
+    }
+
     public JMenu addMenu(String text) {
         JMenu menu = new JMenu(text);
         add(menu);

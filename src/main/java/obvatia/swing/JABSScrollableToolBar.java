@@ -4,6 +4,7 @@ import obvatia.swing.button.JABSButton;
 
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JToolBar;
 
 /**
@@ -11,9 +12,17 @@ import javax.swing.JToolBar;
  */
 public class JABSScrollableToolBar extends JToolBar {
 
-    public JABSScrollableToolBar(List<JABSButton> buttons) {
+    public JABSScrollableToolBar() {
         setFloatable(false);
+    }
+
+    public JABSScrollableToolBar(List<JABSButton> buttons) {
+        this();
         for (JABSButton button : buttons)
             add(button);
+    }
+
+    public void addButton(JButton button) {
+        add(button);
     }
 }

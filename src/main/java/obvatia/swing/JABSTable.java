@@ -1,9 +1,15 @@
 package obvatia.swing;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -17,6 +23,7 @@ import javax.swing.table.TableModel;
 public class JABSTable extends JTable {
 
     private boolean editable = true;
+    private final List<RowSorter.SortKey> sortKeys = new ArrayList<>();
 
     public JABSTable(TableModel model, TableColumnModel columns) {
         super(model, columns);
@@ -43,6 +50,28 @@ public class JABSTable extends JTable {
             clearSelection();
         else
             super.setRowSelectionInterval(index0, index1);
+    }
+
+    /** Forgets the sort columns; refresh shows the rows unsorted now. */
+    public void clearSortColumns(boolean refresh) {
+        sortKeys.clear();
+        if (refresh)
+            getRowSorter().setSortKeys(null);
+    }
+
+    /** Sorts also by that model column; refresh sorts the rows now. */
+    public void addSortCriteria(int modelColumn, boolean ascending, boolean refresh) {
+        sortKeys.add(new RowSorter.SortKey(modelColumn, ascending ? SortOrder.ASCENDING : SortOrder.DESCENDING));
+        if (refresh)
+            getRowSorter().setSortKeys(new ArrayList<>(sortKeys));
+    }
+
+    /** Tells the listeners of the "text" property the value that a cell was given. */
+    @Override
+    public void editingStopped(ChangeEvent e) {
+        Object value = getCellEditor() == null ? null : getCellEditor().getCellEditorValue();
+        super.editingStopped(e);
+        firePropertyChange("text", null, value);
     }
 
     public void setCellRenderer(int modelColumn, TableCellRenderer renderer) {

@@ -1,7 +1,9 @@
 package obvatia.swing;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.forms.MainFrame;
+import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.button.JABSButton;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.util.ABSIconProvider;
@@ -11,6 +13,7 @@ import obvatia.util.SelectionCriteria;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -52,6 +55,8 @@ public abstract class JABSTablePanel extends JPanel {
     protected JABSButton btnDuplicate;
     protected JABSButton btnView;
     protected JABSButton btnRefresh;
+    /** The user the client runs as. */
+    protected SysUserProfile currentUser = ProxyAppServer.getInstance().getSysUserProfile();
 
     private final boolean master;
     private final int config;
@@ -59,6 +64,8 @@ public abstract class JABSTablePanel extends JPanel {
     private boolean delFromDatabase = true;
     private JABSPresentationObject parentPresentationObject;
     private final JLabel lblTitle = new JLabel();
+    private ArrayList<JABSButton> standardButtons;
+    private boolean readOnlyRow;
 
     public JABSTablePanel(boolean master, int config) {
         this.master = master;
@@ -72,11 +79,14 @@ public abstract class JABSTablePanel extends JPanel {
         configureTable();
         createHeaderPanel();
         createAddToolPanel();
+        createActionsAndButtons();
 
         JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
         for (Object button : getButtonsToolBarStandard())
             toolBar.add((Component) button);
+        for (JABSButton button : getButtonsToolBarOthers())
+            toolBar.add(button);
         ArrayList special = getButtonsToolBarSpecial();
         if (special != null) {
             for (Object button : special)
@@ -133,7 +143,8 @@ public abstract class JABSTablePanel extends JPanel {
         return selectionCriteria;
     }
 
-    protected ArrayList getButtonsToolBarStandard() {
+    /** Makes the standard buttons of the toolbar; a subclass adds its own actions and buttons. */
+    protected void createActionsAndButtons() {
         ArrayList<JABSButton> buttons = new ArrayList<>();
         btnAdd = standardButton(ADD, "btnAdd", "/obvatia/icons/Add.gif", this::actionAdd, buttons);
         btnModify = standardButton(MODIFY, "btnModify", "/obvatia/icons/Modify.gif", this::actionModify, buttons);
@@ -142,7 +153,16 @@ public abstract class JABSTablePanel extends JPanel {
         btnView = standardButton(VIEW, "btnView", "/obvatia/icons/details.gif", this::actionView, buttons);
         btnPrint = standardButton(PRINT, "btnPrint", "/obvatia/icons/RptOpen.gif", this::actionPrint, buttons);
         btnRefresh = standardButton(REFRESH, "btnRefresh", "/obvatia/icons/RefreshGrid.gif", this::actionRefreshGrid, buttons);
-        return buttons;
+        standardButtons = buttons;
+    }
+
+    protected ArrayList getButtonsToolBarStandard() {
+        return standardButtons;
+    }
+
+    /** The buttons that follow the standard ones. */
+    protected ArrayList<JABSButton> getButtonsToolBarOthers() {
+        return new ArrayList<>();
     }
 
     private JABSButton standardButton(int bit, String name, String icon, Runnable action, ArrayList<JABSButton> buttons) {
@@ -180,7 +200,7 @@ public abstract class JABSTablePanel extends JPanel {
 
     public void actionModify() {
         try {
-            openDialogFromExistingRow(accessLevel == 0 && (config & MODIFY) != 0 ? 2 : 3);
+            openDialogFromExistingRow(accessLevel == 0 && (config & MODIFY) != 0 && !readOnlyRow ? 2 : 3);
         } catch (Exception e) {
             ExceptionHandler.handle(e, this);
         }
@@ -204,13 +224,18 @@ public abstract class JABSTablePanel extends JPanel {
 
     /** Opens the data entry dialog on the selected row, or on none to add. */
     protected void openDialog(int mode) throws Exception {
+        openDialogReadOnly(false, mode);
+    }
+
+    /** Opens the data entry dialog as openDialog does; read-only, it only shows the record. */
+    protected void openDialogReadOnly(boolean readOnly, int mode) throws Exception {
         DataEntryFormIC dlg = createDataEntryDialog();
         if (!(dlg instanceof JDataEntryDialog))
             return;
         JDataEntryDialog dialog = (JDataEntryDialog) dlg;
         if (dialog.tablePanel == null)
             dialog.tablePanel = this;
-        dialog.open(mode, mode == 1 ? -1 : table.convertViewRowToModelRow(table.getSelectedRow()));
+        dialog.open(readOnly ? 3 : mode, mode == 1 ? -1 : table.convertViewRowToModelRow(table.getSelectedRow()));
     }
 
     protected void openDialogFromExistingRow(int mode) throws Exception {
@@ -251,6 +276,10 @@ public abstract class JABSTablePanel extends JPanel {
     protected void actionsAfterDelete() {
     }
 
+    public void actionRefresh() {
+        actionRefreshGrid();
+    }
+
     public void actionRefreshGrid() {
         if (!actionsBeforeRefresh())
             return;
@@ -289,9 +318,42 @@ public abstract class JABSTablePanel extends JPanel {
         int selected = table.getSelectedRowCount();
         btnAdd.setEnabled(full);
         btnModify.setEnabled(selected == 1);
-        btnDelete.setEnabled(full && selected > 0);
+        btnDelete.setEnabled(full && selected > 0 && !readOnlyRow);
         btnDuplicate.setEnabled(full && selected == 1);
         btnView.setEnabled(selected == 1);
+    }
+
+    /** Keeps the selected row from being changed or deleted (true), or lets it be (false). */
+    public void adjustToolbarButtons(boolean readOnlyRow) {
+        this.readOnlyRow = readOnlyRow;
+        btnDelete.setEnabled(accessLevel == 0 && table.getSelectedRowCount() > 0 && !readOnlyRow);
+    }
+
+    /** The object of the selected row, or null. */
+    public Object getSelectedObject() {
+        return tableModel.getObjectAt(table.convertViewRowToModelRow(table.getSelectedRow()));
+    }
+
+    /** The object of the presentation object that holds this list. */
+    public PersistentObject getParentObject() {
+        return parentPresentationObject.getCurrentObject();
+    }
+
+    /** Drops the value being typed in a cell. */
+    public void cancelEditing() {
+        if (table.isEditing())
+            table.getCellEditor().cancelCellEditing();
+    }
+
+    protected void setHeaderControlsEnabled(boolean enabled) {
+        if (headerPanel == null)
+            return;
+        for (Component c : headerPanel.getComponents())
+            c.setEnabled(enabled);
+    }
+
+    public void setTitleFont(Font font) {
+        lblTitle.setFont(font);
     }
 
     public void setTitle(String title) {

@@ -32,8 +32,15 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     protected JLabel titleForm = new JLabel();
     protected JABSButton btnSave;
     protected JABSButton btnCancel;
+    protected JABSScrollableToolBar toolBar;
+    /** Where the dialog stands in the rows of the table's model. */
+    protected final RowIterator iterator = new RowIterator();
 
-    private final int accessLevel;
+    private JABSButton btnFirst;
+    private JABSButton btnPrevious;
+    private JABSButton btnNext;
+    private JABSButton btnLast;
+    private int accessLevel;
     private int mode;
     private int currentRow = -1;
     private boolean dbAccessEnabled = true;
@@ -63,14 +70,14 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
     protected abstract JABSPresentationObject createPresentationObject();
 
-    private void jbInit() {
+    protected void jbInit() throws Exception {
         titleForm.setFont(titleForm.getFont().deriveFont(14f));
         titleForm.setBorder(BorderFactory.createEmptyBorder(6, 8, 6, 8));
 
-        JABSButton btnFirst = navigationButton("btnFirst", this::actionFirst);
-        JABSButton btnPrevious = navigationButton("btnPrevious", this::actionPrevious);
-        JABSButton btnNext = navigationButton("btnNext", this::actionNext);
-        JABSButton btnLast = navigationButton("btnLast", this::actionLast);
+        btnFirst = navigationButton("btnFirst", this::actionFirst);
+        btnPrevious = navigationButton("btnPrevious", this::actionPrevious);
+        btnNext = navigationButton("btnNext", this::actionNext);
+        btnLast = navigationButton("btnLast", this::actionLast);
         btnSave = new JABSButton();
         btnSave.setName("btnSave");
         btnSave.setText(frameworkRes.getString("btnSave"));
@@ -90,8 +97,12 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         buttons.add(btnSave);
         buttons.add(btnCancel);
 
+        createFormToolBar();
+        JPanel north = new JPanel(new BorderLayout());
+        north.add(titleForm, BorderLayout.NORTH);
+        north.add(toolBar, BorderLayout.CENTER);
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(titleForm, BorderLayout.NORTH);
+        getContentPane().add(north, BorderLayout.NORTH);
         getContentPane().add(absPresentationObject, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -102,6 +113,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
             }
         });
         setSize(500, 400);
+    }
+
+    /** Makes the toolbar above the record; a subclass adds its buttons to it. */
+    protected void createFormToolBar() {
+        toolBar = new JABSScrollableToolBar();
     }
 
     private JABSButton navigationButton(String key, java.util.function.BooleanSupplier action) {
@@ -122,6 +138,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
             currentRow = -1;
             absPresentationObject.setCurrentObject(absPresentationObject.createNewObject());
             absPresentationObject.mapObjectToScreen(absPresentationObject.getCurrentObject());
+            updateNavigationButtons();
         } else {
             showRow(row);
         }
@@ -134,13 +151,30 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         Object rowObject = tableModel.getObjectAt(row);
         if (rowObject == null)
             return;
-        PersistentObject po = dbAccessEnabled ? absPresentationObject.load(((PersistentObject) rowObject).getID())
-                : ((PersistentObject) rowObject).clone();
+        int previousRow = currentRow;
+        currentRow = row;
+        PersistentObject po;
+        try {
+            po = dbAccessEnabled ? absPresentationObject.load(((PersistentObject) rowObject).getID())
+                    : ((PersistentObject) rowObject).clone();
+        } catch (Exception e) {
+            currentRow = previousRow;
+            throw e;
+        }
         if (mode == 4)
             po.setID(0);
-        currentRow = row;
         absPresentationObject.setCurrentObject(po);
         absPresentationObject.mapObjectToScreen(po);
+        updateNavigationButtons();
+    }
+
+    /** Lets the navigation buttons move only where there is a row to go to. */
+    protected void updateNavigationButtons() {
+        boolean browsing = mode != 1 && mode != 4;
+        btnFirst.setEnabled(browsing && currentRow > 0);
+        btnPrevious.setEnabled(browsing && currentRow > 0);
+        btnNext.setEnabled(browsing && currentRow < tableModel.getRowCount() - 1);
+        btnLast.setEnabled(browsing && currentRow < tableModel.getRowCount() - 1);
     }
 
     @Override
@@ -186,9 +220,10 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         setVisible(false);
     }
 
-    /** Frees the dialog once it is no longer used. */
-    public void actionDestroy() {
+    /** Frees the dialog once it is no longer used; false keeps it. */
+    public boolean actionDestroy() {
         dispose();
+        return true;
     }
 
     public boolean actionFirst() {
@@ -242,6 +277,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         return accessLevel;
     }
 
+    public void setAccessLevel(int accessLevel) {
+        this.accessLevel = accessLevel;
+        absPresentationObject.setAccessLevel(accessLevel);
+    }
+
     @Override
     public int getMode() {
         return mode;
@@ -251,5 +291,13 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     public void setMode(int mode) {
         this.mode = mode;
         absPresentationObject.setMode(mode);
+    }
+
+    /** The position of the dialog in the rows of the table's model. */
+    public class RowIterator {
+
+        public int getCurrentIndex() {
+            return currentRow;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package obvatia.bl.applicationaccess;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Customer;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -20,6 +21,7 @@ public class Contact extends PersistentObject {
 
     private long callNumber;
     private int status = STATUS_OPEN;
+    private Customer customer;
     private String contactPerson;
     private String phone;
     private String description;
@@ -55,6 +57,14 @@ public class Contact extends PersistentObject {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public Customer getCustomer() {
+        return customer;
+    }
+
+    public void setCustomer(Customer customer) {
+        this.customer = customer;
     }
 
     public String getContactPerson() {

@@ -27,7 +27,7 @@ public class ContactFollowUpNotesTable extends JABSTablePanel {
   SysUserProfile currentUser;
 
   public ContactFollowUpNotesTable(final JABSPresentationObject parentDataEntryForm) {
-    super(true, 99);
+    super(true, 103);
     this.contactRes = ABSResourceBundle.getBundle("ContactFollowUpNotes_Res");
     setTitle(contactRes.getString("tableTitleFollowUp"));
 

@@ -1,0 +1,7 @@
+package obvatia.swing.table;
+
+/**
+ * A table model of the child objects of one parent object, one a row.
+ */
+public abstract class ABSPOChildTableModel extends ABSPOTableModel {
+}
