@@ -9,8 +9,10 @@ import obvatia.bl.applicationaccess.ContactCategoryCode;
 import obvatia.bl.applicationaccess.ContactCause;
 import obvatia.bl.applicationaccess.ContactFollowUpNote;
 import obvatia.bl.applicationaccess.ContactResolution;
+import obvatia.bl.applicationaccess.DialogFlexFields;
 import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.applicationaccess.DwhSettingsPerTable;
+import obvatia.bl.applicationaccess.FlexObject;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.applicationaccess.TeleservicesExport;
 import obvatia.bl.applicationaccess.UserGroup;
@@ -35,7 +37,11 @@ import obvatia.bl.customer.Country;
 import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.CustomerBillingInfo;
+import obvatia.bl.customer.CustomerDeliveryScheme;
+import obvatia.bl.customer.CustomerWashPrice;
+import obvatia.bl.customer.Day;
 import obvatia.bl.customer.DistributionPoint;
+import obvatia.bl.customer.GeneralPriceList;
 import obvatia.bl.customer.Language;
 import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.customer.StandardDelivery;
@@ -43,8 +49,16 @@ import obvatia.bl.customer.StandardDeliveryLine;
 import obvatia.bl.database.DatabaseScript;
 import obvatia.bl.delivery.Status;
 import obvatia.bl.delivery.PackingNote;
+import obvatia.bl.delivery.ConsignmentNote;
+import obvatia.bl.delivery.Route;
+import obvatia.bl.delivery.RouteStop;
+import obvatia.bl.delivery.Status;
+import obvatia.bl.delivery.StockCountSchedule;
+import obvatia.bl.delivery.StockCountScheduleDist;
 import obvatia.bl.enhancedcleanroom.CleanroomBatchWashing;
 import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
+import obvatia.bl.erp.Erp_I_CostCenter;
+import obvatia.bl.erp.Erp_I_Customer;
 import obvatia.bl.garment.Characteristic;
 import obvatia.bl.garment.CharacteristicPredefValue;
 import obvatia.bl.garment.CharacteristicsTemplate;
@@ -69,6 +83,7 @@ import obvatia.bl.product.Supplier;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
+import java.util.List;
 
 /**
  * Stand-in for the application server's database contents: the reference rows
@@ -95,6 +110,7 @@ final class Seed {
         contracts(store);
         invoices(store);
         cleanroomBatchCustomers(store);
+        customers(store);
     }
 
     private static void settings(Store store) {
@@ -550,5 +566,118 @@ final class Seed {
             batch.setNoOfLabels(2);
             store.update(batch);
         }
+    }
+
+    /**
+     * The customers' business unit, delivery days, routes and schemes, wash prices, consignment
+     * notes, consumption points and their stock count schedule, and rows imported from the ERP system.
+     */
+    private static void customers(Store store) {
+        BusinessUnit bu = store.all(BusinessUnit.class).get(0);
+        Customer hospital = store.all(Customer.class).get(0);
+        Customer bakery = store.all(Customer.class).get(1);
+        hospital.setBusinessUnit(bu);
+        hospital.setConsignmentNoteLevel(1);
+        bakery.setBusinessUnit(bu);
+        store.update(hospital);
+        store.update(bakery);
+        String[] dayNames = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
+        Day[] days = new Day[7];
+        for (int i = 0; i < 7; i++) {
+            days[i] = new Day(i + 1, dayNames[i]);
+            store.insert(days[i]);
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        Route monday = new Route(bu, 10, days[0]);
+        Route thursday = new Route(bu, 40, days[3]);
+        store.insert(monday);
+        store.insert(thursday);
+        Language english = store.all(Language.class).get(0);
+        String[][] schemes = {{"WK", "Weekly, Monday and Thursday"}, {"EX", "Exchange cart on Wednesday"}, {"TU", "Tuesday"}};
+        int[][] schemeDays = {{0, 3}, {2}, {1}};
+        for (int i = 0; i < schemes.length; i++) {
+            CustomerDeliveryScheme cds = new CustomerDeliveryScheme();
+            cds.setCustomer(hospital);
+            cds.setCode(schemes[i][0]);
+            cds.getAllDescriptions().add(new DescriptionObject('X', english, schemes[i][1]));
+            for (int d : schemeDays[i])
+                cds.getAllDays().add(days[d]);
+            if (i == 0) {
+                cds.getAllRoutes().add(new RouteStop(monday, 3, Date.valueOf(today.minusYears(1)), null));
+                cds.getAllRoutes().add(new RouteStop(thursday, 7, Date.valueOf(today.minusYears(1)), null));
+            }
+            cds.setExchangeCart(i == 1);
+            store.insert(cds);
+        }
+        long weekly = store.all(CustomerDeliveryScheme.class).get(0).getID();
+
+        GeneralPriceList gpl = new GeneralPriceList("STD", "Standard wash prices");
+        store.insert(gpl);
+        store.insert(new Dialogs("GeneralPriceList", "General price list"));
+        List<SizeDefinition> sizes = store.all(SizeDefinition.class);
+        FinishingMethod hanger = store.all(FinishingMethod.class).get(0);
+        double[][] prices = {{-400, 0.80}, {-30, 0.95}, {60, 1.05}};
+        for (int p = 0; p < 2; p++) {
+            ProductListPerCustomer plpc = new ProductListPerCustomer();
+            plpc.setCustomer(hospital);
+            plpc.setProduct(store.all(Product.class).get(p));
+            plpc.setSizeDefinition(sizes.get(p));
+            plpc.setFinishingMethod(hanger);
+            plpc.setDeliverySchemeID(weekly);
+            store.insert(plpc);
+            for (int i = p; i < prices.length; i++) {
+                CustomerWashPrice cwp = new CustomerWashPrice(plpc);
+                cwp.setPrice(prices[i][1] - p * 0.1);
+                cwp.setStartDate(Date.valueOf(today.plusDays((long) prices[i][0])));
+                cwp.setGeneralPriceList(p == 1 ? gpl : null);
+                store.insert(cwp);
+            }
+        }
+
+        String[][] statuses = {{"10", "New"}, {"20", "In progress"}, {"30", "Processed"}, {"40", "Cancelled"}};
+        for (String[] st : statuses)
+            store.insert(new Status("CN", st[0], st[1]));
+        Wearer wearer = store.children(hospital.getID(), Wearer.class).get(0);
+        for (int i = 0; i < 3; i++) {
+            ConsignmentNote cn = new ConsignmentNote();
+            cn.setBusinessUnit(bu);
+            cn.setCustomer(hospital);
+            cn.setStatus(store.all(Status.class).stream().filter(st -> "CN".equals(st.getType())).toList().get(i));
+            cn.setDeliveryDate(Date.valueOf(today.plusDays(i)));
+            cn.setProduct(store.all(Product.class).get(0));
+            cn.setQuantity(5 + i);
+            cn.setEmployee(wearer);
+            store.insert(cn);
+        }
+
+        String[][] points = {{"DP2", "Operating rooms"}, {"DP3", "Kitchen"}};
+        for (String[] point : points) {
+            DistributionPoint dp = new DistributionPoint();
+            dp.setCustomer(hospital);
+            dp.setCode(point[0]);
+            dp.setDescription(point[1]);
+            store.insert(dp);
+        }
+        StockCountSchedule scs = new StockCountSchedule(hospital, "MONTHLY", "Monthly stock count");
+        scs.getAllConsumptionPoints().add(new StockCountScheduleDist(store.all(DistributionPoint.class).get(0), 1));
+        store.insert(scs);
+
+        Erp_I_Customer known = new Erp_I_Customer("1001", "St. Anna Hospital Group", "Hoofdstraat 1", "Gent", "9000");
+        Erp_I_Customer child = new Erp_I_Customer("1003", "St. Anna Day Clinic", "Kerkstraat 5", "Gent", "9000");
+        child.setBillToCustomerNumber("1001");
+        child.setCodes(bu.getCode(), "EUR");
+        DialogFlexFields hygiene = new DialogFlexFields();
+        hygiene.setCharacteristic(store.all(CharacteristicsTemplateLine.class).get(0));
+        hygiene.setFlexObject(new FlexObject());
+        hygiene.getFlexObject().setValue("B");
+        child.getFlexFields().add(hygiene);
+        Erp_I_Customer orphan = new Erp_I_Customer("1004", "Harbour Canteen", "Kaai 12", "Antwerpen", "2000");
+        orphan.setBillToCustomerNumber("1999");
+        for (Erp_I_Customer e : new Erp_I_Customer[] {known, child, orphan}) {
+            e.setImportDate(Date.valueOf(today));
+            store.insert(e);
+        }
+        store.insert(new Erp_I_CostCenter("1001", "ICU", "Intensive care", Date.valueOf(today)));
+        store.insert(new Erp_I_CostCenter("1005", "REC", "Reception", Date.valueOf(today)));
     }
 }

@@ -9,6 +9,7 @@ import obvatia.forms.applicationaccess.TaskCheckServerShutDownTime;
 import obvatia.forms.applicationaccess.TeleservicesEmailMonitorTable;
 import obvatia.forms.billing.PlantInvoiceLineTypeTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
+import obvatia.forms.delivery.ConsignmentNotesTable;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.enhancedcleanroom.ExternalSterilizationLotStatusControlTable;
 import obvatia.forms.garment.PlantLossQuantityForm;
@@ -155,7 +156,12 @@ public class MainFrame extends JFrame {
     }
 
     private void createDeliveryMenu() {
-        menuBar.addMenu(res.getString("menuDelivery"));
+        JMenu menu = menuBar.addMenu(res.getString("menuDelivery"));
+        addScreen(menu, "itemConsignmentNotes", () -> {
+            ConsignmentNotesTable notes = new ConsignmentNotesTable(this);
+            notes.populate();
+            return notes;
+        });
     }
 
     private void createEnhancedCleanroomMenu() {

@@ -37,6 +37,11 @@ public class ABSGridBagPanel extends JPanel {
         addComponent(c, row, col, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
     }
 
+    /** Adds a component that fills the width of its cell, on that side of it. */
+    public void addFilledComponent(Component c, int row, int col, int anchor) {
+        addComponent(c, row, col, 1, 1, anchor, GridBagConstraints.HORIZONTAL);
+    }
+
     /** Adds a component kept at the anchor of its cell. */
     public void addAnchoredComponent(Component c, int row, int col, int anchor) {
         addComponent(c, row, col, 1, 1, anchor, GridBagConstraints.NONE);

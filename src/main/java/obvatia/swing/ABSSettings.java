@@ -37,6 +37,11 @@ public final class ABSSettings {
         return currentLanguage;
     }
 
+    /** The code of the language that reports are printed in: the user's. */
+    public static String getLanguageCodeForReports() {
+        return getCurrentLanguage().getCode();
+    }
+
     public static boolean isShowToolbarText() {
         return ProxyAppServer.getInstance().getBooleanSettingValue("SHOWTOOLBARTEXT");
     }

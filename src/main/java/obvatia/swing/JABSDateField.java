@@ -55,6 +55,11 @@ public class JABSDateField extends JABSTextField {
         }
     }
 
+    /** Sets today's date. */
+    public void setDefaultDate() {
+        setDate(new java.util.Date());
+    }
+
     public void setDate(java.util.Date date) {
         setText(date == null ? "" : new SimpleDateFormat(PATTERN).format(date));
     }

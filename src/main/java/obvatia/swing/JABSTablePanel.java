@@ -307,6 +307,20 @@ public abstract class JABSTablePanel extends JPanel {
         return true;
     }
 
+    /** Frees what the list holds; poolJPO keeps its screens for use again. */
+    public boolean actionDestroy(boolean poolJPO) {
+        return actionDestroy();
+    }
+
+    public void clearTable() {
+        tableModel.removeAllRows();
+    }
+
+    /** The name that the print configurations know this list's screen by. */
+    public String getFormName() {
+        return getClass().getSimpleName();
+    }
+
     protected void refreshToolbar() {
         enableDisableToolbarButtons();
     }

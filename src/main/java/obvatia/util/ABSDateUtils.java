@@ -28,6 +28,10 @@ public final class ABSDateUtils {
                 && (dateInactive == null || compareSQLDates(dateInactive, today) > 0);
     }
 
+    public static java.sql.Date getDatePlusDays(java.util.Date date, int days) {
+        return java.sql.Date.valueOf(new java.sql.Date(date.getTime()).toLocalDate().plusDays(days));
+    }
+
     public static java.sql.Date getDatePlusMonths(java.util.Date date, int months) {
         return java.sql.Date.valueOf(new java.sql.Date(date.getTime()).toLocalDate().plusMonths(months));
     }

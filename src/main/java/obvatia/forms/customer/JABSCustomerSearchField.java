@@ -32,6 +32,8 @@ public class JABSCustomerSearchField extends JPanel {
     private final List<ActionListener> listeners = new ArrayList<ActionListener>();
     private Customer customer;
     private boolean filterForProcessedOrDefaultBU;
+    private boolean filterForActive = true;
+    private long businessUnitID = -1L;
 
     public JABSCustomerSearchField() {
         super(new BorderLayout(4, 0));
@@ -51,6 +53,16 @@ public class JABSCustomerSearchField extends JPanel {
     /** Only the customers of the business unit the client works in. */
     public void setFilterForProcessedOrDefaultBU(boolean filter) {
         this.filterForProcessedOrDefaultBU = filter;
+    }
+
+    /** Only active customers (the default), or all. */
+    public void setFilterForActive(boolean filter) {
+        this.filterForActive = filter;
+    }
+
+    /** Only the customers of that business unit. */
+    public void setFilterDefaultBUOrCustActivitiesProcessingBU(long businessUnitID) {
+        this.businessUnitID = businessUnitID;
     }
 
     public void setNotNull(boolean notNull) {
@@ -121,6 +133,10 @@ public class JABSCustomerSearchField extends JPanel {
         SelectionCriteria sc = new SelectionCriteria();
         if (filterForProcessedOrDefaultBU)
             sc.addEqualCondition("BUSINESSUNIT_ID", ABSSettings.getCurrentBusinessUnit().getID());
+        if (businessUnitID > 0)
+            sc.addEqualCondition("BUSINESSUNIT_ID", businessUnitID);
+        if (filterForActive)
+            sc.addEqualCondition("active", Boolean.TRUE);
         return ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(sc, Customer.class);
     }
 }

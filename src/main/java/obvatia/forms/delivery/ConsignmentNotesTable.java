@@ -410,7 +410,7 @@ public class ConsignmentNotesTable extends JABSTablePanel implements ListSelecti
         actionModify();
     }
 
-    private void actionModify() {
+    public void actionModify() {
         if (table.getSelectedRow() >= 0) {
 
             ConsignmentNote cn =

@@ -19,6 +19,11 @@ public class JABSButton extends JButton {
         }
     }
 
+    /** Shows the button's text also as its tool tip, after the text changed. */
+    public void setABSText() {
+        setToolTipText(getText());
+    }
+
     /** Whether the Tab key moves the focus to this button. */
     public void setTABTraverseable(boolean traverseable) {
         setFocusable(traverseable);
