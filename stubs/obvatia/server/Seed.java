@@ -266,7 +266,7 @@ final class Seed {
             ExternalSterilizationLot lot = new ExternalSterilizationLot();
             lot.setBusinessUnit(bu);
             lot.setCustomerNumber(1001);
-            lot.setLotNumber(5000 + i);
+            lot.setLotNumber(7700 + i);
             lot.setSterilizationDate(Date.valueOf("2026-11-0" + i));
             lot.setStatusActive(2);
             store.insert(lot);

@@ -62,6 +62,8 @@ public abstract class ABSSelectionDialog extends JDialog {
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         }
+        if (titleFaddingLabel.getText().isEmpty())
+            titleFaddingLabel.setText(getTitle());
         getContentPane().setLayout(new BorderLayout());
         addPanels();
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);

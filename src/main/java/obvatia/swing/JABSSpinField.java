@@ -16,9 +16,11 @@ public class JABSSpinField extends JSpinner {
         numberModel = (SpinnerNumberModel) getModel();
     }
 
+    /** The bounds of the value; the field is made as wide as the largest value. */
     public void setMinMaxValues(int min, int max) {
         numberModel.setMinimum(min);
         numberModel.setMaximum(max);
+        ((JSpinner.DefaultEditor) getEditor()).getTextField().setColumns(String.valueOf(max).length() + 1);
         setIntValue(Math.max(min, Math.min(max, getIntValue())));
     }
 

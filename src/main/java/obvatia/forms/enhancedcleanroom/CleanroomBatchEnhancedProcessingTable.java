@@ -41,17 +41,19 @@ public class CleanroomBatchEnhancedProcessingTable extends JABSTablePanel {
         return new ABSPOTableModel() {
             @Override
             public int getColumnCount() {
-                return 2;
+                return 3;
             }
 
             @Override
             public String getColumnName(int col) {
-                return res.getString(col == 0 ? "lblBatchNumber" : "colStatus");
+                return res.getString(col == 0 ? "lblBatchNumber" : col == 1 ? "colStatus" : "colCustomer");
             }
 
             @Override
             public Object getValueAt(int row, int col) {
                 CleanroomBatch batch = (CleanroomBatch) getObjectAt(row);
+                if (col == 2)
+                    return batch.getCustomer();
                 return col == 0 ? Long.valueOf(batch.getCleanRoomBatchNumber()) : res.getString("status" + batch.getStatus());
             }
         };
@@ -62,6 +64,7 @@ public class CleanroomBatchEnhancedProcessingTable extends JABSTablePanel {
         TableColumnModel tcm = new DefaultTableColumnModel();
         tcm.addColumn(new TableColumn(0, 120));
         tcm.addColumn(new TableColumn(1, 160));
+        tcm.addColumn(new TableColumn(2, 240));
         return tcm;
     }
 

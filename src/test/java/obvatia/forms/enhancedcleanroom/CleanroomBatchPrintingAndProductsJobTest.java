@@ -12,18 +12,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import obvatia.bl.applicationaccess.FormPrintConfiguration;
 import obvatia.bl.enhancedcleanroom.CleanroomBatchProduct;
 import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
 import obvatia.bl.ors.CleanroomBatch;
 import obvatia.bl.product.Product;
 import obvatia.forms.MainFrame;
 import obvatia.server.Store;
+import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSComboBox;
 import obvatia.swing.JABSSpinField;
 import obvatia.swing.button.JABSButton;
 import obvatia.util.SelectionCriteria;
 
 import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -60,6 +63,27 @@ class CleanroomBatchPrintingAndProductsJobTest {
         onEdt(() -> assertTrue(new ReportPrintLabelsForm(MainFrame.getInstance(), 5001, 1001, "St. Anna Hospital", "RW", 0).actionOk()));
         Thread.sleep(300);
         assertEquals(before, printed());
+    }
+
+    @Test
+    void aPrintConfigurationWithoutPreviewSendsTheReportStraightToThePrinter() throws Exception {
+        long id = store.insert(new FormPrintConfiguration("CreateCleanroomBatch", ReportPrintLabelsThread.REPORT_NAME,
+                ABSSettings.getWorkstationSettings(), false));
+        try {
+            long previews = previews();
+            List<File> before = printed();
+            onEdt(() -> new ReportPrintLabelsForm(MainFrame.getInstance(), 5003, 1001, "St. Anna Hospital", "RW", 1).actionOk());
+            assertTrue(newReport(before).contains("{?PARAM_BATCH_NR}=5003\n"));
+            Thread.sleep(200);
+            onEdt(() -> { });
+            assertEquals(previews, previews());
+        } finally {
+            store.delete(id, FormPrintConfiguration.class);
+        }
+    }
+
+    private static long previews() {
+        return Arrays.stream(Frame.getFrames()).filter(f -> f.isShowing() && ReportPrintLabelsThread.REPORT_NAME.equals(f.getTitle())).count();
     }
 
     @Test
