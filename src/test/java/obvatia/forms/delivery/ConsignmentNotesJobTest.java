@@ -20,6 +20,7 @@ import obvatia.forms.MainFrame;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.server.Store;
 import obvatia.swing.button.JABSButton;
+import obvatia.util.JGenerationProgress;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,6 +78,7 @@ class ConsignmentNotesJobTest {
         onEdt(() -> select(notes, added));
         later(button(notes, "btnPrintAndProcess")::doClick);
         assertEquals("1 consignment note(s) processed.", answerOptionPane("OK"));
+        onEdt(waitForWindow(JGenerationProgress.class)::dispose);
         assertEquals("30", store.get(added.getID(), ConsignmentNote.class).getStatus().getCode());
         waitFor(() -> printed(added.getID()));
         waitFor(() -> "30".equals(notes.getTableModel().getValueAt(row, 3)));
