@@ -1,6 +1,7 @@
 package obvatia.forms;
 
 import obvatia.bl.applicationaccess.Contact;
+import obvatia.bl.customer.Customer;
 import obvatia.bl.garment.WearerInventory;
 import obvatia.forms.applicationaccess.ContactCategoryTable;
 import obvatia.forms.applicationaccess.ContactDialog;
@@ -9,6 +10,7 @@ import obvatia.forms.applicationaccess.TaskCheckServerShutDownTime;
 import obvatia.forms.applicationaccess.TeleservicesEmailMonitorTable;
 import obvatia.forms.billing.PlantInvoiceLineTypeTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
+import obvatia.forms.customer.JCustomer;
 import obvatia.forms.delivery.ConsignmentNotesTable;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.enhancedcleanroom.ExternalSterilizationLotStatusControlTable;
@@ -152,7 +154,25 @@ public class MainFrame extends JFrame {
     }
 
     private void createCustomerMenu() {
-        menuBar.addMenu(res.getString("menuCustomer"));
+        JMenu menu = menuBar.addMenu(res.getString("menuCustomer"));
+        addItem(menu, "itemCustomers", this::openCustomer);
+    }
+
+    /** Asks for one of the customers, then shows it with its delivery schemes and wash prices. */
+    private void openCustomer() throws Exception {
+        Object[] customers = ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(null, Customer.class).toArray();
+        Object customer = JOptionPane.showInputDialog(this, res.getString("msgPickCustomer"), res.getString("itemCustomers"),
+                JOptionPane.QUESTION_MESSAGE, null, customers, customers.length > 0 ? customers[0] : null);
+        if (customer == null)
+            return;
+        JDataEntryPanel panel = new JDataEntryPanel(0, this, res.getString("itemCustomers"), true) {
+            @Override
+            protected JABSPresentationObject createPresentationObject() {
+                return new JCustomer();
+            }
+        };
+        panel.showRecord(ProxyAppServer.getInstance().getCustomerMgr().genericLoad(((Customer) customer).getID(), Customer.class));
+        openScreen(res.getString("itemCustomers"), panel);
     }
 
     private void createDeliveryMenu() {

@@ -1,15 +1,24 @@
 package obvatia.swing;
 
+import obvatia.swing.table.IABSBackColourCellTableModel;
+import obvatia.swing.table.IABSDynTableModel;
+
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntPredicate;
 
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
 
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -23,6 +32,7 @@ import javax.swing.table.TableModel;
 public class JABSTable extends JTable {
 
     private boolean editable = true;
+    private IntPredicate boldRows;
     private final List<RowSorter.SortKey> sortKeys = new ArrayList<>();
 
     public JABSTable(TableModel model, TableColumnModel columns) {
@@ -97,6 +107,42 @@ public class JABSTable extends JTable {
                 return tcm.getColumn(i);
         }
         return null;
+    }
+
+    /** Whether Enter moves on to the next row (the default), or only ends the typing in a cell. */
+    public void setNextRowOnEnter(boolean nextRowOnEnter) {
+        getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
+                nextRowOnEnter ? "selectNextRowCell" : "none");
+    }
+
+    /** The view rows shown in bold. */
+    public void setBoldRows(IntPredicate boldRows) {
+        this.boldRows = boldRows;
+    }
+
+    /** A cell of a model that gives each cell's class is shown as its class is, unless its column has a renderer. */
+    @Override
+    public TableCellRenderer getCellRenderer(int row, int column) {
+        if (getColumnModel().getColumn(column).getCellRenderer() == null && getModel() instanceof IABSDynTableModel)
+            return getDefaultRenderer(((IABSDynTableModel) getModel()).getCellClass(convertRowIndexToModel(row),
+                    convertColumnIndexToModel(column)));
+        return super.getCellRenderer(row, column);
+    }
+
+    /** Each cell starts from the table's colours; the model may colour it, and rows may be bold. */
+    @Override
+    public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+        if (renderer instanceof DefaultTableCellRenderer)
+            ((DefaultTableCellRenderer) renderer).setBackground(null);
+        Component c = super.prepareRenderer(renderer, row, column);
+        if (!isRowSelected(row) && getModel() instanceof IABSBackColourCellTableModel) {
+            Color color = ((IABSBackColourCellTableModel) getModel()).getBackgroundColorForRowColumn(
+                    convertRowIndexToModel(row), convertColumnIndexToModel(column));
+            c.setBackground(color != null ? color : getBackground());
+        }
+        if (boldRows != null && boldRows.test(row))
+            c.setFont(c.getFont().deriveFont(Font.BOLD));
+        return c;
     }
 
     /** Whether cells may be edited in place, as far as the model lets them. */

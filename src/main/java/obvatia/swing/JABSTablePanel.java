@@ -16,6 +16,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -24,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.table.TableColumnModel;
 
@@ -67,9 +69,16 @@ public abstract class JABSTablePanel extends JPanel {
     private ArrayList<JABSButton> standardButtons;
     private boolean readOnlyRow;
 
+    /** The configuration bits of the toolbar. */
+    protected int currentConfig;
+    private SelectionCriteria lastSelectionCriteria;
+    private boolean displayCounterInStatusBar = true;
+    private final JLabel lblCounter = new JLabel();
+
     public JABSTablePanel(boolean master, int config) {
         this.master = master;
         this.config = config;
+        this.currentConfig = config;
         jbInit();
     }
 
@@ -106,6 +115,7 @@ public abstract class JABSTablePanel extends JPanel {
         setLayout(new BorderLayout());
         add(north, BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);
+        add(lblCounter, BorderLayout.SOUTH);
 
         table.getSelectionModel().addListSelectionListener(e -> enableDisableToolbarButtons());
         tableModel.addTableModelListener(e -> refreshToolbar());
@@ -182,12 +192,28 @@ public abstract class JABSTablePanel extends JPanel {
 
     /** Lists the rows that the server answers to this list's conditions. */
     public void populate() {
+        populate(null);
+    }
+
+    /** Lists the rows that the server answers to those conditions and this list's own. */
+    public void populate(SelectionCriteria selectionCriteria) {
+        lastSelectionCriteria = selectionCriteria;
         try {
-            Collection rows = getCollection(addAdditionalFilterConditions(null));
+            Collection rows = getCollection(addAdditionalFilterConditions(selectionCriteria));
             tableModel.setDataArray(rows);
         } catch (Exception e) {
             ExceptionHandler.handle(e, this);
         }
+    }
+
+    /** Lists the rows again with the conditions of the last listing. */
+    public void populateLastSelectionCriteria() {
+        populate(lastSelectionCriteria);
+    }
+
+    /** Lists the rows again, as the Refresh button does. */
+    public void refreshGrid() {
+        actionRefreshGrid();
     }
 
     public void actionAdd() {
@@ -233,9 +259,8 @@ public abstract class JABSTablePanel extends JPanel {
         if (!(dlg instanceof JDataEntryDialog))
             return;
         JDataEntryDialog dialog = (JDataEntryDialog) dlg;
-        if (dialog.tablePanel == null)
-            dialog.tablePanel = this;
-        dialog.open(readOnly ? 3 : mode, mode == 1 ? -1 : table.convertViewRowToModelRow(table.getSelectedRow()));
+        dialog.actionOpen(readOnly ? 3 : mode, this, parentPresentationObject instanceof JABSPresentationObjectGeneric
+                ? (JABSPresentationObjectGeneric) parentPresentationObject : null);
     }
 
     protected void openDialogFromExistingRow(int mode) throws Exception {
@@ -296,7 +321,10 @@ public abstract class JABSTablePanel extends JPanel {
 
     public void actionPrint() {
         try {
-            table.print();
+            StringBuilder header = new StringBuilder(getTitle());
+            for (Object row : getHeaderForPrint())
+                header.append("  ").append(row);
+            table.print(JTable.PrintMode.FIT_WIDTH, new MessageFormat(header.toString().replace("'", "''")), null);
         } catch (Exception e) {
             ExceptionHandler.handle(e, this);
         }
@@ -323,6 +351,7 @@ public abstract class JABSTablePanel extends JPanel {
 
     protected void refreshToolbar() {
         enableDisableToolbarButtons();
+        lblCounter.setText(displayCounterInStatusBar ? tableModel.getRowCount() + " " + frameworkRes.getString("lblRows") : "");
     }
 
     protected void enableDisableToolbarButtons() {
@@ -350,7 +379,17 @@ public abstract class JABSTablePanel extends JPanel {
 
     /** The object of the presentation object that holds this list. */
     public PersistentObject getParentObject() {
-        return parentPresentationObject.getCurrentObject();
+        return parentPresentationObject == null ? null : parentPresentationObject.getCurrentObject();
+    }
+
+    /** The rows printed above the grid: what the list shows the rows of. */
+    public ArrayList getHeaderForPrint() {
+        return new ArrayList();
+    }
+
+    /** Whether the number of rows is shown under the grid. */
+    public void setDisplayCounterInStatusBar(boolean displayCounterInStatusBar) {
+        this.displayCounterInStatusBar = displayCounterInStatusBar;
     }
 
     /** Drops the value being typed in a cell. */

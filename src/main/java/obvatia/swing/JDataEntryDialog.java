@@ -43,6 +43,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     private int accessLevel;
     private int mode;
     private int currentRow = -1;
+    private PersistentObject parentObject;
     private boolean dbAccessEnabled = true;
     private final boolean navigation;
 
@@ -129,6 +130,45 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     }
 
     /**
+     * Opens the dialog from the list: on its selected row, or on none to add.
+     * @param parentPresentationObject the presentation object that holds the list, if any
+     */
+    public synchronized boolean actionOpen(int mode, JABSTablePanel tablePanel,
+            JABSPresentationObjectGeneric parentPresentationObject) {
+        if (this.tablePanel == null)
+            this.tablePanel = tablePanel;
+        try {
+            open(mode, mode == 1 ? -1 : tablePanel.getTable().convertViewRowToModelRow(tablePanel.getTable().getSelectedRow()));
+            return true;
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+            return false;
+        }
+    }
+
+    /** Places the dialog in the middle of the main window. */
+    public void centerDialog() {
+        setLocationRelativeTo(getOwner());
+    }
+
+    /** The object that the record shown belongs to. */
+    public PersistentObject getParentObject() {
+        return parentObject;
+    }
+
+    public void setParentObject(PersistentObject parentObject) {
+        this.parentObject = parentObject;
+    }
+
+    /**
+     * Whether a record saved here belongs in the rows of the table's model: the
+     * dialog then adds it there or changes its row.
+     */
+    public boolean corespondsWithSelectionCriteria(PersistentObject po) {
+        return true;
+    }
+
+    /**
      * Shows the record of that model row (none for an add) in the mode given,
      * then the dialog.
      */
@@ -142,6 +182,19 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         } else {
             showRow(row);
         }
+        btnSave.setEnabled(mode != 3 && accessLevel == 0);
+        setLocationRelativeTo(getOwner());
+        setVisible(true);
+    }
+
+    /** Shows that record, which is no row of the table's model, in the mode given, then the dialog. */
+    public void open(int mode, PersistentObject po) {
+        setMode(mode);
+        currentRow = -1;
+        absPresentationObject.setCurrentObject(po);
+        absPresentationObject.mapObjectToScreen(po);
+        for (JABSButton b : new JABSButton[] {btnFirst, btnPrevious, btnNext, btnLast})
+            b.setEnabled(false);
         btnSave.setEnabled(mode != 3 && accessLevel == 0);
         setLocationRelativeTo(getOwner());
         setVisible(true);
@@ -179,6 +232,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
     @Override
     public boolean actionSave() {
+        return saveCurrentRecord();
+    }
+
+    /** Saves the record shown and closes the dialog; false when it was refused. */
+    public boolean saveCurrentRecord() {
         if (mode == 3)
             return false;
         try {
@@ -193,10 +251,12 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
                 else
                     absPresentationObject.store();
             }
-            if (adding)
-                tableModel.addObject(absPresentationObject.getCurrentObject());
-            else
-                tableModel.updateObject(currentRow, absPresentationObject.getCurrentObject());
+            if (corespondsWithSelectionCriteria(absPresentationObject.getCurrentObject())) {
+                if (adding)
+                    tableModel.addObject(absPresentationObject.getCurrentObject());
+                else
+                    tableModel.updateObject(currentRow, absPresentationObject.getCurrentObject());
+            }
             actionAfterSave();
             setVisible(false);
             return true;

@@ -48,6 +48,10 @@ public class Customer extends PersistentObject {
         return customerNumber;
     }
 
+    public void setCustomerNumber(String customerNumber) {
+        this.customerNumber = customerNumber;
+    }
+
     /** The customer number as a number (the reports' ranges). */
     public long getNumber() {
         return Long.parseLong(customerNumber.trim());

@@ -86,7 +86,7 @@ public class CustomerDeliverySchemeTable extends JABSTablePanel {
 
     @Override
     protected boolean actionsBeforeDelete(Object obj) throws Exception {
-        if (getParentPresentationObject().getMode() != 2) {
+        if (getParentPresentationObject().getMode() != 1) {
             long customerID = this.customer.getID();
             long deliverySchemeId = ((PersistentObject) obj).getID();
             if (ProxyAppServer.getInstance().getDeliveryMgr().existsPLPCWithDeeSchemeDelivery(customerID, deliverySchemeId)) {

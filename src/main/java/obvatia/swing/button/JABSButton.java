@@ -19,6 +19,12 @@ public class JABSButton extends JButton {
         }
     }
 
+    /** Lets go of the button's listeners when its screen closes. */
+    public void actionDestroy() {
+        for (java.awt.event.ActionListener l : getActionListeners())
+            removeActionListener(l);
+    }
+
     /** Shows the button's text also as its tool tip, after the text changed. */
     public void setABSText() {
         setToolTipText(getText());

@@ -1,0 +1,17 @@
+package obvatia.util;
+
+import java.awt.Color;
+
+/**
+ * The colours that the screens mark rows and cells with.
+ */
+public final class ABSStyleProperties {
+
+    /** Something inactive or wrong. */
+    public static final Color NEW_RED_COLOR = new Color(255, 150, 150);
+    /** Something that exists or is right. */
+    public static final Color NEW_GREEN_COLOR = new Color(170, 230, 170);
+
+    private ABSStyleProperties() {
+    }
+}
