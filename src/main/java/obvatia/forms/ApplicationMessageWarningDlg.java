@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.sql.Timestamp;
 import java.text.MessageFormat;
+import java.text.SimpleDateFormat;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +72,8 @@ public class ApplicationMessageWarningDlg extends JDialog {
 
     /** Shows the time the warning is about. */
     public void setWarningTimestamp(Timestamp time) {
-        lblTime.setText(MessageFormat.format(res.getString("lblTime"), time));
+        lblTime.setText(MessageFormat.format(res.getString("lblTime"),
+                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time)));
         pack();
     }
 }

@@ -76,6 +76,7 @@ public class JContact extends JABSPresentationObject {
         cmbCustomer = new JABSComboBox(customers);
         cmbCustomer.setSelectedItem(null);
         txtContactPerson = new JABSTextField();
+        txtContactPerson.setName("txtContactPerson");
         txtContactPerson.setPreferredSize(ABSGridBagPanel.LONG_FIELD);
         txtPhone = new JABSTextField();
         txtPhone.setPreferredSize(ABSGridBagPanel.MEDIUM_2_FIELD);
@@ -85,6 +86,7 @@ public class JContact extends JABSPresentationObject {
         cmbContactCause = ContactCauseComboBox.createComboBox();
         cmbAssignedUser = SystemUserComboBox.createComboBox(false, true, true);
         btnCloseContact = new JABSButton();
+        btnCloseContact.setName("btnCloseContact");
         btnCloseContact.setText(res.getString("btnCloseContact"));
         btnCloseContact.addActionListener(e -> actionCloseContact());
 

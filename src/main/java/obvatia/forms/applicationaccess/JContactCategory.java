@@ -43,13 +43,16 @@ public class JContactCategory extends JABSPresentationObject {
     protected void jbInit() {
         res = ABSResourceBundle.getBundle("ContactManager_Res");
         txtCode = new JABSTextField();
+        txtCode.setName("txtCode");
         txtCode.setNotNull(true);
         txtCode.setNoOfChars(10);
         txtCode.setPreferredSize(ABSGridBagPanel.SHORT_3_FIELD);
         txtDescription = new JABSTextField();
+        txtDescription.setName("txtDescription");
         txtDescription.setNotNull(true);
         txtDescription.setPreferredSize(ABSGridBagPanel.LONG_2_FIELD);
         chkDefault = new JCheckBox(res.getString("lblDefault" + type));
+        chkDefault.setName("chkDefault");
         ABSGridBagPanel panel = new ABSGridBagPanel();
         panel.addComponent(new JLabel(res.getString("lblCode")), 0, 0);
         panel.addComponent(txtCode, 0, 1);

@@ -39,6 +39,7 @@ public class JContactFollowUpNotes extends JABSPresentationObject {
     protected void jbInit() {
         res = ABSResourceBundle.getBundle("ContactFollowUpNotes_Res");
         txtNote = new JTextArea(8, 40);
+        txtNote.setName("txtNote");
         txtNote.setLineWrap(true);
         txtNote.setWrapStyleWord(true);
         lblCreatedBy = new JLabel();
