@@ -1,6 +1,7 @@
 package obvatia.server;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.contract.Contract;
 import obvatia.bl.contract.ContractAmendment;
 import obvatia.bl.contract.ContractChildGeneric;
@@ -176,6 +177,38 @@ public class ContractMgr extends GenericMgr {
                 return true;
         }
         return false;
+    }
+
+    /** The contracts of which the customer has a product on its product list. */
+    private List<Contract> contractsOfCustomer(long customerID) {
+        Map<Long, Contract> contracts = new LinkedHashMap<>();
+        for (ProductListPerCustomer plpc : store.all(ProductListPerCustomer.class)) {
+            if (plpc.getCustomer() != null && plpc.getCustomer().getID() == customerID && plpc.getContractProduct() != null)
+                contracts.putIfAbsent(plpc.getContractProduct().getContract().getID(), plpc.getContractProduct().getContract());
+        }
+        return new ArrayList<>(contracts.values());
+    }
+
+    public boolean existContractsLinkedToCustomer(long customerID) throws ServerArchipelException {
+        return !contractsOfCustomer(customerID).isEmpty();
+    }
+
+    /** Whether a contract of the customer has its customers follow its emblem templates: no others may be added. */
+    public boolean isContractNotAllowNonContractEmbTemp(long customerID) throws ServerArchipelException {
+        for (Contract contract : contractsOfCustomer(customerID)) {
+            if (getContractCompliancyForContractAttributeName(contract.getID(), "EMBLEMTEMPLATE")
+                    == ContractCompliancy.RULE_FOLLOW_CONTRACT)
+                return true;
+        }
+        return false;
+    }
+
+    /** Whether the user belongs to the user group that maintains the contract. */
+    public boolean isSystemUserInMaintenanceGroup(long contractID, long sysUserID) throws ServerArchipelException {
+        Contract contract = store.get(contractID, Contract.class);
+        SysUserProfile user = store.get(sysUserID, SysUserProfile.class);
+        return contract != null && user != null && contract.getMaintenanceGroup() != null && user.getUserGroup() != null
+                && contract.getMaintenanceGroup().getID() == user.getUserGroup().getID();
     }
 
     private List<ProductListPerCustomer> plpcsOf(long contractProductID) {

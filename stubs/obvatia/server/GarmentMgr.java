@@ -11,6 +11,7 @@ import obvatia.bl.garment.WearerInventory;
 import obvatia.bl.garment.WorkOrder;
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.exceptions.UniqueConstrainedException;
 import obvatia.util.ProcessCancelledException;
 import obvatia.util.SelectionCriteria;
 
@@ -34,6 +35,24 @@ public class GarmentMgr extends GenericMgr {
         List<EmblemTemplate> templates = store.select(sc, EmblemTemplate.class);
         templates.sort(Comparator.comparing(EmblemTemplate::getCode, Comparator.nullsFirst(String::compareTo)));
         return templates;
+    }
+
+    public long createEmblemTemplate(EmblemTemplate template) throws ServerArchipelException {
+        checkUniqueCode(template);
+        return genericCreate(template);
+    }
+
+    public void updateEmblemTemplate(EmblemTemplate template) throws ServerArchipelException {
+        checkUniqueCode(template);
+        genericUpdate(template);
+    }
+
+    /** Refuses a code that another template of the customer holds. */
+    private void checkUniqueCode(EmblemTemplate template) throws UniqueConstrainedException {
+        for (EmblemTemplate other : store.children(template.getCustomer().getID(), EmblemTemplate.class)) {
+            if (other.getID() != template.getID() && other.getCode().equalsIgnoreCase(template.getCode()))
+                throw new UniqueConstrainedException("The customer has an emblem template " + template.getCode() + " already");
+        }
     }
 
     /** Deletes the template with its emblems. */

@@ -277,13 +277,15 @@ final class Seed {
     private static void garment(Store store) {
         Currency eur = new Currency("EUR", 2);
         store.insert(eur);
-        Customer hospital = new Customer("1001", "St. Anna Hospital");
-        hospital.setCurrency(eur);
-        store.insert(hospital);
-        Customer bakery = new Customer("1002", "Bakker Bakery");
-        bakery.setCurrency(eur);
-        bakery.setContractUsage(1);
-        store.insert(bakery);
+        String[][] customers = {{"1001", "St. Anna Hospital"}, {"1002", "Bakker Bakery"}, {"1003", "Corner Cafe"}};
+        for (int i = 0; i < customers.length; i++) {
+            Customer customer = new Customer(customers[i][0], customers[i][1]);
+            customer.setCurrency(eur);
+            customer.setBusinessUnit(store.all(BusinessUnit.class).get(0));
+            customer.setContractUsage(i == 0 ? 0 : 1);
+            store.insert(customer);
+        }
+        Customer hospital = store.all(Customer.class).get(0);
         Language english = store.all(Language.class).get(0);
         Dialogs customerDialog = new Dialogs("Customer", "Customer");
         store.insert(customerDialog);

@@ -14,6 +14,7 @@ import obvatia.forms.customer.JCustomer;
 import obvatia.forms.delivery.ConsignmentNotesTable;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.enhancedcleanroom.ExternalSterilizationLotStatusControlTable;
+import obvatia.forms.garment.EmblemTemplateTable;
 import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.forms.product.MRPCodeForm;
@@ -196,6 +197,7 @@ public class MainFrame extends JFrame {
 
     private void createGarmentMenu() {
         JMenu menu = menuBar.addMenu(res.getString("menuGarment"));
+        addScreen(menu, "itemEmblemTemplates", () -> new EmblemTemplateTable(this));
         addItem(menu, "itemPlantLossQuantity", this::openPlantLossQuantity);
     }
 

@@ -15,6 +15,10 @@ public class ABSPrintGridHeaderRow {
         this.description = description;
     }
 
+    public ABSPrintGridHeaderRow(String label, boolean value) {
+        this(label, value ? "Yes" : "No", "");
+    }
+
     @Override
     public String toString() {
         return label + ": " + value + (description == null || description.isEmpty() ? "" : " " + description);

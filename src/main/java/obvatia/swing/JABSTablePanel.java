@@ -65,6 +65,7 @@ public abstract class JABSTablePanel extends JPanel {
     private int accessLevel;
     private boolean delFromDatabase = true;
     private JABSPresentationObject parentPresentationObject;
+    private PersistentObject parentObject;
     private final JLabel lblTitle = new JLabel();
     private ArrayList<JABSButton> standardButtons;
     private boolean readOnlyRow;
@@ -84,7 +85,12 @@ public abstract class JABSTablePanel extends JPanel {
 
     private void jbInit() {
         tableModel = initTableModel();
-        table = new JABSTable(tableModel, initTableColumnModel());
+        TableColumnModel columns = initTableColumnModel();
+        for (int i = columns.getColumnCount() - 1; i >= 0; i--) {
+            if (!isColumnSuposeToShow(columns.getColumn(i).getModelIndex()))
+                columns.removeColumn(columns.getColumn(i));
+        }
+        table = new JABSTable(tableModel, columns);
         configureTable();
         createHeaderPanel();
         createAddToolPanel();
@@ -218,10 +224,15 @@ public abstract class JABSTablePanel extends JPanel {
 
     public void actionAdd() {
         try {
-            openDialog(1);
+            addAction();
         } catch (Exception e) {
             ExceptionHandler.handle(e, this);
         }
+    }
+
+    /** Adds a row: opens the data entry dialog empty. */
+    protected void addAction() throws Exception {
+        openDialog(1);
     }
 
     public void actionModify() {
@@ -259,8 +270,17 @@ public abstract class JABSTablePanel extends JPanel {
         if (!(dlg instanceof JDataEntryDialog))
             return;
         JDataEntryDialog dialog = (JDataEntryDialog) dlg;
+        if (dialog.tablePanel == null)
+            dialog.tablePanel = this;
+        if (dialog.getPresentationObject().getParentPresentationObject() == null)
+            dialog.getPresentationObject().setParentPresentationObject(parentPresentationObject);
         dialog.actionOpen(readOnly ? 3 : mode, this, parentPresentationObject instanceof JABSPresentationObjectGeneric
                 ? (JABSPresentationObjectGeneric) parentPresentationObject : null);
+    }
+
+    /** Whether the column of that model index is shown. */
+    public boolean isColumnSuposeToShow(int columnIndex) {
+        return true;
     }
 
     protected void openDialogFromExistingRow(int mode) throws Exception {
@@ -377,9 +397,18 @@ public abstract class JABSTablePanel extends JPanel {
         return tableModel.getObjectAt(table.convertViewRowToModelRow(table.getSelectedRow()));
     }
 
-    /** The object of the presentation object that holds this list. */
+    /**
+     * The object whose rows this list shows: the one set (e.g. the customer of a
+     * master list), or else the object of the presentation object that holds this list.
+     */
     public PersistentObject getParentObject() {
-        return parentPresentationObject == null ? null : parentPresentationObject.getCurrentObject();
+        if (parentObject != null || parentPresentationObject == null)
+            return parentObject;
+        return parentPresentationObject.getCurrentObject();
+    }
+
+    public void setParentObject(PersistentObject parentObject) {
+        this.parentObject = parentObject;
     }
 
     /** The rows printed above the grid: what the list shows the rows of. */

@@ -1,6 +1,7 @@
 package obvatia.swing;
 
 import obvatia.bl.PersistentObject;
+import obvatia.exceptions.UniqueConstrainedException;
 import obvatia.forms.MainFrame;
 import obvatia.swing.button.JABSButton;
 import obvatia.swing.table.IABSTableModel;
@@ -15,6 +16,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -46,6 +48,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     private PersistentObject parentObject;
     private boolean dbAccessEnabled = true;
     private final boolean navigation;
+    private boolean suppressUniqueConstrainedExceptionWarning;
 
     public JDataEntryDialog(int accessLevel, IABSTableModel myModel) throws Exception {
         this(accessLevel, myModel, true);
@@ -113,7 +116,8 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
                 actionCancel();
             }
         });
-        setSize(500, 400);
+        java.awt.Dimension preferred = absPresentationObject.getPreferredSize();
+        setSize(Math.max(500, preferred.width + 40), Math.max(400, preferred.height + 120));
     }
 
     /** Makes the toolbar above the record; a subclass adds its buttons to it. */
@@ -151,8 +155,10 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         setLocationRelativeTo(getOwner());
     }
 
-    /** The object that the record shown belongs to. */
+    /** The object that the record shown belongs to: the one set, or the one whose rows the list shows. */
     public PersistentObject getParentObject() {
+        if (parentObject == null && tablePanel != null)
+            return tablePanel.getParentObject();
         return parentObject;
     }
 
@@ -260,6 +266,13 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
             actionAfterSave();
             setVisible(false);
             return true;
+        } catch (UniqueConstrainedException e) {
+            if (suppressUniqueConstrainedExceptionWarning)
+                ExceptionHandler.handle(e, this);
+            else
+                JOptionPane.showMessageDialog(this, frameworkRes.getString("msgRecordExists"),
+                        frameworkRes.getString("Error"), JOptionPane.ERROR_MESSAGE);
+            return false;
         } catch (Exception e) {
             ExceptionHandler.handle(e, this);
             return false;
@@ -317,6 +330,15 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     public void setTitleForm(String title) {
         setTitle(title);
         titleForm.setText(title);
+    }
+
+    /** On a save refused as a duplicate, shows the server's own message instead of the general warning. */
+    public void setSuppressUniqueConstrainedExceptionWarning(boolean suppress) {
+        this.suppressUniqueConstrainedExceptionWarning = suppress;
+    }
+
+    public IABSTableModel getTableModel() {
+        return tableModel;
     }
 
     public void setDbAccessEnabled(boolean dbAccessEnabled) {

@@ -1,6 +1,7 @@
 package obvatia.bl.contract;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.UserGroup;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -22,8 +23,18 @@ public class Contract extends PersistentObject {
     private int customerRelated;
     private boolean allowAutomaticSales;
     private boolean soilCount;
+    /** The user group whose users may change what the contract rules. */
+    private UserGroup maintenanceGroup;
     /** The amendments made while the contract is new, saved with it. */
     private List<ContractAmendment> contractAmendments = new ArrayList<>();
+
+    public UserGroup getMaintenanceGroup() {
+        return maintenanceGroup;
+    }
+
+    public void setMaintenanceGroup(UserGroup maintenanceGroup) {
+        this.maintenanceGroup = maintenanceGroup;
+    }
 
     public String getCode() {
         return code;

@@ -33,10 +33,12 @@ public class JABSCustomerSearchField extends JPanel {
     private Customer customer;
     private boolean filterForProcessedOrDefaultBU;
     private boolean filterForActive = true;
+    private boolean filterForFutureActive;
     private long businessUnitID = -1L;
 
     public JABSCustomerSearchField() {
         super(new BorderLayout(4, 0));
+        txtNumber.setName("txtNumber");
         txtNumber.setColumns(8);
         lblName.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 0));
         add(txtNumber, BorderLayout.WEST);
@@ -55,6 +57,10 @@ public class JABSCustomerSearchField extends JPanel {
         this.filterForProcessedOrDefaultBU = filter;
     }
 
+    public void setFilterForBusinessUnit(boolean filter) {
+        this.filterForProcessedOrDefaultBU = filter;
+    }
+
     /** Only active customers (the default), or all. */
     public void setFilterForActive(boolean filter) {
         this.filterForActive = filter;
@@ -63,6 +69,11 @@ public class JABSCustomerSearchField extends JPanel {
     /** Only the customers of that business unit. */
     public void setFilterDefaultBUOrCustActivitiesProcessingBU(long businessUnitID) {
         this.businessUnitID = businessUnitID;
+    }
+
+    /** Also the customers not active yet, that will be. */
+    public void setFilterForFutureActive(boolean filter) {
+        this.filterForFutureActive = filter;
     }
 
     public void setNotNull(boolean notNull) {
@@ -80,6 +91,10 @@ public class JABSCustomerSearchField extends JPanel {
     }
 
     public Customer getSelectedCustomer() {
+        return customer;
+    }
+
+    public PersistentObject getPersistentObject() {
         return customer;
     }
 
@@ -135,7 +150,7 @@ public class JABSCustomerSearchField extends JPanel {
             sc.addEqualCondition("BUSINESSUNIT_ID", ABSSettings.getCurrentBusinessUnit().getID());
         if (businessUnitID > 0)
             sc.addEqualCondition("BUSINESSUNIT_ID", businessUnitID);
-        if (filterForActive)
+        if (filterForActive && !filterForFutureActive)
             sc.addEqualCondition("active", Boolean.TRUE);
         return ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(sc, Customer.class);
     }
