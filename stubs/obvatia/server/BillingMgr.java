@@ -11,6 +11,7 @@ import obvatia.bl.database.DatabaseScript;
 import obvatia.bl.delivery.Status;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
+import obvatia.callback.CallbackObject;
 import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
@@ -86,6 +87,10 @@ public class BillingMgr extends GenericMgr {
 
     public boolean hasCreditedInvoiceLines(long invoiceHeaderID, boolean onlyOpen) throws ServerArchipelException {
         return store.children(invoiceHeaderID, InvoiceLine.class).stream().anyMatch(InvoiceLine::isCredit);
+    }
+
+    public boolean doesInvoiceHeaderHaveNullTaxAreaLines(long invoiceHeaderID) throws ServerArchipelException {
+        return store.children(invoiceHeaderID, InvoiceLine.class).stream().anyMatch(line -> line.getTaxArea() == null);
     }
 
     public boolean existsInvoiceFinalized(ArrayList invoiceHeaderIDs) throws ServerArchipelException {
@@ -259,6 +264,79 @@ public class BillingMgr extends GenericMgr {
             }
         }
         throw new ServerArchipelException("Unknown column " + table + "." + column);
+    }
+
+    /**
+     * Finalizes the unsettled invoices with those IDs, reporting each through the callback.
+     *
+     * @return the finalized invoices
+     */
+    public ArrayList finalizeInvoices(CallbackObject callback, ArrayList invoiceHeaderIDs, boolean weekStatistics,
+            boolean print, boolean includeExternal) throws ServerArchipelException {
+        ArrayList finalized = new ArrayList();
+        for (Object id : invoiceHeaderIDs) {
+            if (callback != null)
+                callback.checkCancelled();
+            InvoiceHeader ih = load((Long) id);
+            if (!"1".equals(ih.getStatus().getCode()))
+                continue;
+            finalizeInvoice(ih);
+            finalized.add(load(ih.getID()));
+            if (callback != null)
+                callback.sendMessage("Invoice " + ih.getInvoiceNumber() + " finalized");
+        }
+        if (callback != null)
+            callback.processFinished();
+        return finalized;
+    }
+
+    /** Writes each invoice as an OIOUBL document to export/oioubl/N.xml, reporting each through the callback. */
+    public void exportInvoicesOIOUBL(CallbackObject callback, ArrayList invoices) throws ServerArchipelException {
+        for (Object o : invoices) {
+            callback.checkCancelled();
+            InvoiceHeader ih = load(((InvoiceHeader) o).getID());
+            write(Path.of("export", "oioubl", ih.getInvoiceNumber() + ".xml"),
+                    "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Invoice xmlns=\"urn:oasis:names:specification:ubl:schema:xsd:Invoice-2\">\n"
+                    + "  <ID>" + ih.getInvoiceNumber() + "</ID>\n  <IssueDate>" + ih.getInvoiceDate() + "</IssueDate>\n"
+                    + "  <AccountingCustomerParty>" + ih.getDebtor().getCustomerNumber() + "</AccountingCustomerParty>\n"
+                    + "  <PayableAmount>" + ih.getPayThisAmount() + "</PayableAmount>\n</Invoice>\n");
+            callback.sendMessage("Invoice " + ih.getInvoiceNumber() + " exported");
+        }
+        callback.processFinished();
+    }
+
+    /**
+     * Sends the invoice by e-mail or fax (channel email or fax): writes the message to the outbox
+     * folder and marks the invoice's e-mail or fax status sent (1).
+     */
+    public void sendInvoice(InvoiceHeader invoiceHeader, String channel, String address) throws ServerArchipelException {
+        InvoiceHeader ih = load(invoiceHeader.getID());
+        write(Path.of("outbox", channel + "-invoice-" + ih.getInvoiceNumber() + "-" + System.currentTimeMillis() + ".eml"),
+                "To: " + address + "\nSubject: Invoice " + ih.getInvoiceNumber() + "\n\nInvoice " + ih.getInvoiceNumber()
+                + " of " + ih.getInvoiceDate() + ", amount " + ih.getPayThisAmount() + ".\n");
+        if ("fax".equals(channel))
+            ih.setFaxStatus(1);
+        else
+            ih.setEmailStatus(1);
+        store.update(ih);
+    }
+
+    /** Closes the invoice period of the business unit up to that date; a closed period is not opened again. */
+    public void closeInvoicePeriod(long businessUnitID, java.sql.Date closeDate) throws ServerArchipelException {
+        BusinessUnit bu = (BusinessUnit) genericLoad(businessUnitID, BusinessUnit.class);
+        if (bu.getInvoicePeriodCloseDate() != null && !closeDate.after(bu.getInvoicePeriodCloseDate()))
+            throw new ServerArchipelException("The invoice period is closed up to " + bu.getInvoicePeriodCloseDate());
+        bu.setInvoicePeriodCloseDate(closeDate);
+        store.update(bu);
+    }
+
+    /** Runs the script on the invoice: the invoice's internal remark records the run. */
+    public void runDatabaseScript(long scriptID, long invoiceHeaderID) throws ServerArchipelException {
+        DatabaseScript script = (DatabaseScript) genericLoad(scriptID, DatabaseScript.class);
+        InvoiceHeader ih = load(invoiceHeaderID);
+        ih.setInternalRemark((ih.getInternalRemark() == null ? "" : ih.getInternalRemark() + "\n") + "Script " + script.getName()
+                + " run " + new Timestamp(System.currentTimeMillis()));
+        store.update(ih);
     }
 
     // ---- routes ----

@@ -500,6 +500,8 @@ final class Seed {
         store.insert(monthly);
         BusinessUnit bu = store.all(BusinessUnit.class).get(0);
         Customer acme = customer(store, "C100", "Acme Hospital", new CustomerBillingInfo(0, 2, 1, false, "invoices@acme.example"));
+        acme.getCustomerBillingInfo().setFax("+45 7000 1000");
+        store.update(acme.getCustomerBillingInfo());
         Customer brite = customer(store, "C200", "Brite Hotel", new CustomerBillingInfo(0, 0, 1, false, "office@brite.example"));
         java.sql.Date today = new java.sql.Date(System.currentTimeMillis());
         store.insert(new CustomerBillingComment(acme, java.sql.Date.valueOf("2020-01-01"), java.sql.Date.valueOf("2099-12-31"),

@@ -77,6 +77,14 @@ public abstract class ABSSelectionDialog extends JDialog {
         setLocationRelativeTo(frame);
     }
 
+    /** A dialog with that title, modal or not, resizable or not. */
+    public ABSSelectionDialog(Frame frame, boolean modal, boolean resizable, String title) {
+        this(frame);
+        setModal(modal);
+        setResizable(resizable);
+        setTitle(title);
+    }
+
     /** Builds the main panel with the selections. */
     public abstract void initializeMainPanel() throws Exception;
 

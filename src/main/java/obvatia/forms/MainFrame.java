@@ -8,6 +8,7 @@ import obvatia.forms.applicationaccess.ContactDialog;
 import obvatia.forms.applicationaccess.TableLoadSettingsTable;
 import obvatia.forms.applicationaccess.TaskCheckServerShutDownTime;
 import obvatia.forms.applicationaccess.TeleservicesEmailMonitorTable;
+import obvatia.forms.billing.JMaintainInvoices;
 import obvatia.forms.billing.PlantInvoiceLineTypeTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
 import obvatia.forms.customer.JCustomer;
@@ -16,9 +17,9 @@ import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.enhancedcleanroom.ExternalSterilizationLotStatusControlTable;
 import obvatia.forms.garment.EmblemTemplateTable;
 import obvatia.forms.garment.PlantLossQuantityForm;
-import obvatia.proxy.ProxyAppServer;
 import obvatia.forms.product.MRPCodeForm;
 import obvatia.forms.product.ProductsPerSupplierTable;
+import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSMenuBar;
 import obvatia.swing.JABSPresentationObject;
@@ -147,6 +148,11 @@ public class MainFrame extends JFrame {
     private void createBillingMenu() {
         JMenu menu = menuBar.addMenu(res.getString("menuBilling"));
         addScreen(menu, "itemPlantInvoiceLineTypes", PlantInvoiceLineTypeTable::new);
+        addScreen(menu, "itemInvoices", () -> {
+            JMaintainInvoices invoices = new JMaintainInvoices();
+            invoices.initPresentationObject();
+            return invoices;
+        });
     }
 
     private void createContractMenu() {

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class ReportEngineNew {
 
-    private final String reportName;
+    private String reportName;
     private final Map<String, String> parameters = new LinkedHashMap<>();
 
     public ReportEngineNew(String reportName) {
@@ -17,6 +17,10 @@ public class ReportEngineNew {
 
     public String getReportName() {
         return reportName;
+    }
+
+    public void setReportName(String reportName) {
+        this.reportName = reportName;
     }
 
     public void setParameter(String name, String value) {

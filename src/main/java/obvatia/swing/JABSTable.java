@@ -2,6 +2,7 @@ package obvatia.swing;
 
 import obvatia.swing.table.IABSBackColourCellTableModel;
 import obvatia.swing.table.IABSDynTableModel;
+import obvatia.util.IndexValidator;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -32,6 +33,7 @@ import javax.swing.table.TableModel;
 public class JABSTable extends JTable {
 
     private boolean editable = true;
+    private IndexValidator indexValidator;
     private IntPredicate boldRows;
     private final List<RowSorter.SortKey> sortKeys = new ArrayList<>();
 
@@ -153,5 +155,16 @@ public class JABSTable extends JTable {
     @Override
     public boolean isCellEditable(int row, int column) {
         return editable && super.isCellEditable(row, column);
+    }
+
+    /** Only the rows that the validator accepts can be selected. */
+    public void setIndexValidator(IndexValidator indexValidator) {
+        this.indexValidator = indexValidator;
+    }
+
+    @Override
+    public void changeSelection(int row, int column, boolean toggle, boolean extend) {
+        if (indexValidator == null || row < 0 || indexValidator.validate(convertViewRowToModelRow(row)))
+            super.changeSelection(row, column, toggle, extend);
     }
 }

@@ -1,12 +1,14 @@
 package obvatia.swing;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.GridView;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.forms.MainFrame;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.button.JABSButton;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.util.ABSIconProvider;
+import obvatia.util.ABSLogger;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
@@ -20,6 +22,10 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -27,6 +33,10 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
@@ -74,13 +84,35 @@ public abstract class JABSTablePanel extends JPanel {
     protected int currentConfig;
     private SelectionCriteria lastSelectionCriteria;
     private boolean displayCounterInStatusBar = true;
-    private final JLabel lblCounter = new JLabel();
+    protected final JLabel lblCounter = new JLabel();
+    protected JABSButton btnShowColumns;
+    /** The dialog the list opened last. */
+    protected DataEntryFormIC dataEntryDialog;
+    /** Guards the list's changes made from other threads. */
+    protected final Object myFlag = new Object();
+    protected final transient ABSLogger logger = ABSLogger.getLogger(getClass());
+    private final ArrayList<TableColumn> allColumns = new ArrayList<>();
+    private boolean populated;
+    private boolean populateOnOpen;
 
     public JABSTablePanel(boolean master, int config) {
         this.master = master;
         this.config = config;
         this.currentConfig = config;
         jbInit();
+    }
+
+    /**
+     * @param sortOnFirstColumn the rows are sorted on the first column
+     * @param populateOnOpen the screen that shows the list fills it when it opens
+     */
+    public JABSTablePanel(boolean master, int config, boolean ownCounter, boolean sortOnFirstColumn,
+            boolean populateOnOpen, boolean fetchOnePage, boolean editable) {
+        this(master, config);
+        this.populateOnOpen = populateOnOpen;
+        if (sortOnFirstColumn && table.getColumnCount() > 0)
+            table.getRowSorter().setSortKeys(java.util.List.of(new RowSorter.SortKey(
+                    table.getColumnModel().getColumn(0).getModelIndex(), SortOrder.ASCENDING)));
     }
 
     private void jbInit() {
@@ -95,6 +127,8 @@ public abstract class JABSTablePanel extends JPanel {
         createHeaderPanel();
         createAddToolPanel();
         createActionsAndButtons();
+        for (int i = 0; i < table.getColumnModel().getColumnCount(); i++)
+            allColumns.add(table.getColumnModel().getColumn(i));
 
         JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
@@ -169,6 +203,7 @@ public abstract class JABSTablePanel extends JPanel {
         btnView = standardButton(VIEW, "btnView", "/obvatia/icons/details.gif", this::actionView, buttons);
         btnPrint = standardButton(PRINT, "btnPrint", "/obvatia/icons/RptOpen.gif", this::actionPrint, buttons);
         btnRefresh = standardButton(REFRESH, "btnRefresh", "/obvatia/icons/RefreshGrid.gif", this::actionRefreshGrid, buttons);
+        btnShowColumns = standardButton(0, "btnShowColumns", "/obvatia/icons/details.gif", this::actionShowColumns, buttons);
         standardButtons = buttons;
     }
 
@@ -207,6 +242,7 @@ public abstract class JABSTablePanel extends JPanel {
         try {
             Collection rows = getCollection(addAdditionalFilterConditions(selectionCriteria));
             tableModel.setDataArray(rows);
+            populated = true;
         } catch (Exception e) {
             ExceptionHandler.handle(e, this);
         }
@@ -267,6 +303,7 @@ public abstract class JABSTablePanel extends JPanel {
     /** Opens the data entry dialog as openDialog does; read-only, it only shows the record. */
     protected void openDialogReadOnly(boolean readOnly, int mode) throws Exception {
         DataEntryFormIC dlg = createDataEntryDialog();
+        dataEntryDialog = dlg;
         if (!(dlg instanceof JDataEntryDialog))
             return;
         JDataEntryDialog dialog = (JDataEntryDialog) dlg;
@@ -293,8 +330,9 @@ public abstract class JABSTablePanel extends JPanel {
         int[] rows = table.getSelectedRows();
         if (rows.length == 0)
             return;
-        if (JOptionPane.showConfirmDialog(this, frameworkRes.getString("msgConfirmDelete"),
-                frameworkRes.getString("btnDelete"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+        if (JOptionPane.showConfirmDialog(this, getDeleteErrorMessage(),
+                frameworkRes.getString("btnDelete"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION
+                || !actionsBeforeDeleteMultiple())
             return;
         try {
             ArrayList<Object> objects = new ArrayList<>();
@@ -496,5 +534,119 @@ public abstract class JABSTablePanel extends JPanel {
 
     public JFrame getParentFrame() {
         return MainFrame.getInstance();
+    }
+
+    /** The question asked before the selected rows are deleted. */
+    public String getDeleteErrorMessage() {
+        return frameworkRes.getString("msgConfirmDelete");
+    }
+
+    /** Checks all the selected rows before any is deleted; false deletes none. */
+    protected boolean actionsBeforeDeleteMultiple() {
+        return true;
+    }
+
+    /** Lets the user pick the columns shown. */
+    public void actionShowColumns() {
+        JPanel panel = new JPanel(new java.awt.GridLayout(0, 1));
+        ArrayList<JCheckBox> boxes = new ArrayList<>();
+        java.util.List<TableColumn> shown = java.util.Collections.list(table.getColumnModel().getColumns());
+        for (TableColumn column : allColumns) {
+            JCheckBox box = new JCheckBox(String.valueOf(column.getHeaderValue()), shown.contains(column));
+            boxes.add(box);
+            panel.add(box);
+        }
+        if (JOptionPane.showConfirmDialog(this, panel, frameworkRes.getString("btnShowColumns"),
+                JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+            return;
+        for (TableColumn column : shown)
+            table.removeColumn(column);
+        for (int i = 0; i < allColumns.size(); i++) {
+            if (boxes.get(i).isSelected())
+                table.addColumn(allColumns.get(i));
+        }
+        actionsAfterShowColumns();
+    }
+
+    protected void actionsAfterShowColumns() {
+    }
+
+    /** Runs the action from the button and from the key anywhere in the list's window. */
+    protected void linkActionToButton(Action action, JButton button, KeyStroke key) {
+        button.addActionListener(action);
+        getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, button.getText() + key);
+        getActionMap().put(button.getText() + key, action);
+    }
+
+    public void setEnabledAddButton(boolean enabled) {
+        if (btnAdd != null)
+            btnAdd.setEnabled(enabled);
+    }
+
+    public boolean hasFullAccess() {
+        return accessLevel == 0;
+    }
+
+    /** Shows the title in the fading title bar of the screens. */
+    public void setOneFaddingLabel() {
+        JABSFaddingLabel label = new JABSFaddingLabel();
+        label.setText(lblTitle.getText());
+        lblTitle.getParent().add(label, BorderLayout.NORTH);
+        lblTitle.setVisible(false);
+    }
+
+    public boolean isPopulateOnOpen() {
+        return populateOnOpen;
+    }
+
+    public boolean hasBeenPopulated() {
+        return populated;
+    }
+
+    /** The conditions of the last listing. */
+    public SelectionCriteria getCurrentSelectionCriteria() {
+        return lastSelectionCriteria;
+    }
+
+    /** The conditions of the last listing, else those saved with the list's view. */
+    public SelectionCriteria getSelectionCriteriaFromDB() {
+        GridView view = getCurrentGridView();
+        return lastSelectionCriteria != null || view == null ? lastSelectionCriteria : view.getSelectionCriteria();
+    }
+
+    /** Takes up the conditions saved with the list's view, for its next listing. */
+    public void restoreLastSelectionCriteriaFromDB() {
+        lastSelectionCriteria = getSelectionCriteriaFromDB();
+    }
+
+    /** The view of this list saved for the user, or null. */
+    public GridView getCurrentGridView() {
+        try {
+            SelectionCriteria sc = new SelectionCriteria();
+            sc.addEqualCondition("formName", getFormName());
+            Collection views = ProxyAppServer.getInstance().getApplicationAccessMgr().genericGetAll(sc, GridView.class);
+            return views.isEmpty() ? null : (GridView) views.iterator().next();
+        } catch (Exception e) {
+            ExceptionHandler.handleWithLogOnly(e, null);
+            return null;
+        }
+    }
+
+    /** Saves the list's view with its last conditions. */
+    public void storeDefaultGridInfo() {
+        try {
+            GridView view = getCurrentGridView();
+            if (view == null) {
+                view = new GridView();
+                view.setFormName(getFormName());
+            }
+            view.setSelectionCriteria(lastSelectionCriteria);
+            if (view.isNew())
+                ProxyAppServer.getInstance().getApplicationAccessMgr().genericCreate(view);
+            else
+                ProxyAppServer.getInstance().getApplicationAccessMgr().genericUpdate(view);
+        } catch (Exception e) {
+            ExceptionHandler.handleWithLogOnly(e, null);
+        }
     }
 }

@@ -9,6 +9,8 @@ public final class ABSStyleProperties {
 
     /** Something inactive or wrong. */
     public static final Color NEW_RED_COLOR = new Color(255, 150, 150);
+    /** Something to look at. */
+    public static final Color NEW_YELLOW_COLOR = new Color(255, 250, 180);
     /** Something that exists or is right. */
     public static final Color NEW_GREEN_COLOR = new Color(170, 230, 170);
 

@@ -54,6 +54,13 @@ public class JGenerationProgress extends JDialog {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     }
 
+    /** A window that follows a process the client runs itself: it ends it with endProcess. */
+    public JGenerationProgress(String title) {
+        this(title, false, true);
+        setSize(500, 300);
+        setLocationRelativeTo(getOwner());
+    }
+
     public CallbackObject getCallbackObject() {
         return callbackObject;
     }
@@ -73,6 +80,10 @@ public class JGenerationProgress extends JDialog {
 
     public void addMessage(String message) {
         messages.append(message + "\n");
+    }
+
+    public void setMessage(String message) {
+        addMessage(message);
     }
 
     public String getMessages() {

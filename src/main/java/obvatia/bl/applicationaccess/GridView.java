@@ -4,9 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obvatia.bl.PersistentObject;
+import obvatia.util.SelectionCriteria;
 
 /**
- * A saved view of a table of a screen: its filters.
+ * A saved view of a table of a screen: its filters and its last conditions.
  */
 public class GridView extends PersistentObject {
 
@@ -14,6 +15,7 @@ public class GridView extends PersistentObject {
 
     private String formName;
     private List<String> viewFilters = new ArrayList<>();
+    private SelectionCriteria selectionCriteria;
 
     public String getFormName() {
         return formName;
@@ -25,5 +27,13 @@ public class GridView extends PersistentObject {
 
     public List<String> getViewFilters() {
         return viewFilters;
+    }
+
+    public SelectionCriteria getSelectionCriteria() {
+        return selectionCriteria;
+    }
+
+    public void setSelectionCriteria(SelectionCriteria selectionCriteria) {
+        this.selectionCriteria = selectionCriteria;
     }
 }

@@ -17,6 +17,8 @@ public class InvoiceLine extends PersistentObject {
     private double amount;
     /** Whether this line was credited on its own (a line credit). */
     private boolean credit;
+    /** The tax area (jurisdiction) the line is taxed in, when taxes are computed per area. */
+    private String taxArea;
 
     public InvoiceLine() {
     }
@@ -72,5 +74,9 @@ public class InvoiceLine extends PersistentObject {
 
     public void setCredit(boolean credit) {
         this.credit = credit;
+    }
+
+    public String getTaxArea() {
+        return taxArea;
     }
 }

@@ -15,6 +15,7 @@ public class CustomerBillingInfo extends PersistentObject {
     private int printInvoice;
     private boolean consolidatedInvoice;
     private String email;
+    private String fax;
 
     public CustomerBillingInfo() {
     }
@@ -45,5 +46,13 @@ public class CustomerBillingInfo extends PersistentObject {
 
     public String getEmail() {
         return email;
+    }
+
+    public String getFax() {
+        return fax;
+    }
+
+    public void setFax(String fax) {
+        this.fax = fax;
     }
 }
