@@ -21,9 +21,11 @@ import obvatia.bl.billing.InvoiceAppendix;
 import obvatia.bl.billing.InvoiceFrequency;
 import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.InvoiceLine;
+import obvatia.bl.billing.ARTransaction;
 import obvatia.bl.billing.InvoiceLineType;
 import obvatia.bl.billing.PLPCBM6;
 import obvatia.bl.billing.PlantInvoiceLineType;
+import obvatia.bl.billing.RemitBatch;
 import obvatia.bl.billing.RouteControl;
 import obvatia.bl.billing.States;
 import obvatia.bl.billing.TaxDefinition;
@@ -405,6 +407,27 @@ final class Seed {
             }
         }
         Customer hospital = store.all(Customer.class).get(0);
+        RemitBatch batch = new RemitBatch();
+        batch.setBatchNumber(12);
+        store.insert(batch);
+        ARTransaction payment = new ARTransaction();
+        payment.setRemitIdentification("CHK-1001");
+        payment.setArtransactionDate(java.sql.Date.valueOf("2026-11-20"));
+        payment.setCurrency(store.all(Currency.class).get(0));
+        payment.setAmount(500);
+        payment.setTotalAppliedAmount(450);
+        payment.setRemitBatch(batch);
+        payment.setPaymenttype(1);
+        store.insert(payment);
+        for (String[] row : new String[][] {{"INV-1", "300"}, {"INV-2", "150"}}) {
+            ARTransaction invoice = new ARTransaction();
+            invoice.setPayment(payment);
+            invoice.setDocumentNumber(row[0]);
+            invoice.setArtransactionDate(java.sql.Date.valueOf("2026-11-01"));
+            invoice.setAmount(Double.parseDouble(row[1]));
+            invoice.setAppliedAmount(Double.parseDouble(row[1]));
+            store.insert(invoice);
+        }
         DistributionPoint dp = new DistributionPoint();
         dp.setCustomer(hospital);
         dp.setCode("DP1");

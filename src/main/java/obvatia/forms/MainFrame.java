@@ -1,6 +1,7 @@
 package obvatia.forms;
 
 import obvatia.bl.applicationaccess.Contact;
+import obvatia.bl.billing.ARTransaction;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.garment.WearerInventory;
 import obvatia.forms.applicationaccess.ContactCategoryTable;
@@ -9,6 +10,7 @@ import obvatia.forms.applicationaccess.TableLoadSettingsTable;
 import obvatia.forms.applicationaccess.TaskCheckServerShutDownTime;
 import obvatia.forms.applicationaccess.TeleservicesEmailMonitorTable;
 import obvatia.forms.billing.JMaintainInvoices;
+import obvatia.forms.billing.JPaymentLinkedTransactions;
 import obvatia.forms.billing.PlantInvoiceLineTypeTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
 import obvatia.forms.customer.JCustomer;
@@ -28,6 +30,7 @@ import obvatia.swing.JDataEntryPanel;
 import obvatia.swing.table.ABSPOTableModel;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
+import obvatia.util.SelectionCriteria;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -153,6 +156,27 @@ public class MainFrame extends JFrame {
             invoices.initPresentationObject();
             return invoices;
         });
+        addItem(menu, "itemPaymentLinkedTransactions", this::openPaymentLinkedTransactions);
+    }
+
+    /** Asks for a payment, then shows the transactions it is applied to. */
+    private void openPaymentLinkedTransactions() throws Exception {
+        SelectionCriteria sc = new SelectionCriteria();
+        sc.addCondition("PAYMENTTYPE", SelectionCriteria.GREATER, 0, 9);
+        Object[] payments = ProxyAppServer.getInstance().getBillingMgr().genericGetAll(sc, ARTransaction.class).toArray();
+        Object payment = JOptionPane.showInputDialog(this, res.getString("msgPickPayment"),
+                res.getString("itemPaymentLinkedTransactions"), JOptionPane.QUESTION_MESSAGE, null, payments,
+                payments.length > 0 ? payments[0] : null);
+        if (payment == null)
+            return;
+        JDataEntryPanel form = new JDataEntryPanel(1, this, res.getString("itemPaymentLinkedTransactions"), false) {
+            @Override
+            protected JABSPresentationObject createPresentationObject() {
+                return new JPaymentLinkedTransactions();
+            }
+        };
+        openScreen(form.getTitle(), form);
+        form.showRecord((ARTransaction) payment);
     }
 
     private void createContractMenu() {
@@ -285,4 +309,3 @@ public class MainFrame extends JFrame {
         return frame;
     }
 }
-

@@ -28,6 +28,11 @@ public class Currency extends PersistentObject {
         return decimals;
     }
 
+    /** The decimals of the amounts invoiced in it. */
+    public int getInvoiceAmountDecimals() {
+        return decimals;
+    }
+
     @Override
     public String toString() {
         return code;
