@@ -18,6 +18,7 @@ import obvatia.forms.delivery.ConsignmentNotesTable;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.enhancedcleanroom.ExternalSterilizationLotStatusControlTable;
 import obvatia.forms.garment.EmblemTemplateTable;
+import obvatia.forms.garment.ExportStockTransactionsForm;
 import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.forms.product.MRPCodeForm;
 import obvatia.forms.product.ProductsPerSupplierTable;
@@ -229,6 +230,7 @@ public class MainFrame extends JFrame {
         JMenu menu = menuBar.addMenu(res.getString("menuGarment"));
         addScreen(menu, "itemEmblemTemplates", () -> new EmblemTemplateTable(this));
         addItem(menu, "itemPlantLossQuantity", this::openPlantLossQuantity);
+        addItem(menu, "itemExportStockTransactions", () -> new ExportStockTransactionsForm(this).setVisible(true));
     }
 
     /** Asks for a wearer's inventory, then the quantity the plant lost of it. */

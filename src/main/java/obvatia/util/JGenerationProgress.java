@@ -78,7 +78,14 @@ public class JGenerationProgress extends JDialog {
         return callbackObject == null ? new ArrayList<Object>() : callbackObject.getProcessedObjects();
     }
 
+    /** Shows the message; the window shows itself at the first message the process reports. */
     public void addMessage(String message) {
+        if (!isVisible()) {
+            if (getWidth() == 0)
+                setSize(500, 300);
+            setLocationRelativeTo(getOwner());
+            setVisible(true);
+        }
         messages.append(message + "\n");
     }
 
