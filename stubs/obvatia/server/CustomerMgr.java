@@ -97,9 +97,9 @@ public class CustomerMgr extends GenericMgr {
     }
 
     /** The flex field values imported with the customer of that number. */
-    public ArrayList<DialogFlexFields> getErpFlexFieldsForCustomer(String customerNumber) {
+    public ArrayList<DialogFlexFields> getErpFlexFieldsForCustomer(long customerNumber) {
         for (Erp_I_Customer e : store.all(Erp_I_Customer.class)) {
-            if (e.getCustomerNumber().equals(customerNumber))
+            if (e.getCustomerNumber().equals(String.valueOf(customerNumber)))
                 return e.getFlexFields();
         }
         return new ArrayList<>();

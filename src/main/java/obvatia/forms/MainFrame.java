@@ -19,6 +19,8 @@ import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.enhancedcleanroom.ExternalSterilizationLotStatusControlTable;
 import obvatia.forms.garment.EmblemTemplateTable;
 import obvatia.forms.garment.ExportStockTransactionsForm;
+import obvatia.forms.erp.Erp_I_CostCenterTable;
+import obvatia.forms.erp.Erp_I_CustomerTable;
 import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.forms.product.MRPCodeForm;
 import obvatia.forms.product.ProductsPerSupplierTable;
@@ -223,7 +225,17 @@ public class MainFrame extends JFrame {
     }
 
     private void createErpMenu() {
-        menuBar.addMenu(res.getString("menuErp"));
+        JMenu menu = menuBar.addMenu(res.getString("menuErp"));
+        addScreen(menu, "itemErpCustomers", () -> {
+            Erp_I_CustomerTable customers = new Erp_I_CustomerTable(null);
+            customers.populate();
+            return customers;
+        });
+        addScreen(menu, "itemErpCostCenters", () -> {
+            Erp_I_CostCenterTable costCenters = new Erp_I_CostCenterTable(null);
+            costCenters.populate();
+            return costCenters;
+        });
     }
 
     private void createGarmentMenu() {

@@ -150,6 +150,26 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         }
     }
 
+    /** Loads the record with that ID through the presentation object. */
+    public PersistentObject loadObject(long id) throws Exception {
+        return absPresentationObject.load(id);
+    }
+
+    /** Shows that record, which is no row of the table's model. */
+    public void setObjectToShow(PersistentObject po) {
+        currentRow = -1;
+        absPresentationObject.setCurrentObject(po);
+        absPresentationObject.mapObjectToScreen(po);
+        for (JABSButton b : new JABSButton[] {btnFirst, btnPrevious, btnNext, btnLast})
+            b.setEnabled(false);
+    }
+
+    /** Lets the user leave the dialog, and save the record unless it is only shown. */
+    public void enableSaveExitButtons(boolean enable) {
+        btnSave.setEnabled(enable && mode != 3 && accessLevel == 0);
+        btnCancel.setEnabled(enable);
+    }
+
     /** Places the dialog in the middle of the main window. */
     public void centerDialog() {
         setLocationRelativeTo(getOwner());
@@ -196,11 +216,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     /** Shows that record, which is no row of the table's model, in the mode given, then the dialog. */
     public void open(int mode, PersistentObject po) {
         setMode(mode);
-        currentRow = -1;
-        absPresentationObject.setCurrentObject(po);
-        absPresentationObject.mapObjectToScreen(po);
-        for (JABSButton b : new JABSButton[] {btnFirst, btnPrevious, btnNext, btnLast})
-            b.setEnabled(false);
+        setObjectToShow(po);
         btnSave.setEnabled(mode != 3 && accessLevel == 0);
         setLocationRelativeTo(getOwner());
         setVisible(true);

@@ -49,6 +49,11 @@ public abstract class ABSDefaultTableModel extends ABSPOTableModel {
         return editable.get(col);
     }
 
+    /** The value of a column that the table does not show. */
+    public Object getValueAtForNotVisibleColumn(int row, int col) {
+        return getValueAt(row, col);
+    }
+
     @Override
     public Object getValueAt(int row, int col) {
         ArrayList cells = mapObjectToRow(getObjectAt(row));

@@ -18,6 +18,12 @@ public class AmountCellRenderer extends DefaultTableCellRenderer {
         format.setMaximumFractionDigits(2);
     }
 
+    /** Shows amounts with that many decimals, e.g. those of the customer's currency. */
+    public void setFractionDigits(int digits) {
+        format.setMinimumFractionDigits(digits);
+        format.setMaximumFractionDigits(digits);
+    }
+
     @Override
     protected void setValue(Object value) {
         setText(value instanceof Number ? format.format(((Number) value).doubleValue()) : value == null ? "" : value.toString());

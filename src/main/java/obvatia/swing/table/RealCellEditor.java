@@ -26,6 +26,11 @@ public class RealCellEditor extends DefaultCellEditor {
         ((JTextField) getComponent()).setHorizontalAlignment(SwingConstants.RIGHT);
     }
 
+    /** An editor of positive numbers. */
+    public static RealCellEditor createRealCellEditor(int precision, int scale) {
+        return new RealCellEditor(precision, scale, false);
+    }
+
     public static RealCellEditor createRealCellEditor(int precision, int scale, boolean allowNegative) {
         return new RealCellEditor(precision, scale, allowNegative);
     }
