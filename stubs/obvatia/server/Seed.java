@@ -113,6 +113,7 @@ final class Seed {
         invoices(store);
         cleanroomBatchCustomers(store);
         customers(store);
+        scan(store);
     }
 
     private static void settings(Store store) {
@@ -706,5 +707,16 @@ final class Seed {
         }
         store.insert(new Erp_I_CostCenter("1001", "ICU", "Intensive care", Date.valueOf(today)));
         store.insert(new Erp_I_CostCenter("1005", "REC", "Reception", Date.valueOf(today)));
+    }
+
+    /** The customers' business unit, which the scanning report selects them by. */
+    private static void scan(Store store) {
+        BusinessUnit rental = store.all(BusinessUnit.class).get(0);
+        for (Customer c : store.all(Customer.class)) {
+            if (c.getBusinessUnit() == null) {
+                c.setBusinessUnit(rental);
+                store.update(c);
+            }
+        }
     }
 }

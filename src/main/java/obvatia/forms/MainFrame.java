@@ -25,6 +25,7 @@ import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.forms.product.MRPCodeForm;
 import obvatia.forms.product.ProductsPerSupplierTable;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.forms.scan.ReportScanningReconForm;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSMenuBar;
 import obvatia.swing.JABSPresentationObject;
@@ -263,7 +264,8 @@ public class MainFrame extends JFrame {
     }
 
     private void createScanMenu() {
-        menuBar.addMenu(res.getString("menuScan"));
+        JMenu menu = menuBar.addMenu(res.getString("menuScan"));
+        addItem(menu, "itemScanningRecon", () -> new ReportScanningReconForm(this).setVisible(true));
     }
 
     /** Adds a menu item that opens the screen that the supplier makes. */

@@ -64,10 +64,10 @@ class ImportSupplierCatalogJobTest {
             ok.doClick();
         });
         waitHidden(form);
-        JGenerationProgress progress = waitForWindow(JGenerationProgress.class);
-        waitFor(() -> progress.getMessages().contains("2 products imported"));
-        assertTrue(progress.getMessages().contains("Line 1 skipped: code,description,price"));
-        onEdt(progress::dispose);
+        JGenerationProgress[] progress = new JGenerationProgress[1];
+        waitFor(() -> (progress[0] = progressShowing("2 products imported")) != null);
+        assertTrue(progress[0].getMessages().contains("Line 1 skipped: code,description,price"));
+        onEdt(progress[0]::dispose);
 
         waitFor(() -> table.getTableModel().getRowCount() == before + 1);
         Product coat = productCoded(redKap, "1004");
@@ -91,6 +91,14 @@ class ImportSupplierCatalogJobTest {
                     .importSupplierCatalog(new CallbackObject("t"), redKap.getID(), format, "x.csv", 0L,
                             new ArrayList<String>(List.of("1005,Cap,3.00"))));
         assertTrue(productCoded(redKap, "1005") == null);
+    }
+
+    private static JGenerationProgress progressShowing(String message) {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w instanceof JGenerationProgress && w.isShowing() && ((JGenerationProgress) w).getMessages().contains(message))
+                return (JGenerationProgress) w;
+        }
+        return null;
     }
 
     private List<Product> productsOf(Supplier supplier) {
