@@ -16,6 +16,7 @@ import javax.swing.JTabbedPane;
 /**
  * The invoices screen: the invoices of the business unit by status, unsettled,
  * finalized and cancelled, each in its list; a customer picked limits them to his.
+ * The finalized ones are credited (and, with settlement, assigned to routes) from their list.
  */
 public class JMaintainInvoices extends JABSPresentationObject {
 
@@ -31,6 +32,9 @@ public class JMaintainInvoices extends JABSPresentationObject {
         customerUnsettledTable = new InvoiceHeaderTableForStatus(this, "1");
         customerSettledTable = new InvoiceHeaderTableForStatus(this, "2");
         cancelledTable = new InvoiceHeaderTableForStatus(this, 32 | 64, "3");
+        customerSettledTable.btnCreditInvoice.setVisible(true);
+        if (customerSettledTable.btnAssignToRoute != null)
+            customerSettledTable.btnAssignToRoute.setVisible(true);
         JPanel customer = new JPanel(new FlowLayout(FlowLayout.LEFT));
         customer.add(new JABSLabel(res.getString("lblCustomer")));
         customer.add(srfCustomer);
