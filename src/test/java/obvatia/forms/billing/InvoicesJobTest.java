@@ -102,8 +102,7 @@ class InvoicesJobTest {
         onEdt(() -> select(unsettled, other));
         later(button(unsettled, "btnDelete")::doClick);
         answerOptionPane("Yes");
-        waitFor(() -> store.get(other.getID(), InvoiceHeader.class) == null);
-        assertEquals(0, unsettled.getTableModel().getRowCount());
+        waitFor(() -> store.get(other.getID(), InvoiceHeader.class) == null && unsettled.getTableModel().getRowCount() == 0);
 
         // credit the finalized one
         onEdt(() -> select(settled, manual));
@@ -111,12 +110,11 @@ class InvoicesJobTest {
         answerOptionPane("Yes");
         CreditInvoiceCommentDialog comment = waitForWindow(CreditInvoiceCommentDialog.class);
         onEdt(comment::actionOk);
-        waitFor(() -> creditOf(manual) != null);
+        waitFor(() -> creditOf(manual) != null && store.children(creditOf(manual).getID(), InvoiceLine.class).size() == 2);
         InvoiceHeader credit = creditOf(manual);
         assertEquals(1, stored(manual).getCredited());
         assertEquals("1", credit.getStatus().getCode());
         assertEquals(-stored(manual).getPayThisAmount(), credit.getPayThisAmount());
-        assertEquals(2, store.children(credit.getID(), InvoiceLine.class).size());
 
         // e-mail it to the outbox
         onEdt(() -> select(settled, manual));
