@@ -66,13 +66,38 @@ public class GarmentMgr extends GenericMgr {
         genericDelete(id, EmblemTemplateLine.class);
     }
 
+    /**
+     * Saves the group with its flex fields in the order given; the group's fields
+     * not given are deleted with their predefined values.
+     */
+    public void updateFlexFieldGroup(CharacteristicsTemplate group, List<CharacteristicsTemplateLine> lines)
+            throws ServerArchipelException {
+        genericUpdate(group);
+        List<Long> kept = new ArrayList<>();
+        for (CharacteristicsTemplateLine line : lines) {
+            CharacteristicsTemplateLine stored = store.get(line.getID(), CharacteristicsTemplateLine.class);
+            if (stored == null)
+                continue;
+            stored.setSequenceNumber(line.getSequenceNumber());
+            store.update(stored);
+            kept.add(line.getID());
+        }
+        for (CharacteristicsTemplateLine line : store.children(group.getID(), CharacteristicsTemplateLine.class)) {
+            if (!kept.contains(line.getID()))
+                deleteFlexField(line.getID());
+        }
+    }
+
+    private void deleteFlexField(long id) {
+        for (CharacteristicPredefValue value : store.children(id, CharacteristicPredefValue.class))
+            store.delete(value.getID(), CharacteristicPredefValue.class);
+        store.delete(id, CharacteristicsTemplateLine.class);
+    }
+
     /** Deletes the group with its flex fields and their predefined values. */
     public void deleteFlexFieldGroup(long id) throws ServerArchipelException {
-        for (CharacteristicsTemplateLine line : store.children(id, CharacteristicsTemplateLine.class)) {
-            for (CharacteristicPredefValue value : store.children(line.getID(), CharacteristicPredefValue.class))
-                store.delete(value.getID(), CharacteristicPredefValue.class);
-            store.delete(line.getID(), CharacteristicsTemplateLine.class);
-        }
+        for (CharacteristicsTemplateLine line : store.children(id, CharacteristicsTemplateLine.class))
+            deleteFlexField(line.getID());
         genericDelete(id, CharacteristicsTemplate.class);
     }
 

@@ -21,6 +21,7 @@ import obvatia.forms.garment.EmblemTemplateTable;
 import obvatia.forms.garment.ExportStockTransactionsForm;
 import obvatia.forms.erp.Erp_I_CostCenterTable;
 import obvatia.forms.erp.Erp_I_CustomerTable;
+import obvatia.forms.garment.JFlexFieldDefinition;
 import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.forms.product.MRPCodeForm;
 import obvatia.forms.product.ProductsPerSupplierTable;
@@ -242,6 +243,12 @@ public class MainFrame extends JFrame {
     private void createGarmentMenu() {
         JMenu menu = menuBar.addMenu(res.getString("menuGarment"));
         addScreen(menu, "itemEmblemTemplates", () -> new EmblemTemplateTable(this));
+        addScreen(menu, "itemFlexFields", () -> new JDataEntryPanel(0, this, res.getString("itemFlexFields"), false) {
+            @Override
+            protected JABSPresentationObject createPresentationObject() {
+                return new JFlexFieldDefinition();
+            }
+        });
         addItem(menu, "itemPlantLossQuantity", this::openPlantLossQuantity);
         addItem(menu, "itemExportStockTransactions", () -> new ExportStockTransactionsForm(this).setVisible(true));
     }

@@ -60,7 +60,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
     /** A dialog without the buttons that move through the rows when navigation is false. */
     public JDataEntryDialog(int accessLevel, IABSTableModel myModel, boolean modal, boolean navigation) throws Exception {
-        super(MainFrame.getInstance(), modal);
+        super(ownerWindow(), modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
         this.accessLevel = accessLevel;
         this.navigation = navigation;
         this.tableModel = myModel;
@@ -70,6 +70,12 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         absPresentationObject.setAccessLevel(accessLevel);
         absPresentationObject.initPresentationObject();
         jbInit();
+    }
+
+    /** The dialog that is open (a dialog opened from a dialog belongs to it), or else the main window. */
+    private static java.awt.Window ownerWindow() {
+        java.awt.Window active = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        return active instanceof java.awt.Dialog && active.isShowing() ? active : MainFrame.getInstance();
     }
 
     protected abstract JABSPresentationObject createPresentationObject();
