@@ -13,6 +13,7 @@ import obvatia.forms.billing.JMaintainInvoices;
 import obvatia.forms.billing.JPaymentLinkedTransactions;
 import obvatia.forms.billing.PlantInvoiceLineTypeTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
+import obvatia.forms.contract.ContractsTable;
 import obvatia.forms.customer.JCustomer;
 import obvatia.forms.delivery.ConsignmentNotesTable;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
@@ -187,6 +188,7 @@ public class MainFrame extends JFrame {
     private void createContractMenu() {
         JMenu menu = menuBar.addMenu(res.getString("menuContract"));
         addScreen(menu, "itemContractAmendmentTypes", () -> new ContractAmendmentTypeForm(0, this));
+        addScreen(menu, "itemContracts", ContractsTable::new);
     }
 
     private void createCustomerMenu() {

@@ -36,6 +36,16 @@ public class ABSFileChooserButton extends JButton {
         filter = new FileNameExtensionFilter(description, extensions.toArray(new String[0]));
     }
 
+    /** Offers all files. */
+    public void setNoFilter() {
+        filter = null;
+    }
+
+    /** The file the field holds: the chooser starts from it. */
+    public void setFieldName(String fieldName) {
+        selectedFile = fieldName == null || fieldName.isEmpty() ? null : new File(fieldName);
+    }
+
     public void setStartedLocation(String startedLocation) {
         this.startedLocation = startedLocation;
     }
@@ -56,6 +66,8 @@ public class ABSFileChooserButton extends JButton {
             chooser.setFileFilter(filter);
         if (syncronizeTextField != null && syncronizeTextField.getText() != null)
             chooser.setSelectedFile(new File(syncronizeTextField.getText()));
+        else if (selectedFile != null)
+            chooser.setSelectedFile(selectedFile);
         int answer = openDialog ? chooser.showOpenDialog(this) : chooser.showSaveDialog(this);
         if (answer == JFileChooser.APPROVE_OPTION)
             setSelectedFile(chooser.getSelectedFile());

@@ -64,6 +64,11 @@ public class JABSDateField extends JABSTextField {
         setText(date == null ? "" : new SimpleDateFormat(PATTERN).format(date));
     }
 
+    /** Starts the field over, holding that date. */
+    public void reinit(java.util.Date date) {
+        setDate(date);
+    }
+
     /** The date typed, or null when the field holds no valid date. */
     public java.util.Date getDate() {
         return date;

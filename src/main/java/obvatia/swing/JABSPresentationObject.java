@@ -20,7 +20,7 @@ import javax.swing.JPanel;
  * checks it, and loads, creates, stores and removes it on the application server.
  * Mode 1 adds, 2 modifies, 3 views, 4 duplicates; access level 0 is full, 1 read-only.
  */
-public class JABSPresentationObject extends JPanel {
+public class JABSPresentationObject<T extends PersistentObject> extends JPanel {
 
     private PersistentObject currentObject;
     private int mode = 3;
@@ -96,10 +96,10 @@ public class JABSPresentationObject extends JPanel {
         return currentObject.getClass().getDeclaredConstructor().newInstance();
     }
 
-    protected void mapObjectToScreen(PersistentObject po) {
+    protected void mapObjectToScreen(T po) {
     }
 
-    protected void mapScreenToObject(PersistentObject po) {
+    protected void mapScreenToObject(T po) {
     }
 
     /** Refuses the object while a required field is empty. */
@@ -119,7 +119,7 @@ public class JABSPresentationObject extends JPanel {
         for (Component c : container.getComponents()) {
             if (c instanceof JABSTextField) {
                 JABSTextField field = (JABSTextField) c;
-                if (field.isNotNull() && field.isEnabled() && field.getText() == null)
+                if (field.isNotNull() && field.isEnabled() && (field.getText() == null || field.getText().trim().isEmpty()))
                     return field;
             } else if (c instanceof Container && !(c instanceof JABSPresentationObject)) {
                 JABSTextField field = findEmptyRequiredField((Container) c);
@@ -156,6 +156,12 @@ public class JABSPresentationObject extends JPanel {
 
     public void setAccessLevel(int accessLevel) {
         this.accessLevel = accessLevel;
+    }
+
+    /** The current object, as the class this screen shows. */
+    @SuppressWarnings("unchecked")
+    public T getObject() {
+        return (T) currentObject;
     }
 
     public DataEntryFormIC getDataEntryForm() {

@@ -16,4 +16,8 @@ public class JABSRedisplayField extends JTextField {
     public void setText(String code, String name) {
         setText(code == null || code.isEmpty() ? (name == null ? "" : name) : name == null || name.isEmpty() ? code : code + " - " + name);
     }
+
+    public void clearField() {
+        setText("");
+    }
 }

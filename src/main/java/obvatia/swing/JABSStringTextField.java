@@ -31,6 +31,13 @@ public class JABSStringTextField extends JABSTextField {
         setColumns(columns);
     }
 
+    /** The text typed, empty when none. */
+    @Override
+    public String getText() {
+        String text = super.getText();
+        return text == null ? "" : text;
+    }
+
     public void setUppercase(boolean uppercase) {
         this.uppercase = uppercase;
     }

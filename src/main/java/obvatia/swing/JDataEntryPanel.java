@@ -176,4 +176,10 @@ public abstract class JDataEntryPanel extends JABSPresentationObject implements 
     public void setTitle(String title) {
         this.title = title;
     }
+
+    /** The current object of the presentation object that this form belongs to, or null. */
+    @Override
+    public PersistentObject getParentObject() {
+        return getParentPresObj() == null ? null : getParentPresObj().getCurrentObject();
+    }
 }

@@ -60,4 +60,15 @@ public final class ABSDateUtils {
             return t1 == t2 ? 0 : (t1 == null) == nullsFirst ? -1 : 1;
         return t1.compareTo(t2);
     }
+
+    /** The later of two dates; a null date counts as none. */
+    public static java.sql.Date getMaxDate(java.util.Date d1, java.util.Date d2) {
+        java.util.Date max = d1 == null ? d2 : d2 == null || d1.after(d2) ? d1 : d2;
+        return max == null ? null : new java.sql.Date(max.getTime());
+    }
+
+    /** The date that stands for "no end": 9999-12-31. */
+    public static java.sql.Date getABSMaxDate() {
+        return java.sql.Date.valueOf("9999-12-31");
+    }
 }

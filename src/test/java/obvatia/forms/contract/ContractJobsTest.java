@@ -5,9 +5,14 @@ import static obvatia.GuiTestUtil.find;
 import static obvatia.GuiTestUtil.later;
 import static obvatia.GuiTestUtil.menuItem;
 import static obvatia.GuiTestUtil.onEdt;
+import static obvatia.GuiTestUtil.waitForWindow;
+import static obvatia.GuiTestUtil.waitHidden;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import obvatia.bl.contract.Contract;
+import obvatia.bl.contract.ContractAmendment;
 import obvatia.bl.contract.ContractAmendmentType;
 import obvatia.forms.MainFrame;
 import obvatia.server.Store;
@@ -15,6 +20,7 @@ import obvatia.swing.JABSTextField;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +65,106 @@ class ContractJobsTest {
         later(form::actionSave);
         assertEquals("Please fill in the required field.", answerOptionPane("OK"));
         assertEquals(count, store.all(ContractAmendmentType.class).size());
+    }
+
+    @Test
+    void amendmentAddedToAStoredContractIsStoredAtOnce() throws Exception {
+        ContractsTable contracts = openContracts();
+        Contract c1001 = contractCoded("C-1001");
+        int row = contracts.getTableModel().getDataArray().indexOf(c1001);
+        onEdt(() -> contracts.getTable().setRowSelectionInterval(row, row));
+        later(contracts::actionModify);
+        ContractsTable.ContractDialog dialog = waitForWindow(ContractsTable.ContractDialog.class);
+        ContractAmendmentsTable amendments = find(dialog, ContractAmendmentsTable.class, t -> true);
+        int before = amendmentsOf(c1001).size();
+
+        JContractAmendments amendment = addAmendment(amendments, "Prices 2027");
+        assertTrue(amendment.getCurrentObject().getID() > 0);
+        assertEquals(before + 1, amendmentsOf(c1001).size());
+        assertEquals(before + 1, amendments.getTableModel().getRowCount());
+        onEdt(dialog::actionCancel);
+    }
+
+    @Test
+    void amendmentOfANewContractIsKeptWithItAndSavedWithIt() throws Exception {
+        ContractsTable contracts = openContracts();
+        later(contracts::actionAdd);
+        ContractsTable.ContractDialog dialog = waitForWindow(ContractsTable.ContractDialog.class);
+        JContract contract = (JContract) dialog.getPresentationObject();
+        onEdt(() -> {
+            Contract c = (Contract) contract.getCurrentObject();
+            c.setCode("C-2001");
+            c.setDescription("Linen 2027");
+            c.setSignDate(Date.valueOf("2026-12-01"));
+            c.setStartDate(Date.valueOf("2027-01-01"));
+            contract.mapObjectToScreen(c);
+        });
+        ContractAmendmentsTable amendments = find(dialog, ContractAmendmentsTable.class, t -> true);
+        JContractAmendments amendment = addAmendment(amendments, "Start terms");
+        ContractAmendment kept = (ContractAmendment) amendment.getCurrentObject();
+        assertEquals('I', kept.getDbFlag());
+        assertEquals(0, kept.getID());
+        assertEquals(Date.valueOf("2027-01-01"), kept.getDateActive());
+        assertFalse(store.all(ContractAmendment.class).stream().anyMatch(a -> "Start terms".equals(a.getDescription())));
+
+        onEdt(() -> assertTrue(dialog.actionSave()));
+        Contract saved = contractCoded("C-2001");
+        assertEquals("Start terms", amendmentsOf(saved).get(0).getDescription());
+    }
+
+    @Test
+    void amendmentActiveBeforeTheContractIsSignedIsRefused() throws Exception {
+        ContractsTable contracts = openContracts();
+        Contract c1001 = contractCoded("C-1001");
+        int row = contracts.getTableModel().getDataArray().indexOf(c1001);
+        onEdt(() -> contracts.getTable().setRowSelectionInterval(row, row));
+        later(contracts::actionModify);
+        ContractsTable.ContractDialog dialog = waitForWindow(ContractsTable.ContractDialog.class);
+        ContractAmendmentsTable amendments = find(dialog, ContractAmendmentsTable.class, t -> true);
+        later(amendments::actionAdd);
+        ContractAmendmentsTable.AmendmentDialog entry = waitForWindow(ContractAmendmentsTable.AmendmentDialog.class);
+        JContractAmendments amendment = (JContractAmendments) entry.getPresentationObject();
+        onEdt(() -> fill(amendment, "Too early", Date.valueOf("2025-01-01")));
+        later(entry::actionSave);
+        assertEquals("An amendment can't be active before the contract is signed.", answerOptionPane("OK"));
+        assertTrue(entry.isShowing());
+        onEdt(entry::actionCancel);
+        onEdt(dialog::actionCancel);
+    }
+
+    private ContractsTable openContracts() throws Exception {
+        MainFrame frame = MainFrame.getInstance();
+        onEdt(() -> frame.setVisible(true));
+        onEdt(menuItem(frame.getJMenuBar(), "itemContracts")::doClick);
+        return find(frame.getContentPane(), ContractsTable.class, t -> true);
+    }
+
+    private JContractAmendments addAmendment(ContractAmendmentsTable amendments, String description) throws Exception {
+        later(amendments::actionAdd);
+        ContractAmendmentsTable.AmendmentDialog entry = waitForWindow(ContractAmendmentsTable.AmendmentDialog.class);
+        JContractAmendments amendment = (JContractAmendments) entry.getPresentationObject();
+        onEdt(() -> {
+            fill(amendment, description, null);
+            assertTrue(entry.actionSave());
+        });
+        waitHidden(entry);
+        return amendment;
+    }
+
+    private static void fill(JContractAmendments amendment, String description, Date active) {
+        amendment.cmbAmendmentType.setSelectedIndex(0);
+        amendment.txtDescription.setText(description);
+        amendment.txtDocument.setText("amendment.pdf");
+        if (active != null)
+            amendment.dfActive.setDate(active);
+    }
+
+    private Contract contractCoded(String code) {
+        return store.all(Contract.class).stream().filter(c -> code.equals(c.getCode())).findFirst().get();
+    }
+
+    private List<ContractAmendment> amendmentsOf(Contract contract) {
+        return store.children(contract.getID(), ContractAmendment.class);
     }
 
     private ContractAmendmentType typeCoded(String code) {
