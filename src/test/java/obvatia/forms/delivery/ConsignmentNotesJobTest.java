@@ -82,7 +82,6 @@ class ConsignmentNotesJobTest {
         assertEquals("30", store.get(added.getID(), ConsignmentNote.class).getStatus().getCode());
         waitFor(() -> printed(added.getID()));
         waitFor(() -> "30".equals(notes.getTableModel().getValueAt(row, 3)));
-        onEdt(waitForWindow(obvatia.util.JGenerationProgress.class)::dispose);
         onEdt(() -> select(notes, added));
         assertEquals("Reprint", button(notes, "btnPrintAndProcess").getText());
 
