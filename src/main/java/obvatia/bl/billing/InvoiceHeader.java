@@ -134,10 +134,6 @@ public class InvoiceHeader extends PersistentObject {
         return nextPeriodStartDate;
     }
 
-    public void setNextPeriodStartDate(java.sql.Date nextPeriodStartDate) {
-        this.nextPeriodStartDate = nextPeriodStartDate;
-    }
-
     public Status getStatus() {
         return status;
     }
@@ -174,24 +170,12 @@ public class InvoiceHeader extends PersistentObject {
         return documentType;
     }
 
-    public void setDocumentType(int documentType) {
-        this.documentType = documentType;
-    }
-
     public long getParentInvoiceHeaderID() {
         return parentInvoiceHeaderID;
     }
 
-    public void setParentInvoiceHeaderID(long parentInvoiceHeaderID) {
-        this.parentInvoiceHeaderID = parentInvoiceHeaderID;
-    }
-
     public boolean isAddtoConsolidatedInv() {
         return addtoConsolidatedInv;
-    }
-
-    public void setAddtoConsolidatedInv(boolean addtoConsolidatedInv) {
-        this.addtoConsolidatedInv = addtoConsolidatedInv;
     }
 
     public String getPaymentType() {
@@ -318,32 +302,16 @@ public class InvoiceHeader extends PersistentObject {
         return splitUpCode;
     }
 
-    public void setSplitUpCode(String splitUpCode) {
-        this.splitUpCode = splitUpCode;
-    }
-
     public int getSplitLevel() {
         return splitLevel;
-    }
-
-    public void setSplitLevel(int splitLevel) {
-        this.splitLevel = splitLevel;
     }
 
     public String getEDIContactPerson() {
         return EDIContactPerson;
     }
 
-    public void setEDIContactPerson(String EDIContactPerson) {
-        this.EDIContactPerson = EDIContactPerson;
-    }
-
     public int getEDIMethod() {
         return EDIMethod;
-    }
-
-    public void setEDIMethod(int EDIMethod) {
-        this.EDIMethod = EDIMethod;
     }
 
     public RouteControl getRouteControl() {
@@ -390,24 +358,12 @@ public class InvoiceHeader extends PersistentObject {
         return anyMissingPrice;
     }
 
-    public void setAnyMissingPrice(boolean anyMissingPrice) {
-        this.anyMissingPrice = anyMissingPrice;
-    }
-
     public boolean isConvertedFromLegacy() {
         return convertedFromLegacy;
     }
 
-    public void setConvertedFromLegacy(boolean convertedFromLegacy) {
-        this.convertedFromLegacy = convertedFromLegacy;
-    }
-
     public boolean isSpecial() {
         return special;
-    }
-
-    public void setSpecial(boolean special) {
-        this.special = special;
     }
 
     public String getPurchaseOrder() {
@@ -416,10 +372,6 @@ public class InvoiceHeader extends PersistentObject {
 
     public void setPurchaseOrder(String purchaseOrder) {
         this.purchaseOrder = purchaseOrder;
-    }
-
-    public Language getPrintingLanguage() {
-        return printingLanguage;
     }
 
     public void setPrintingLanguage(Language printingLanguage) {
@@ -440,10 +392,6 @@ public class InvoiceHeader extends PersistentObject {
 
     public void setEmailStatus(int emailStatus) {
         this.emailStatus = emailStatus;
-    }
-
-    public int getFaxStatus() {
-        return faxStatus;
     }
 
     public void setFaxStatus(int faxStatus) {

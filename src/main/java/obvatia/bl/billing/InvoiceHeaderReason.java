@@ -12,10 +12,6 @@ public class InvoiceHeaderReason extends PersistentObject {
 
     private ReasonCode creditReasonCode;
 
-    public ReasonCode getCreditReasonCode() {
-        return creditReasonCode;
-    }
-
     public void setCreditReasonCode(ReasonCode creditReasonCode) {
         this.creditReasonCode = creditReasonCode;
     }

@@ -27,10 +27,6 @@ public class RouteControl extends PersistentObject {
         return routeCode;
     }
 
-    public java.sql.Date getRouteDate() {
-        return routeDate;
-    }
-
     public int getPocketPCStatus() {
         return pocketPCStatus;
     }

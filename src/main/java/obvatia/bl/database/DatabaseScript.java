@@ -30,10 +30,6 @@ public class DatabaseScript extends PersistentObject {
         return name;
     }
 
-    public String getScript() {
-        return script;
-    }
-
     @Override
     public String toString() {
         return name;
