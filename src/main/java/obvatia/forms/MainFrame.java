@@ -3,6 +3,7 @@ package obvatia.forms;
 import obvatia.bl.applicationaccess.Contact;
 import obvatia.bl.billing.ARTransaction;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.delivery.StockCountSchedule;
 import obvatia.bl.garment.WearerInventory;
 import obvatia.forms.applicationaccess.ContactCategoryTable;
 import obvatia.forms.applicationaccess.ContactDialog;
@@ -16,6 +17,7 @@ import obvatia.forms.contract.ContractAmendmentTypeForm;
 import obvatia.forms.contract.ContractsTable;
 import obvatia.forms.customer.JCustomer;
 import obvatia.forms.delivery.ConsignmentNotesTable;
+import obvatia.forms.delivery.JStockCountSchedule;
 import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.enhancedcleanroom.ExternalSterilizationLotStatusControlTable;
 import obvatia.forms.garment.EmblemTemplateTable;
@@ -219,7 +221,25 @@ public class MainFrame extends JFrame {
             ConsignmentNotesTable notes = new ConsignmentNotesTable(this);
             notes.populate();
             return notes;
-        });
+        });        addItem(menu, "itemStockCountSchedules", this::openStockCountSchedule);
+    }
+
+    /** Asks for one of the stock count schedules, then shows it with the consumption points it counts. */
+    private void openStockCountSchedule() throws Exception {
+        Object[] schedules = ProxyAppServer.getInstance().getDeliveryMgr().genericGetAll(null, StockCountSchedule.class).toArray();
+        Object schedule = JOptionPane.showInputDialog(this, res.getString("msgPickStockCountSchedule"),
+                res.getString("itemStockCountSchedules"), JOptionPane.QUESTION_MESSAGE, null, schedules,
+                schedules.length > 0 ? schedules[0] : null);
+        if (schedule == null)
+            return;
+        JDataEntryPanel panel = new JDataEntryPanel(0, this, res.getString("itemStockCountSchedules"), true) {
+            @Override
+            protected JABSPresentationObject createPresentationObject() {
+                return new JStockCountSchedule();
+            }
+        };
+        panel.showRecord((StockCountSchedule) schedule);
+        openScreen(res.getString("itemStockCountSchedules"), panel);
     }
 
     private void createEnhancedCleanroomMenu() {

@@ -36,4 +36,9 @@ public class DistributionPoint extends PersistentObject {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    @Override
+    public String toString() {
+        return code + " " + description;
+    }
 }

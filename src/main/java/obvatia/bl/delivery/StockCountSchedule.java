@@ -31,6 +31,10 @@ public class StockCountSchedule extends PersistentObject {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getDescription() {
         return description;
     }

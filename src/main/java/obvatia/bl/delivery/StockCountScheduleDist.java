@@ -11,22 +11,26 @@ public class StockCountScheduleDist extends PersistentObject {
     private static final long serialVersionUID = 1L;
 
     private DistributionPoint distributionPoint;
-    private int sequence;
+    private int sequenceNumber;
 
-    public StockCountScheduleDist(DistributionPoint distributionPoint, int sequence) {
+    public StockCountScheduleDist(DistributionPoint distributionPoint, int sequenceNumber) {
         this.distributionPoint = distributionPoint;
-        this.sequence = sequence;
+        this.sequenceNumber = sequenceNumber;
     }
 
     public DistributionPoint getDistributionPoint() {
         return distributionPoint;
     }
 
-    public int getSequence() {
-        return sequence;
+    public void setDistributionPoint(DistributionPoint distributionPoint) {
+        this.distributionPoint = distributionPoint;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public int getSequenceNumber() {
+        return sequenceNumber;
+    }
+
+    public void setSequenceNumber(int sequenceNumber) {
+        this.sequenceNumber = sequenceNumber;
     }
 }
