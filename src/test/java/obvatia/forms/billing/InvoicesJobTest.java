@@ -86,6 +86,20 @@ class InvoicesJobTest {
         });
         assertEquals("PO-77", stored(other).getPurchaseOrder());
 
+        // add a manual invoice for the customer
+        onEdt(unsettled::actionAdd);
+        MaintainInvoiceHeaderDialog add = waitForWindow(MaintainInvoiceHeaderDialog.class);
+        onEdt(() -> {
+            ((JMaintainInvoiceHeader) add.getPresentationObject()).srfCustomer.setPersistentObject(customer);
+            assertTrue(add.actionSave());
+        });
+        InvoiceHeader added = (InvoiceHeader) add.getPresentationObject().getCurrentObject();
+        assertEquals(List.of("1", 2, customer.getID()), List.of(stored(added).getStatus().getCode(),
+                stored(added).getInvoiceType(), stored(added).getCustomer().getID()));
+        assertEquals(3, unsettled.getTableModel().getRowCount());
+        store.delete(added.getID(), InvoiceHeader.class);
+        onEdt(() -> screen.populateTables());
+
         // print the manual one: finalized first, then printed
         onEdt(() -> select(unsettled, manual));
         later(unsettled.btnPrintInvoice::doClick);
@@ -115,6 +129,14 @@ class InvoicesJobTest {
         assertEquals(1, stored(manual).getCredited());
         assertEquals("1", credit.getStatus().getCode());
         assertEquals(-stored(manual).getPayThisAmount(), credit.getPayThisAmount());
+
+        // view it: nothing can be saved
+        onEdt(() -> select(settled, manual));
+        onEdt(() -> settled.actionViewInvoice.actionPerformed(null));
+        MaintainInvoiceHeaderDialog view = waitForWindow(MaintainInvoiceHeaderDialog.class);
+        assertEquals(3, view.getMode());
+        assertFalse(find(view, JABSButton.class, b -> "btnSave".equals(b.getName())).isEnabled());
+        onEdt(view::dispose);
 
         // e-mail it to the outbox
         onEdt(() -> select(settled, manual));
