@@ -68,6 +68,7 @@ import obvatia.bl.garment.CharacteristicsTemplateLine;
 import obvatia.bl.garment.EmblemTemplate;
 import obvatia.bl.garment.EmblemTemplateLine;
 import obvatia.bl.garment.EmbroideryColor;
+import obvatia.bl.garment.PricePrepCharge;
 import obvatia.bl.garment.ReasonCode;
 import obvatia.bl.garment.StockTransaction;
 import obvatia.bl.garment.Wearer;
@@ -308,8 +309,18 @@ final class Seed {
         store.insert(new WearerInventory(employment, jacket, m, hanger, 5, 4, Date.valueOf("2099-12-31")));
         store.insert(new WearerInventory(employment, trousers, l, hanger, 4, 4, Date.valueOf("2099-12-31")));
         store.insert(new ReasonCode("PL", "Plant loss", "PLANTLOSS"));
-        store.insert(new ReasonCode("EM", "Emblem application", ReasonCode.GENERAL_PREP_CHARGE));
-        store.insert(new ReasonCode("NT", "Name tag", ReasonCode.GENERAL_PREP_CHARGE));
+        ReasonCode emblem = new ReasonCode("EM", "Emblem application", ReasonCode.GENERAL_PREP_CHARGE);
+        store.insert(emblem);
+        ReasonCode nameTag = new ReasonCode("NT", "Name tag", ReasonCode.GENERAL_PREP_CHARGE);
+        store.insert(nameTag);
+        Object[][] prices = {{emblem, "2026-01-01", 2.5}, {emblem, "2026-07-01", 2.75}, {nameTag, "2026-01-01", 1.2}};
+        for (Object[] p : prices) {
+            PricePrepCharge price = new PricePrepCharge();
+            price.setReasonCode((ReasonCode) p[0]);
+            price.setValidFrom(Date.valueOf((String) p[1]));
+            price.setPrice((Double) p[2]);
+            store.insert(price);
+        }
 
         EmbroideryColor red = new EmbroideryColor();
         red.setCustomer(hospital);

@@ -4,6 +4,7 @@ import obvatia.bl.applicationaccess.Contact;
 import obvatia.bl.billing.ARTransaction;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.delivery.StockCountSchedule;
+import obvatia.bl.garment.PricePrepCharge;
 import obvatia.bl.garment.WearerInventory;
 import obvatia.forms.applicationaccess.ContactCategoryTable;
 import obvatia.forms.applicationaccess.ContactDialog;
@@ -24,7 +25,9 @@ import obvatia.forms.garment.EmblemTemplateTable;
 import obvatia.forms.garment.ExportStockTransactionsForm;
 import obvatia.forms.erp.Erp_I_CostCenterTable;
 import obvatia.forms.erp.Erp_I_CustomerTable;
+import obvatia.forms.garment.JABSPriceField;
 import obvatia.forms.garment.JFlexFieldDefinition;
+import obvatia.forms.garment.PricePrepChargeTable;
 import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.forms.product.MRPCodeForm;
 import obvatia.forms.product.ProductsPerSupplierTable;
@@ -33,6 +36,7 @@ import obvatia.forms.scan.ReportScanningReconForm;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSMenuBar;
 import obvatia.swing.JABSPresentationObject;
+import obvatia.swing.JABSPresentationObjectGeneric;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.JDataEntryPanel;
 import obvatia.swing.table.ABSPOTableModel;
@@ -41,6 +45,7 @@ import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Dimension;
 import java.util.Timer;
 import java.util.function.Supplier;
@@ -49,6 +54,7 @@ import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -273,6 +279,27 @@ public class MainFrame extends JFrame {
         });
         addItem(menu, "itemPlantLossQuantity", this::openPlantLossQuantity);
         addItem(menu, "itemExportStockTransactions", () -> new ExportStockTransactionsForm(this).setVisible(true));
+        addScreen(menu, "itemPricePrepCharges", this::createPricePrepCharges);
+    }
+
+    /** The prices of the general prep charges: a price field whose button opens their table. */
+    private JComponent createPricePrepCharges() {
+        return new JDataEntryPanel(0, this, res.getString("itemPricePrepCharges"), false) {
+            @Override
+            protected JABSPresentationObject createPresentationObject() {
+                return new JABSPresentationObjectGeneric() {
+                    @Override
+                    protected void initialize() {
+                        JABSPriceField priceField = new JABSPriceField(PricePrepCharge.class);
+                        priceField.setName("priceField");
+                        priceField.addActionListener(e -> new PricePrepChargeTable(this, priceField).setVisible(true));
+                        setLayout(new FlowLayout(FlowLayout.LEFT));
+                        add(new JLabel(res.getString("lblGeneralPrepCharges")));
+                        add(priceField);
+                    }
+                };
+            }
+        };
     }
 
     /** Asks for a wearer's inventory, then the quantity the plant lost of it. */

@@ -1,5 +1,6 @@
 package obvatia.swing;
 
+import obvatia.swing.table.ABSTableSorter;
 import obvatia.swing.table.IABSBackColourCellTableModel;
 import obvatia.swing.table.IABSDynTableModel;
 import obvatia.util.IndexValidator;
@@ -36,6 +37,8 @@ public class JABSTable extends JTable {
     private IndexValidator indexValidator;
     private IntPredicate boldRows;
     private final List<RowSorter.SortKey> sortKeys = new ArrayList<>();
+
+    private java.awt.Component compFocusWhenEditStop;
 
     public JABSTable(TableModel model, TableColumnModel columns) {
         super(model, columns);
@@ -84,6 +87,27 @@ public class JABSTable extends JTable {
         Object value = getCellEditor() == null ? null : getCellEditor().getCellEditorValue();
         super.editingStopped(e);
         firePropertyChange("text", null, value);
+        if (compFocusWhenEditStop != null)
+            compFocusWhenEditStop.requestFocusInWindow();
+    }
+
+    /** The component that gets the focus when the typing in a cell ends. */
+    public void setCompFocusWhenEditStop(java.awt.Component component) {
+        this.compFocusWhenEditStop = component;
+    }
+
+    /** Whether a click on a column header sorts the rows. */
+    public void setSortingAllowed(boolean allowed) {
+        if (allowed)
+            setAutoCreateRowSorter(true);
+        else
+            setRowSorter(null);
+    }
+
+    /** Sorts the rows of a model that sorts itself (ABSTableSorter) by its sorting columns. */
+    public void sort() {
+        if (getModel() instanceof ABSTableSorter)
+            ((ABSTableSorter) getModel()).sort();
     }
 
     public void setCellRenderer(int modelColumn, TableCellRenderer renderer) {
