@@ -30,6 +30,7 @@ public class JContract extends JABSPresentationObject {
     private JABSDateField dfStartDate;
     private JTabbedPane tabbedPane;
     private ContractAmendmentsTable amendmentsTable;
+    private ContractBrandsTable brandsTable;
 
     public JContract() {
         setCurrentObject(new Contract());
@@ -52,6 +53,7 @@ public class JContract extends JABSPresentationObject {
         dfStartDate = new JABSDateField();
         dfStartDate.setNotNull(true);
         amendmentsTable = new ContractAmendmentsTable(this);
+        brandsTable = new ContractBrandsTable(this);
     }
 
     @Override
@@ -69,6 +71,7 @@ public class JContract extends JABSPresentationObject {
 
         tabbedPane = new JTabbedPane();
         tabbedPane.addTab(res.getString("titleAmendments"), amendmentsTable);
+        tabbedPane.addTab(res.getString("titleBrands"), brandsTable);
 
         setLayout(new BorderLayout());
         add(gridBagPanel, BorderLayout.NORTH);
@@ -89,7 +92,14 @@ public class JContract extends JABSPresentationObject {
         } else {
             amendmentsTable.getTableModel().setDataArray(contract.getContractAmendments());
         }
+        // brands belong to a stored contract
+        if (stored)
+            brandsTable.populate();
+        else
+            brandsTable.getTableModel().removeAllRows();
+        tabbedPane.setEnabledAt(1, stored);
         amendmentsTable.setAccessLevel(getMode() == 3 ? 1 : getAccessLevel());
+        brandsTable.setAccessLevel(getMode() == 3 ? 1 : getAccessLevel());
     }
 
     @Override

@@ -14,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import obvatia.bl.contract.Contract;
 import obvatia.bl.contract.ContractAmendment;
 import obvatia.bl.contract.ContractAmendmentType;
+import obvatia.bl.contract.ContractBrand;
 import obvatia.forms.MainFrame;
 import obvatia.server.Store;
 import obvatia.swing.JABSTextField;
@@ -130,6 +131,58 @@ class ContractJobsTest {
         assertTrue(entry.isShowing());
         onEdt(entry::actionCancel);
         onEdt(dialog::actionCancel);
+    }
+
+    @Test
+    void brandWithItsCustomersAndProductsAddedAndADuplicateRefused() throws Exception {
+        ContractsTable contracts = openContracts();
+        Contract c1001 = contractCoded("C-1001");
+        int row = contracts.getTableModel().getDataArray().indexOf(c1001);
+        onEdt(() -> contracts.getTable().setRowSelectionInterval(row, row));
+        later(contracts::actionModify);
+        ContractsTable.ContractDialog dialog = waitForWindow(ContractsTable.ContractDialog.class);
+        ContractBrandsTable brands = find(dialog, ContractBrandsTable.class, t -> true);
+
+        later(brands::actionAdd);
+        ContractBrandsTable.BrandDialog entry = waitForWindow(ContractBrandsTable.BrandDialog.class);
+        JContractBrand brand = (JContractBrand) entry.getPresentationObject();
+        onEdt(() -> {
+            fields(brand).get(0).setText("red");
+            fields(brand).get(1).setText("Red line");
+        });
+        pickAll(brand.contractProductChildTable::actionAdd, AvailableContractProductsForBrand.class);
+        pickAll(brand.contractCustomerChildTable::actionAdd, AvailableContractCustomersForBrand.class);
+        onEdt(() -> assertTrue(entry.actionSave()));
+        ContractBrand saved = store.children(c1001.getID(), ContractBrand.class).get(0);
+        assertEquals("RED", saved.getCode());
+        assertEquals(2, saved.getContractProducts().size());
+        assertEquals(2, saved.getContractCustomers().size());
+        assertEquals(1, brands.getTableModel().getRowCount());
+
+        // the same code again breaks the unique constraint: refused with a message
+        later(brands::actionAdd);
+        ContractBrandsTable.BrandDialog again = waitForWindow(ContractBrandsTable.BrandDialog.class);
+        onEdt(() -> {
+            fields(again).get(0).setText("RED");
+            fields(again).get(1).setText("Red again");
+        });
+        later(again::actionSave);
+        assertEquals("The contract has a brand with this code already.", answerOptionPane("OK"));
+        answerOptionPane("OK");
+        assertEquals(1, store.children(c1001.getID(), ContractBrand.class).size());
+        onEdt(again::actionCancel);
+        onEdt(dialog::actionCancel);
+    }
+
+    private static void pickAll(Runnable add, Class<? extends ContractChildComponentTable.AvailableDialog<?>> type) throws Exception {
+        later(add);
+        ContractChildComponentTable.AvailableDialog<?> available = waitForWindow(type);
+        onEdt(() -> {
+            int n = available.getAvailableList().getModel().getSize();
+            available.getAvailableList().setSelectionInterval(0, n - 1);
+            available.actionOk();
+        });
+        waitHidden(available);
     }
 
     private ContractsTable openContracts() throws Exception {
