@@ -250,6 +250,33 @@ class InvoicesJobTest {
     }
 
     @Test
+    void aPeriodicalInvoiceIsCreditedWithItsCutOffRestoredUnlessItsPeriodIsClosed() throws Exception {
+        InvoiceHeader periodical = invoice("2", 1, 5007);
+        InvoiceHeaderTableForStatus settled = screen().customerSettledTable;
+        obvatia.bl.plant.BusinessUnit bu = ABSSettings.getCurrentBusinessUnit();
+        java.sql.Date closed = bu.getInvoicePeriodCloseDate();
+        try {
+            bu.setInvoicePeriodCloseDate(periodical.getStartDate());
+            onEdt(() -> select(settled, periodical));
+            later(() -> settled.actionCreditInvoice.actionPerformed(null));
+            answerOptionPane("Yes");
+            assertTrue(answerOptionPane("Yes").startsWith("Restore the cut-off date"));
+            assertEquals("The period of the invoice is already closed.", answerOptionPane("OK"));
+            assertEquals(0, stored(periodical).getCredited());
+
+            bu.setInvoicePeriodCloseDate(java.sql.Date.valueOf("2026-11-30"));
+            later(() -> settled.actionCreditInvoice.actionPerformed(null));
+            answerOptionPane("Yes");
+            answerOptionPane("Yes");
+            onEdt(waitForWindow(CreditInvoiceCommentDialog.class)::actionOk);
+            waitFor(() -> creditOf(periodical) != null);
+            assertEquals(2, stored(periodical).getCredited());
+        } finally {
+            bu.setInvoicePeriodCloseDate(closed);
+        }
+    }
+
+    @Test
     void aFinalizedInvoiceIsNotDeletedAndWithSettlementDeletingCancels() throws Exception {
         InvoiceHeader finalizedMeanwhile = invoice("1", 2, 0);
         InvoiceHeaderTableForStatus unsettled = screen().customerUnsettledTable;
