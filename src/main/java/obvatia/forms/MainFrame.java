@@ -23,6 +23,7 @@ import obvatia.forms.enhancedcleanroom.CleanroomBatchEnhancedProcessingTable;
 import obvatia.forms.enhancedcleanroom.ExternalSterilizationLotStatusControlTable;
 import obvatia.forms.garment.EmblemTemplateTable;
 import obvatia.forms.garment.ExportStockTransactionsForm;
+import obvatia.forms.garment.FlagTypeComboBox;
 import obvatia.forms.erp.Erp_I_CostCenterTable;
 import obvatia.forms.erp.Erp_I_CustomerTable;
 import obvatia.forms.garment.JABSPriceField;
@@ -280,6 +281,11 @@ public class MainFrame extends JFrame {
         addItem(menu, "itemPlantLossQuantity", this::openPlantLossQuantity);
         addItem(menu, "itemExportStockTransactions", () -> new ExportStockTransactionsForm(this).setVisible(true));
         addScreen(menu, "itemPricePrepCharges", this::createPricePrepCharges);
+        addItem(menu, "itemFlagTypes", () -> {
+            FlagTypeComboBox flagTypes = FlagTypeComboBox.createComboBox();
+            flagTypes.refresh();
+            JOptionPane.showMessageDialog(this, flagTypes, res.getString("itemFlagTypes"), JOptionPane.PLAIN_MESSAGE);
+        });
     }
 
     /** The prices of the general prep charges: a price field whose button opens their table. */
