@@ -24,8 +24,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
 /**
- * A customer: its number, name and whether it is active, with its delivery
- * schemes inside.
+ * A customer: its number, name and whether it is active, with its wash prices
+ * and delivery schemes inside.
  */
 public class JCustomer extends JABSPresentationObject {
 
@@ -38,6 +38,7 @@ public class JCustomer extends JABSPresentationObject {
     final JABSTextField txtName = new JABSTextField();
     final JABSCheckBox cbActive = new JABSCheckBox(res.getString("Active"));
     CustomerDeliverySchemeTable deliverySchemesTable;
+    CustomerWashPricesTable washPricesTable;
 
     @Override
     protected void initialize() {
@@ -51,7 +52,9 @@ public class JCustomer extends JABSPresentationObject {
         panel.addFilledComponent(txtName, 2, 2);
         panel.addComponent(cbActive, 3, 2);
         deliverySchemesTable = new CustomerDeliverySchemeTable(this);
+        washPricesTable = new CustomerWashPricesTable(this);
         JTabbedPane tabs = new JTabbedPane();
+        tabs.addTab(washPricesTable.getTitle(), washPricesTable);
         tabs.addTab(res.getString("titleDelivery_Schemes"), deliverySchemesTable);
         setLayout(new BorderLayout());
         add(panel, BorderLayout.NORTH);
@@ -73,6 +76,7 @@ public class JCustomer extends JABSPresentationObject {
         customer.setAllDeliverySchemes(customer.getID() == 0 ? new ArrayList()
                 : ProxyAppServer.getInstance().getCustomerMgr().getCustomerDeliverySchemes(customer.getID()));
         deliverySchemesTable.populate(customer);
+        washPricesTable.populate();
     }
 
     @Override
