@@ -66,7 +66,7 @@ public class JABSPriceField extends JPanel {
             frame = new JDialog(javax.swing.SwingUtilities.getWindowAncestor(this));
             frame.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
             frame.setSize(700, 400);
-            frame.setLocationRelativeTo(this);
+            frame.setLocationRelativeTo(frame.getOwner());
         }
         frame.getContentPane().removeAll();
         frame.getContentPane().add(table, BorderLayout.CENTER);
