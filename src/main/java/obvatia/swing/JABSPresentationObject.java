@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -104,7 +105,7 @@ public class JABSPresentationObject<T extends PersistentObject> extends JPanel {
 
     /** Refuses the object while a required field is empty. */
     protected boolean validateObject() {
-        JABSTextField empty = findEmptyRequiredField(this);
+        JComponent empty = findEmptyRequiredField(this);
         if (empty != null) {
             ABSResourceBundle res = ABSResourceBundle.getBundle("Framework_Res");
             JOptionPane.showMessageDialog(this, res.getString("msgRequiredField"), res.getString("Error"),
@@ -115,14 +116,18 @@ public class JABSPresentationObject<T extends PersistentObject> extends JPanel {
         return true;
     }
 
-    private static JABSTextField findEmptyRequiredField(Container container) {
+    private static JComponent findEmptyRequiredField(Container container) {
         for (Component c : container.getComponents()) {
             if (c instanceof JABSTextField) {
                 JABSTextField field = (JABSTextField) c;
                 if (field.isNotNull() && field.isEnabled() && (field.getText() == null || field.getText().trim().isEmpty()))
                     return field;
+            } else if (c instanceof JABSOptionsComboBox) {
+                JABSOptionsComboBox combo = (JABSOptionsComboBox) c;
+                if (combo.isNotNull() && combo.isEnabled() && combo.isVisible() && combo.getSelectedIndex() < 0)
+                    return combo;
             } else if (c instanceof Container && !(c instanceof JABSPresentationObject)) {
-                JABSTextField field = findEmptyRequiredField((Container) c);
+                JComponent field = findEmptyRequiredField((Container) c);
                 if (field != null)
                     return field;
             }

@@ -7,6 +7,8 @@ import java.awt.Color;
  */
 public final class ABSStyleProperties {
 
+    /** The light blue of labels that stand out on a panel. */
+    public static final Color freshBlue = new Color(200, 225, 250);
     /** Something inactive or wrong. */
     public static final Color NEW_RED_COLOR = new Color(255, 150, 150);
     /** Something to look at. */

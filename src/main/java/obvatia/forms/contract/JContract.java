@@ -31,6 +31,7 @@ public class JContract extends JABSPresentationObject {
     private JTabbedPane tabbedPane;
     private ContractAmendmentsTable amendmentsTable;
     private ContractBrandsTable brandsTable;
+    private ContractProductsTable productsTable;
 
     public JContract() {
         setCurrentObject(new Contract());
@@ -54,6 +55,7 @@ public class JContract extends JABSPresentationObject {
         dfStartDate.setNotNull(true);
         amendmentsTable = new ContractAmendmentsTable(this);
         brandsTable = new ContractBrandsTable(this);
+        productsTable = new ContractProductsTable(this);
     }
 
     @Override
@@ -72,6 +74,7 @@ public class JContract extends JABSPresentationObject {
         tabbedPane = new JTabbedPane();
         tabbedPane.addTab(res.getString("titleAmendments"), amendmentsTable);
         tabbedPane.addTab(res.getString("titleBrands"), brandsTable);
+        tabbedPane.addTab(res.getString("titleProducts"), productsTable);
 
         setLayout(new BorderLayout());
         add(gridBagPanel, BorderLayout.NORTH);
@@ -92,14 +95,19 @@ public class JContract extends JABSPresentationObject {
         } else {
             amendmentsTable.getTableModel().setDataArray(contract.getContractAmendments());
         }
-        // brands belong to a stored contract
-        if (stored)
+        // brands and products belong to a stored contract
+        if (stored) {
             brandsTable.populate();
-        else
+            productsTable.populate();
+        } else {
             brandsTable.getTableModel().removeAllRows();
+            productsTable.getTableModel().removeAllRows();
+        }
         tabbedPane.setEnabledAt(1, stored);
+        tabbedPane.setEnabledAt(2, stored);
         amendmentsTable.setAccessLevel(getMode() == 3 ? 1 : getAccessLevel());
         brandsTable.setAccessLevel(getMode() == 3 ? 1 : getAccessLevel());
+        productsTable.setAccessLevel(getMode() == 3 ? 1 : getAccessLevel());
     }
 
     @Override

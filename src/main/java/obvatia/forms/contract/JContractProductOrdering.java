@@ -195,7 +195,7 @@ public class JContractProductOrdering extends JABSPresentationObjectForComplianc
 		add(gbpRoot, BorderLayout.NORTH);
 	}
 
-	private void initialize() {
+	protected void initialize() {
 		contractProductPanel = new ContractProductPanel();
 		// ********************************************************************************
 		flOrdering = new JABSFaddingLabel(res.getString("treeOrdering"), UIManager.getFont("FaddingLabel.font"));

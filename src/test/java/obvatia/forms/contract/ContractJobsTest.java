@@ -15,12 +15,22 @@ import obvatia.bl.contract.Contract;
 import obvatia.bl.contract.ContractAmendment;
 import obvatia.bl.contract.ContractAmendmentType;
 import obvatia.bl.contract.ContractBrand;
+import obvatia.bl.contract.ContractProduct;
+import obvatia.bl.contract.ContractProductOrderDelivery;
+import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.forms.MainFrame;
 import obvatia.server.Store;
+import obvatia.swing.JABSCheckBox;
+import obvatia.swing.JABSOptionsComboBox;
+import obvatia.swing.JABSProductCompliancyLabel;
+import obvatia.swing.JABSRadioButton;
+import obvatia.swing.JABSRealTextField;
 import obvatia.swing.JABSTextField;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Color;
+import java.lang.reflect.Field;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
@@ -183,6 +193,113 @@ class ContractJobsTest {
             available.actionOk();
         });
         waitHidden(available);
+    }
+
+    @Test
+    void orderingAndDeliveryValuesOfAContractProductSaved() throws Exception {
+        JContractProductOrdering ordering = openOrdering("1001");
+        ContractProductsTable.OrderingDialog entry = waitForWindow(ContractProductsTable.OrderingDialog.class);
+        onEdt(() -> {
+            this.<JABSRadioButton>field(ordering, "rbDelayedEvenExchange").setSelected(true);
+            this.<JABSOptionsComboBox>field(ordering, "cmbReturnMerchandise").setSelectedOption(2);
+            this.<JABSCheckBox>field(ordering, "cbSoilCounted").setSelected(true);
+            this.<JABSCheckBox>field(ordering, "cbCodeUniquely").setSelected(true);
+            assertTrue(entry.actionSave());
+        });
+        ContractProductOrderDelivery saved = store.get(ordering.getObject().getID(), ContractProductOrderDelivery.class);
+        assertEquals(2, saved.getDelayedEvenExchange());
+        assertEquals(1, saved.getSoilCountMethod());
+        assertTrue(saved.isCodeUniquely());
+        assertEquals("1001", saved.getProduct().getCode());
+        closeContract();
+    }
+
+    @Test
+    void customersHoldingOtherLogisticsValuesShownAndMadeToFollowTheContract() throws Exception {
+        JContractProductOrdering ordering = openOrdering("1001");
+        ContractProductsTable.OrderingDialog entry = waitForWindow(ContractProductsTable.OrderingDialog.class);
+        JABSCheckBox cleanCounted = field(ordering, "cbCleanCounted");
+        JABSCheckBox codeUniquely = field(ordering, "cbCodeUniquely");
+        JABSProductCompliancyLabel label = field(ordering, "compliancyLabelLogistic");
+        List<ProductListPerCustomer> lists = listsOf(ordering.getObject().getID());
+        assertEquals(Color.RED, cleanCounted.getForeground());
+        assertTrue(cleanCounted.getToolTipText().contains(lists.get(1).getCustomer().getName()));
+        assertFalse(cleanCounted.getToolTipText().contains(lists.get(0).getCustomer().getName()));
+        assertTrue(codeUniquely.getToolTipText() == null || !codeUniquely.getToolTipText().contains(lists.get(0).getCustomer().getName()));
+        assertTrue(label.getText().startsWith("Customers keep their own values"));
+
+        onEdt(() -> {
+            label.actionSwitchRule();
+            assertTrue(label.getText().startsWith("Customers follow the contract"));
+            assertTrue(entry.actionSave());
+        });
+        assertEquals(1, store.get(ordering.getObject().getID(), ContractProductOrderDelivery.class).getCompliancyRule());
+        for (ProductListPerCustomer plpc : listsOf(ordering.getObject().getID()))
+            assertEquals(ordering.getObject().isCleanCount(), plpc.isCleanCount());
+        closeContract();
+    }
+
+    @Test
+    void autoSoilOfferedOnlyWhenTheSettingIsOnWithTheContractsPercentage() throws Exception {
+        JContractProductOrdering ordering = openOrdering("2001");
+        assertFalse(this.<JABSCheckBox>field(ordering, "cbAutoSoil").isVisible());
+        onEdt(waitForWindow(ContractProductsTable.OrderingDialog.class)::actionCancel);
+        store.setSetting("AUTOSOIL", "1");
+        try {
+            ContractProductsTable products = find(waitForWindow(ContractsTable.ContractDialog.class), ContractProductsTable.class, t -> true);
+            later(products::actionModify);
+            JContractProductOrdering on = (JContractProductOrdering) waitForWindow(ContractProductsTable.OrderingDialog.class).getPresentationObject();
+            JABSCheckBox autoSoil = field(on, "cbAutoSoil");
+            assertTrue(autoSoil.isVisible());
+            onEdt(() -> {
+                this.<JABSCheckBox>field(on, "cbSoilCounted").setSelected(true);
+                autoSoil.doClick();
+            });
+            assertEquals("2.5", this.<JABSRealTextField>field(on, "dfAutoSoilPercentage").getText());
+            onEdt(waitForWindow(ContractProductsTable.OrderingDialog.class)::actionCancel);
+        } finally {
+            store.setSetting("AUTOSOIL", "0");
+        }
+        closeContract();
+    }
+
+    /** Opens contract C-1001 and the ordering of its product of that code. */
+    private JContractProductOrdering openOrdering(String productCode) throws Exception {
+        ContractsTable contracts = openContracts();
+        Contract c1001 = contractCoded("C-1001");
+        int row = contracts.getTableModel().getDataArray().indexOf(c1001);
+        onEdt(() -> contracts.getTable().setRowSelectionInterval(row, row));
+        later(contracts::actionModify);
+        ContractsTable.ContractDialog dialog = waitForWindow(ContractsTable.ContractDialog.class);
+        ContractProductsTable products = find(dialog, ContractProductsTable.class, t -> true);
+        int product = 0;
+        while (!productCode.equals(((ContractProduct) products.getTableModel().getObjectAt(product)).getProduct().getCode()))
+            product++;
+        int selected = product;
+        onEdt(() -> products.getTable().setRowSelectionInterval(selected, selected));
+        later(products::actionModify);
+        return (JContractProductOrdering) waitForWindow(ContractProductsTable.OrderingDialog.class).getPresentationObject();
+    }
+
+    private void closeContract() throws Exception {
+        ContractsTable.ContractDialog dialog = waitForWindow(ContractsTable.ContractDialog.class);
+        onEdt(dialog::actionCancel);
+    }
+
+    private List<ProductListPerCustomer> listsOf(long contractProductID) {
+        return store.all(ProductListPerCustomer.class).stream()
+                .filter(p -> p.getContractProduct() != null && p.getContractProduct().getID() == contractProductID).toList();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private ContractsTable openContracts() throws Exception {
