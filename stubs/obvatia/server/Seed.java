@@ -418,7 +418,6 @@ final class Seed {
                 store.insert(td);
             }
         }
-        Customer hospital = store.all(Customer.class).get(0);
         RemitBatch batch = new RemitBatch();
         batch.setBatchNumber(12);
         store.insert(batch);
@@ -440,13 +439,16 @@ final class Seed {
             invoice.setAppliedAmount(Double.parseDouble(row[1]));
             store.insert(invoice);
         }
+        Customer clinic = new Customer("2001", "St. Mary clinic");
+        clinic.setCurrency(payment.getCurrency());
+        store.insert(clinic);
         DistributionPoint dp = new DistributionPoint();
-        dp.setCustomer(hospital);
+        dp.setCustomer(clinic);
         dp.setCode("DP1");
         dp.setDescription("Main entrance");
         store.insert(dp);
         StandardDelivery sd = new StandardDelivery();
-        sd.setCustomer(hospital);
+        sd.setCustomer(clinic);
         sd.setDistributionPoint(dp);
         sd.setDescription("Daily delivery");
         sd.setRouteCode("R1");
@@ -455,7 +457,7 @@ final class Seed {
         int[][] quantities = {{20, 20, 20, 20, 20, 0, 0}, {10, 0, 10, 0, 10, 0, 0}};
         for (int i = 0; i < quantities.length; i++) {
             ProductListPerCustomer plpc = new ProductListPerCustomer();
-            plpc.setCustomer(hospital);
+            plpc.setCustomer(clinic);
             plpc.setProduct(store.all(Product.class).get(i));
             store.insert(plpc);
             PLPCBM6 bm6 = new PLPCBM6(plpc.getID());

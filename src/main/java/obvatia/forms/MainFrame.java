@@ -12,6 +12,7 @@ import obvatia.forms.applicationaccess.TableLoadSettingsTable;
 import obvatia.forms.applicationaccess.TaskCheckServerShutDownTime;
 import obvatia.forms.applicationaccess.TeleservicesEmailMonitorTable;
 import obvatia.forms.billing.JMaintainInvoices;
+import obvatia.forms.billing.BM6WeeklyUsageManagementForm;
 import obvatia.forms.billing.JPaymentLinkedTransactions;
 import obvatia.forms.billing.PlantInvoiceLineTypeTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
@@ -172,6 +173,7 @@ public class MainFrame extends JFrame {
             return invoices;
         });
         addItem(menu, "itemPaymentLinkedTransactions", this::openPaymentLinkedTransactions);
+        addScreen(menu, "itemBM6WeeklyUsage", () -> new BM6WeeklyUsageManagementForm(this));
     }
 
     /** Asks for a payment, then shows the transactions it is applied to. */

@@ -497,6 +497,11 @@ public abstract class JABSTablePanel extends JPanel {
         enableDisableToolbarButtons();
     }
 
+    /** Mode 3 only shows the rows: their dialogs open to view them. */
+    public void setMode(int mode) {
+        adjustToolbarButtons(mode == 3);
+    }
+
     public boolean isMaster() {
         return master;
     }

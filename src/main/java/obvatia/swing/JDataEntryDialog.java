@@ -251,7 +251,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
     /** Lets the navigation buttons move only where there is a row to go to. */
     protected void updateNavigationButtons() {
-        boolean browsing = mode != 1 && mode != 4;
+        boolean browsing = mode != 1 && mode != 4 && currentRow >= 0;
         btnFirst.setEnabled(browsing && currentRow > 0);
         btnPrevious.setEnabled(browsing && currentRow > 0);
         btnNext.setEnabled(browsing && currentRow < tableModel.getRowCount() - 1);

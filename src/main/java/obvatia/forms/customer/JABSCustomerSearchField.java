@@ -35,6 +35,7 @@ public class JABSCustomerSearchField extends JPanel {
     private boolean filterForActive = true;
     private boolean filterForFutureActive;
     private long businessUnitID = -1L;
+    private boolean calledFromMainFrame;
 
     public JABSCustomerSearchField() {
         super(new BorderLayout(4, 0));
@@ -78,6 +79,15 @@ public class JABSCustomerSearchField extends JPanel {
 
     public void setNotNull(boolean notNull) {
         txtNumber.setNotNull(notNull);
+    }
+
+    /** The field's screen was opened for a customer from the main window, not typed in. */
+    public void setCalledFromMainFrame(boolean calledFromMainFrame) {
+        this.calledFromMainFrame = calledFromMainFrame;
+    }
+
+    public boolean isCalledFromMainFrame() {
+        return calledFromMainFrame;
     }
 
     @Override
