@@ -442,34 +442,38 @@ final class Seed {
         Customer clinic = new Customer("2001", "St. Mary clinic");
         clinic.setCurrency(payment.getCurrency());
         store.insert(clinic);
-        DistributionPoint dp = new DistributionPoint();
-        dp.setCustomer(clinic);
-        dp.setCode("DP1");
-        dp.setDescription("Main entrance");
-        store.insert(dp);
-        StandardDelivery sd = new StandardDelivery();
-        sd.setCustomer(clinic);
-        sd.setDistributionPoint(dp);
-        sd.setDescription("Daily delivery");
-        sd.setRouteCode("R1");
-        sd.setPackingDepartmentCode("D10");
-        store.insert(sd);
         int[][] quantities = {{20, 20, 20, 20, 20, 0, 0}, {10, 0, 10, 0, 10, 0, 0}};
-        for (int i = 0; i < quantities.length; i++) {
-            ProductListPerCustomer plpc = new ProductListPerCustomer();
-            plpc.setCustomer(clinic);
-            plpc.setProduct(store.all(Product.class).get(i));
-            store.insert(plpc);
-            PLPCBM6 bm6 = new PLPCBM6(plpc.getID());
-            bm6.setVariableDeliveryQuantity(i == 0);
-            store.insert(bm6);
-            StandardDeliveryLine line = new StandardDeliveryLine();
-            line.setStandardDelivery(sd);
-            line.setPlpcID(plpc.getID());
-            line.setDateActive(java.sql.Date.valueOf("2020-01-01"));
-            for (int day = 0; day < 7; day++)
-                line.setQuantity(day, quantities[i][day]);
-            store.insert(line);
+        for (Customer customer : new Customer[] {store.all(Customer.class).get(0), clinic}) {
+            DistributionPoint dp = new DistributionPoint();
+            dp.setCustomer(customer);
+            dp.setCode("DP1");
+            dp.setDescription("Main entrance");
+            store.insert(dp);
+            StandardDelivery sd = new StandardDelivery();
+            sd.setCustomer(customer);
+            sd.setDistributionPoint(dp);
+            sd.setDescription("Daily delivery");
+            sd.setRouteCode("R1");
+            sd.setPackingDepartmentCode("D10");
+            store.insert(sd);
+            for (int i = 0; i < quantities.length; i++) {
+                ProductListPerCustomer plpc = new ProductListPerCustomer();
+                plpc.setCustomer(customer);
+                plpc.setProduct(store.all(Product.class).get(i));
+                store.insert(plpc);
+                if (customer == clinic) {
+                    PLPCBM6 bm6 = new PLPCBM6(plpc.getID());
+                    bm6.setVariableDeliveryQuantity(i == 0);
+                    store.insert(bm6);
+                }
+                StandardDeliveryLine line = new StandardDeliveryLine();
+                line.setStandardDelivery(sd);
+                line.setPlpcID(plpc.getID());
+                line.setDateActive(java.sql.Date.valueOf("2020-01-01"));
+                for (int day = 0; day < 7; day++)
+                    line.setQuantity(day, quantities[i][day]);
+                store.insert(line);
+            }
         }
     }
 
