@@ -21,7 +21,7 @@ import obvatia.util.JGenerationProgress;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class JCustomerDeliveryScheme extends JABSPresentationObject {
         txtCode.setNoOfChars(6);
         txtCode.setNotNull(true);
         txtDescription.setNotNull(true);
-        txtDescription.setColumns(24);
+        txtDescription.setColumns(20);
         txtFrequency.setColumns(3);
         txtFrequency.setMinValue(1L);
         txtFrequency.setMaxValue(52);
@@ -80,7 +80,7 @@ public class JCustomerDeliveryScheme extends JABSPresentationObject {
         panel.addComponent(txtFrequency, 3, 2);
         panel.addComponent(new JABSLabel(res.getString("lblOffsetWeek")), 4, 1);
         panel.addComponent(txtOffsetWeek, 4, 2);
-        JPanel dayPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel dayPanel = new JPanel(new GridLayout(0, 4));
         for (Object d : days) {
             JABSCheckBox box = new JABSCheckBox(d.toString());
             dayBoxes.add(box);
