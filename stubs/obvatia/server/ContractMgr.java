@@ -208,7 +208,7 @@ public class ContractMgr extends GenericMgr {
         Contract contract = store.get(contractID, Contract.class);
         SysUserProfile user = store.get(sysUserID, SysUserProfile.class);
         return contract != null && user != null && contract.getMaintenanceGroup() != null && user.getUserGroup() != null
-                && contract.getMaintenanceGroup().getID() == user.getUserGroup().getID();
+                && contract.getMaintenanceGroup().getCode().equals(user.getUserGroup().getCode());
     }
 
     private List<ProductListPerCustomer> plpcsOf(long contractProductID) {
