@@ -9,11 +9,17 @@ import static obvatia.GuiTestUtil.waitFor;
 import static obvatia.GuiTestUtil.waitForWindow;
 import static obvatia.GuiTestUtil.waitHidden;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.CustomerDeliveryScheme;
+import obvatia.bl.delivery.Route;
+import obvatia.bl.delivery.RouteStop;
+import obvatia.exceptions.WarningException;
 import obvatia.forms.MainFrame;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.server.DeliveryMgr;
 import obvatia.server.Store;
 
 import java.util.List;
@@ -79,6 +85,19 @@ class CustomerDeliverySchemesJobTest {
         answerOptionPane("Yes");
         waitFor(() -> schemes.getTableModel().getRowCount() == before);
         assertEquals(before, schemes(hospital).size());
+    }
+
+    @Test
+    void deletingClearsRouteStopsOnlyAfterAskingAndWarnsWhenNoActiveSchemeIsLeft() throws Exception {
+        Customer bakery = store.all(Customer.class).get(1);
+        CustomerDeliveryScheme only = new CustomerDeliveryScheme();
+        only.setCustomer(bakery);
+        only.getAllRoutes().add(new RouteStop(store.all(Route.class).get(0), 1, null, null));
+        store.insert(only);
+        DeliveryMgr mgr = ProxyAppServer.getInstance().getDeliveryMgr();
+        assertEquals(1, mgr.canDeleteDeliveryScheme(bakery.getID(), only.getID()), "its route stops go with it");
+        assertThrows(WarningException.class, () -> mgr.deleteDeliveryScheme(bakery.getID(), only.getID(), -1));
+        assertTrue(schemes(bakery).isEmpty());
     }
 
     private static String delete(CustomerDeliverySchemeTable schemes, int row) throws Exception {
