@@ -277,4 +277,17 @@ public class ContractMgr extends GenericMgr {
         return plpc.getProduct().getCode() + "|" + plpc.getSizeDefinition().getCode() + "|"
                 + plpc.getFinishingMethod().getCode() + "|" + p.getPriceType();
     }
+
+    /** Whether an open work order exists for one of the employments' products, sizes and finishings. */
+    public boolean existsNotCompletedWorkOrders(ArrayList<obvatia.dto.garment.DTOWearerProduct> products) {
+        for (obvatia.bl.garment.WorkOrder wo : store.all(obvatia.bl.garment.WorkOrder.class)) {
+            for (obvatia.dto.garment.DTOWearerProduct p : products) {
+                if (wo.isOpen() && wo.getWearerEmployment().getID() == p.getWearerEmploymentID()
+                        && wo.getProduct().getID() == p.getProductID() && wo.getSizeDefinition().getID() == p.getSizeID()
+                        && (p.getFinishingMethodID() == -1 || wo.getFinishingMethod().getID() == p.getFinishingMethodID()))
+                    return true;
+            }
+        }
+        return false;
+    }
 }

@@ -5,11 +5,19 @@ import obvatia.bl.garment.CharacteristicsTemplate;
 import obvatia.bl.garment.CharacteristicsTemplateLine;
 import obvatia.bl.garment.EmblemTemplate;
 import obvatia.bl.garment.EmblemTemplateLine;
+import obvatia.bl.garment.Flag;
 import obvatia.bl.garment.ReasonCode;
+import obvatia.bl.garment.ReplacementRenewal;
 import obvatia.bl.garment.StockTransaction;
 import obvatia.bl.garment.WearerInventory;
 import obvatia.bl.garment.WorkOrder;
+import obvatia.bl.scan.AutomaticFlag;
+import obvatia.bl.scan.NonUniqueItem;
+import obvatia.bl.scan.UniqueItem;
+import obvatia.bl.scan.UniqueItemNonPool;
 import obvatia.callback.CallbackObject;
+import obvatia.dto.garment.DTOWoReplacement;
+import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.exceptions.UniqueConstrainedException;
 import obvatia.util.ProcessCancelledException;
@@ -210,5 +218,84 @@ public class GarmentMgr extends GenericMgr {
             }
         }
         return result;
+    }
+
+    /** The flag that the automatic flag of that number sets, or null. */
+    public Flag getAutomaticFlag(int flagNumber) {
+        for (AutomaticFlag af : store.all(AutomaticFlag.class)) {
+            if (af.getFlagNumber() == flagNumber)
+                return af.getFlag();
+        }
+        return null;
+    }
+
+    /** Whether the unique garment carries the flag of the automatic flag of that number. */
+    public boolean existsAutomaticFlagForUnique(int flagNumber, long uniqueItemID) throws ServerArchipelException {
+        return flagOf(((UniqueItem) genericLoad(uniqueItemID, UniqueItem.class)).getFlags(), flagNumber) != null;
+    }
+
+    /** Whether the non-unique garment carries the flag of the automatic flag of that number. */
+    public boolean existsAutomaticFlagForNonUnique(int flagNumber, long nonUniqueItemID) throws ServerArchipelException {
+        return flagOf(((NonUniqueItem) genericLoad(nonUniqueItemID, NonUniqueItem.class)).getFlags(), flagNumber) != null;
+    }
+
+    /** The date the unique garment carries the automatic flag from. */
+    public String getStartDateForUniqueItemAutomaticFlag(int flagNumber, long uniqueItemID) throws ServerArchipelException {
+        Flag flag = flagOf(((UniqueItem) genericLoad(uniqueItemID, UniqueItem.class)).getFlags(), flagNumber);
+        if (flag == null)
+            throw new NoDataFoundException("The garment does not carry automatic flag " + flagNumber);
+        return String.valueOf(flag.getStartDate());
+    }
+
+    private Flag flagOf(List<Flag> flags, int flagNumber) {
+        Flag automatic = getAutomaticFlag(flagNumber);
+        for (Flag f : flags) {
+            if (automatic != null && f.getID() == automatic.getID())
+                return f;
+        }
+        return null;
+    }
+
+    /** The garments still to be issued by the open work orders of an employment's product, size and finishing. */
+    public int getSumOfQtyFromOpenWorkOrders(long wearerEmploymentID, long productID, long sizeID, long finishingMethodID) {
+        int sum = 0;
+        for (WorkOrder wo : store.all(WorkOrder.class)) {
+            if (wo.isOpen() && wo.getWearerEmployment().getID() == wearerEmploymentID && wo.getProduct().getID() == productID
+                    && wo.getSizeDefinition().getID() == sizeID
+                    && (finishingMethodID == -1 || wo.getFinishingMethod().getID() == finishingMethodID))
+                sum += wo.getQuantity();
+        }
+        return sum;
+    }
+
+    /**
+     * Replaces garments: for each selection an open work order for as many new garments as
+     * were chosen, in the selection's wearer inventory, for the date ordered; the garments
+     * chosen are marked replaced by it.
+     */
+    public List<WorkOrder> replaceGarments(CallbackObject cb, DTOWoReplacement dto) throws ServerArchipelException {
+        List<WorkOrder> made = new ArrayList<>();
+        for (ReplacementRenewal rr : dto.getSelections()) {
+            WearerInventory wi = (WearerInventory) genericLoad(rr.getWearerInventoryId(), WearerInventory.class);
+            WorkOrder wo = new WorkOrder(wi, rr.getUniqueIDs().size() + rr.getNonUniqueIDs().size(), dto.getRagReasonCode(),
+                    dto.getOrderedDate());
+            store.insert(wo);
+            made.add(wo);
+            for (long id : rr.getUniqueIDs()) {
+                UniqueItemNonPool item = (UniqueItemNonPool) genericLoad(id, UniqueItemNonPool.class);
+                item.setReplacementWorkOrderLine(wo);
+                store.update(item);
+            }
+            for (long id : rr.getNonUniqueIDs()) {
+                NonUniqueItem item = (NonUniqueItem) genericLoad(id, NonUniqueItem.class);
+                item.setReplacementWorkOrderLine(wo);
+                store.update(item);
+            }
+            cb.sendMessage(wo.getQuantity() + " x " + wi.getProduct().getCode() + " " + wi.getSizeDefinition().getCode()
+                    + " ordered for " + dto.getOrderedDate());
+        }
+        cb.sendMessage(made.size() + " work order(s) generated");
+        cb.processFinished();
+        return made;
     }
 }

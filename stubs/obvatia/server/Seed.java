@@ -16,12 +16,12 @@ import obvatia.bl.applicationaccess.FlexObject;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.applicationaccess.TeleservicesExport;
 import obvatia.bl.applicationaccess.UserGroup;
+import obvatia.bl.billing.ARTransaction;
 import obvatia.bl.billing.CustomerBillingComment;
 import obvatia.bl.billing.InvoiceAppendix;
 import obvatia.bl.billing.InvoiceFrequency;
 import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.InvoiceLine;
-import obvatia.bl.billing.ARTransaction;
 import obvatia.bl.billing.InvoiceLineType;
 import obvatia.bl.billing.PLPCBM6;
 import obvatia.bl.billing.PlantInvoiceLineType;
@@ -49,9 +49,8 @@ import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.customer.StandardDelivery;
 import obvatia.bl.customer.StandardDeliveryLine;
 import obvatia.bl.database.DatabaseScript;
-import obvatia.bl.delivery.Status;
-import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.delivery.ConsignmentNote;
+import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.delivery.Route;
 import obvatia.bl.delivery.RouteStop;
 import obvatia.bl.delivery.Status;
@@ -68,6 +67,7 @@ import obvatia.bl.garment.CharacteristicsTemplateLine;
 import obvatia.bl.garment.EmblemTemplate;
 import obvatia.bl.garment.EmblemTemplateLine;
 import obvatia.bl.garment.EmbroideryColor;
+import obvatia.bl.garment.Flag;
 import obvatia.bl.garment.PricePrepCharge;
 import obvatia.bl.garment.ReasonCode;
 import obvatia.bl.garment.StockTransaction;
@@ -79,9 +79,15 @@ import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.MRPCode;
+import obvatia.bl.product.Modification;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
 import obvatia.bl.product.Supplier;
+import obvatia.bl.scan.AutomaticFlag;
+import obvatia.bl.scan.NonUniqueItem;
+import obvatia.bl.scan.RaggedItem;
+import obvatia.bl.scan.UniqueItem;
+import obvatia.bl.scan.UniqueItemNonPool;
 
 import java.math.BigDecimal;
 import java.sql.Date;
@@ -726,7 +732,10 @@ final class Seed {
         store.insert(new Erp_I_CostCenter("1005", "REC", "Reception", Date.valueOf(today)));
     }
 
-    /** The customers' business unit, which the scanning report selects them by. */
+    /**
+     * The customers' business unit, which the scanning report selects them by; the first wearer's
+     * unique, non-unique and ragged garments, the automatic flags, and a second wearer to move garments to.
+     */
     private static void scan(Store store) {
         BusinessUnit rental = store.all(BusinessUnit.class).get(0);
         for (Customer c : store.all(Customer.class)) {
@@ -735,5 +744,65 @@ final class Seed {
                 store.update(c);
             }
         }
+        Flag quit = new Flag("QT", "Wearer quit");
+        Flag repair = new Flag("RP", "To repair");
+        for (Flag f : new Flag[] {quit, new Flag("CI", "Customer inactive"), new Flag("IE", "Inventory ended"), repair})
+            store.insert(f);
+        store.insert(new AutomaticFlag(quit, 8));
+        store.insert(new AutomaticFlag(store.all(Flag.class).get(1), 18));
+        store.insert(new AutomaticFlag(store.all(Flag.class).get(2), 24));
+        Modification shortSleeves = new Modification("SS", "Short sleeves");
+        Modification nameTag = new Modification("NT", "Name tag");
+        store.insert(shortSleeves);
+        store.insert(nameTag);
+
+        WearerInventory jackets = store.all(WearerInventory.class).get(0);
+        WearerInventory trousers = store.all(WearerInventory.class).get(1);
+        WearerEmployment employment = jackets.getWearerEmployment();
+        String[][] items = {{"J-0001", "0"}, {"J-0002", "0"}, {"T-0001", "1"}};
+        for (String[] row : items) {
+            WearerInventory wi = row[1].equals("0") ? jackets : trousers;
+            UniqueItemNonPool item = new UniqueItemNonPool();
+            item.setCode(row[0]);
+            scanItem(item, wi, rental);
+            item.setWearerEmployment(employment);
+            item.setWearerInventory(wi);
+            if (wi == trousers) {
+                item.getModifications().add(shortSleeves);
+                item.getModifications().add(nameTag);
+                repair.setStartDate(Date.valueOf("2026-10-01"));
+                item.getFlags().add(repair);
+            }
+            store.insert(item);
+        }
+        for (int i = 0; i < 2; i++) {
+            NonUniqueItem item = new NonUniqueItem();
+            item.setWearerInventory(trousers);
+            item.setDateInCirculation(Date.valueOf("2026-03-02"));
+            store.insert(item);
+        }
+        RaggedItem rag = new RaggedItem();
+        rag.setCode("J-0000");
+        scanItem(rag, jackets, rental);
+        rag.setWearerEmployment(employment);
+        rag.setRagDate(Date.valueOf("2026-09-15"));
+        store.insert(rag);
+
+        Wearer bram = new Wearer(employment.getWearer().getCustomer(), "W002", "Bram Jansen");
+        store.insert(bram);
+        WearerEmployment bramEmployment = new WearerEmployment(bram, 1);
+        store.insert(bramEmployment);
+        store.insert(new WearerInventory(bramEmployment, jackets.getProduct(), jackets.getSizeDefinition(),
+                jackets.getFinishingMethod(), 3, 3, Date.valueOf("2099-12-31")));
+    }
+
+    private static void scanItem(UniqueItem item, WearerInventory wi, BusinessUnit bu) {
+        item.setProduct(wi.getProduct());
+        item.setSizeDefinition(wi.getSizeDefinition());
+        item.setFinishingMethod(wi.getFinishingMethod());
+        item.setBusinessUnit(bu);
+        item.setDateInCirculation(Date.valueOf("2026-03-02"));
+        item.setNumberOfWashes(31);
+        item.setLastScanDate(java.sql.Timestamp.valueOf("2026-12-01 07:30:00"));
     }
 }

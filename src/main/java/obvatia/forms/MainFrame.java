@@ -5,6 +5,7 @@ import obvatia.bl.billing.ARTransaction;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.delivery.StockCountSchedule;
 import obvatia.bl.garment.PricePrepCharge;
+import obvatia.bl.garment.Wearer;
 import obvatia.bl.garment.WearerInventory;
 import obvatia.forms.applicationaccess.ContactCategoryTable;
 import obvatia.forms.applicationaccess.ContactDialog;
@@ -34,6 +35,7 @@ import obvatia.forms.garment.PlantLossQuantityForm;
 import obvatia.forms.product.MRPCodeForm;
 import obvatia.forms.product.ProductsPerSupplierTable;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.forms.scan.JGarmentsPerWearer;
 import obvatia.forms.scan.ReportScanningReconForm;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSMenuBar;
@@ -329,7 +331,25 @@ public class MainFrame extends JFrame {
 
     private void createScanMenu() {
         JMenu menu = menuBar.addMenu(res.getString("menuScan"));
+        addItem(menu, "itemGarmentsPerWearer", this::openGarmentsPerWearer);
         addItem(menu, "itemScanningRecon", () -> new ReportScanningReconForm(this).setVisible(true));
+    }
+
+    /** Asks for one of the wearers, then shows the garments it holds. */
+    private void openGarmentsPerWearer() throws Exception {
+        Object[] wearers = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(null, Wearer.class).toArray();
+        Object wearer = JOptionPane.showInputDialog(this, res.getString("msgPickWearer"), res.getString("itemGarmentsPerWearer"),
+                JOptionPane.QUESTION_MESSAGE, null, wearers, wearers.length > 0 ? wearers[0] : null);
+        if (wearer == null)
+            return;
+        JDataEntryPanel panel = new JDataEntryPanel(0, this, res.getString("itemGarmentsPerWearer"), false) {
+            @Override
+            protected JABSPresentationObject createPresentationObject() {
+                return new JGarmentsPerWearer();
+            }
+        };
+        panel.showRecord(ProxyAppServer.getInstance().getGarmentMgr().genericLoad(((Wearer) wearer).getID(), Wearer.class));
+        openScreen(res.getString("itemGarmentsPerWearer"), panel);
     }
 
     /** Adds a menu item that opens the screen that the supplier makes. */

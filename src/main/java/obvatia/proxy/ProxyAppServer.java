@@ -1,6 +1,7 @@
 package obvatia.proxy;
 
 import obvatia.bl.applicationaccess.SysUserProfile;
+import obvatia.bl.plant.Plant;
 import obvatia.server.AppServerMgr;
 import obvatia.server.ApplicationAccessMgr;
 import obvatia.server.BillingMethod6Mgr;
@@ -15,6 +16,7 @@ import obvatia.server.PWBMgr;
 import obvatia.server.ProductMgr;
 import obvatia.server.ScanMgr;
 import obvatia.server.Store;
+import obvatia.swing.ABSSettings;
 
 /**
  * The client's link to the application server: hands out the server's
@@ -146,5 +148,23 @@ public class ProxyAppServer {
     public boolean getBooleanSettingValue(String code) {
         String value = store.getSetting(code);
         return "Y".equalsIgnoreCase(value) || "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    /**
+     * The value of a setting for a plant (its own value, kept as CODE.PLANTCODE, else the
+     * general one): Y/N as a Boolean, a whole number as an Integer, else the text.
+     */
+    public Object getSettingValue(Plant plant, String code) {
+        String value = store.getSetting(code + "." + plant.getCode());
+        if (value == null)
+            value = store.getSetting(code);
+        if ("Y".equals(value) || "N".equals(value))
+            return "Y".equals(value);
+        return value != null && value.trim().matches("-?\\d+") ? Integer.valueOf(value.trim()) : value;
+    }
+
+    /** Whether the plant the client works in takes the general value of the setting. */
+    public boolean isSettingUsedAsDefault(String code) {
+        return store.getSetting(code + "." + ABSSettings.getCurrentBusinessUnit().getPlant().getCode()) == null;
     }
 }

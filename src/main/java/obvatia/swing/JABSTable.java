@@ -81,6 +81,11 @@ public class JABSTable extends JTable {
             getRowSorter().setSortKeys(new ArrayList<>(sortKeys));
     }
 
+    /** Sorts the rows by the sort columns added. */
+    public void sort() {
+        getRowSorter().setSortKeys(new ArrayList<>(sortKeys));
+    }
+
     /** Tells the listeners of the "text" property the value that a cell was given. */
     @Override
     public void editingStopped(ChangeEvent e) {

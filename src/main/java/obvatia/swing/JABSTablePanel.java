@@ -76,7 +76,7 @@ public abstract class JABSTablePanel extends JPanel {
     private boolean delFromDatabase = true;
     private JABSPresentationObject parentPresentationObject;
     private PersistentObject parentObject;
-    private final JLabel lblTitle = new JLabel();
+    protected final JLabel titleLabel = new JLabel();
     private ArrayList<JABSButton> standardButtons;
     private boolean readOnlyRow;
 
@@ -100,6 +100,12 @@ public abstract class JABSTablePanel extends JPanel {
         this.config = config;
         this.currentConfig = config;
         jbInit();
+    }
+
+    /** A list whose cells are not edited in place. */
+    public JABSTablePanel(boolean master, int config, boolean ownCounter, boolean sortOnFirstColumn,
+            boolean populateOnOpen, boolean fetchOnePage) {
+        this(master, config, ownCounter, sortOnFirstColumn, populateOnOpen, fetchOnePage, false);
     }
 
     /**
@@ -147,7 +153,7 @@ public abstract class JABSTablePanel extends JPanel {
         if (addToolPanel != null)
             toolPanel.add(addToolPanel, BorderLayout.EAST);
         JPanel north = new JPanel(new BorderLayout());
-        north.add(lblTitle, BorderLayout.NORTH);
+        north.add(titleLabel, BorderLayout.NORTH);
         if (headerPanel != null)
             north.add(headerPanel, BorderLayout.CENTER);
         north.add(toolPanel, BorderLayout.SOUTH);
@@ -473,19 +479,19 @@ public abstract class JABSTablePanel extends JPanel {
     }
 
     public void setTitleFont(Font font) {
-        lblTitle.setFont(font);
+        titleLabel.setFont(font);
     }
 
     public void setTitle(String title) {
-        lblTitle.setText(title);
+        titleLabel.setText(title);
     }
 
     public String getTitle() {
-        return lblTitle.getText();
+        return titleLabel.getText();
     }
 
     public void setTitleVisible(boolean visible) {
-        lblTitle.setVisible(visible);
+        titleLabel.setVisible(visible);
     }
 
     public int getAccessLevel() {
@@ -595,9 +601,9 @@ public abstract class JABSTablePanel extends JPanel {
     /** Shows the title in the fading title bar of the screens. */
     public void setOneFaddingLabel() {
         JABSFaddingLabel label = new JABSFaddingLabel();
-        label.setText(lblTitle.getText());
-        lblTitle.getParent().add(label, BorderLayout.NORTH);
-        lblTitle.setVisible(false);
+        label.setText(titleLabel.getText());
+        titleLabel.getParent().add(label, BorderLayout.NORTH);
+        titleLabel.setVisible(false);
     }
 
     public boolean isPopulateOnOpen() {

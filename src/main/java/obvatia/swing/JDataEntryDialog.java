@@ -161,6 +161,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         return absPresentationObject.load(id);
     }
 
+    /** Whether the record the table belongs to may be changed: the record shown may be saved only then. */
+    protected boolean isParentInModifyMode() {
+        return true;
+    }
+
     /** Shows that record, which is no row of the table's model. */
     public void setObjectToShow(PersistentObject po) {
         currentRow = -1;
@@ -214,7 +219,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         } else {
             showRow(row);
         }
-        btnSave.setEnabled(mode != 3 && accessLevel == 0);
+        btnSave.setEnabled(mode != 3 && accessLevel == 0 && isParentInModifyMode());
         setLocationRelativeTo(getOwner());
         setVisible(true);
     }
@@ -223,7 +228,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     public void open(int mode, PersistentObject po) {
         setMode(mode);
         setObjectToShow(po);
-        btnSave.setEnabled(mode != 3 && accessLevel == 0);
+        btnSave.setEnabled(mode != 3 && accessLevel == 0 && isParentInModifyMode());
         setLocationRelativeTo(getOwner());
         setVisible(true);
     }

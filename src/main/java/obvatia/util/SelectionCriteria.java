@@ -40,6 +40,17 @@ public class SelectionCriteria implements Serializable {
         return null;
     }
 
+    /** Removes the condition of that field, operator, value and type, if there is one. */
+    public void removeCondition(String field, int operator, Object value, int type) {
+        for (ConditionObject co : conditions) {
+            if (co.getField().equalsIgnoreCase(field) && co.getOperator() == operator
+                    && java.util.Objects.equals(co.getValue(), value) && co.getType() == type) {
+                conditions.remove(co);
+                return;
+            }
+        }
+    }
+
     public void removeCondition(ConditionObject co) {
         conditions.remove(co);
     }

@@ -3,6 +3,8 @@ package obvatia.bl.garment;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Customer;
 
+import java.sql.Date;
+
 /**
  * A person of a customer who wears the rented garments.
  */
@@ -13,6 +15,8 @@ public class Wearer extends PersistentObject {
     private Customer customer;
     private String number;
     private String name;
+    private Flag flag;
+    private Date dateInactive;
 
     public Wearer() {
     }
@@ -42,5 +46,30 @@ public class Wearer extends PersistentObject {
     @Override
     public String toString() {
         return number + " " + name;
+    }
+
+    public String getWearerNumber() {
+        return number;
+    }
+
+    public String getFullName() {
+        return name;
+    }
+
+    /** The flag set on the wearer (e.g. quit), or null. */
+    public Flag getFlag() {
+        return flag;
+    }
+
+    public void setFlag(Flag flag) {
+        this.flag = flag;
+    }
+
+    public Date getDateInactive() {
+        return dateInactive;
+    }
+
+    public void setDateInactive(Date dateInactive) {
+        this.dateInactive = dateInactive;
     }
 }

@@ -1,7 +1,11 @@
 package obvatia.forms.garment;
 
+import obvatia.bl.customer.Customer;
 import obvatia.bl.garment.Wearer;
+import obvatia.bl.garment.WearerEmployment;
 import obvatia.bl.garment.WearerInventory;
+import obvatia.bl.scan.UniqueItem;
+import obvatia.dto.garment.DTOWoReplacement;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSDateField;
 import obvatia.util.ABSProcessListener;
@@ -15,6 +19,7 @@ import java.sql.Date;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -35,10 +40,35 @@ public class GenerateWorkOrderForm extends JDialog {
     private final List<WearerInventory> wearerInventories;
     private final JABSDateField txtRequestedDate = new JABSDateField();
     private final JButton btnGenerate = new JButton();
+    private final JCheckBox cbFreeInventory = new JCheckBox();
+    private final JLabel lblEmployment = new JLabel();
+    private transient IReplacementRenewal replacementRenewal;
 
     public GenerateWorkOrderForm(Frame parent, Wearer wearer, ABSProcessListener processListener,
             List<WearerInventory> wearerInventories) {
-        super(parent, true);
+        this(parent, wearer, processListener, true, wearerInventories);
+        setVisible(true);
+    }
+
+    /**
+     * The form for a replacement, shown at once and not modal: the screen that asks it tells
+     * itself with setReplacementRenewal. The options after the inventories are those of the
+     * other kinds of work order (renewal, pool, contract ...), which a replacement leaves off.
+     */
+    public GenerateWorkOrderForm(Frame parent, Wearer wearer, ABSProcessListener processListener, boolean replacement,
+            boolean generateFreeInventory, boolean allowFreeInventory, boolean renewal, boolean pool, Object contract,
+            List<WearerInventory> wearerInventories, boolean extraGarments, Object reasonCode, boolean rag,
+            Object ragReasonCode, boolean phasedDelivery, boolean fromScan, boolean askRequestedDate, boolean closeAfter) {
+        this(parent, wearer, processListener, !replacement, wearerInventories);
+        cbFreeInventory.setVisible(allowFreeInventory);
+        cbFreeInventory.setSelected(generateFreeInventory);
+        pack();
+        setVisible(true);
+    }
+
+    private GenerateWorkOrderForm(Frame parent, Wearer wearer, ABSProcessListener processListener, boolean modal,
+            List<WearerInventory> wearerInventories) {
+        super(parent, modal);
         this.processListener = processListener;
         this.wearerInventories = wearerInventories;
         setTitle(res.getString("titleGenerateWorkOrder") + (wearer != null ? " - " + wearer : ""));
@@ -73,13 +103,41 @@ public class GenerateWorkOrderForm extends JDialog {
         getContentPane().add(datePanel, BorderLayout.NORTH);
         getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
+        cbFreeInventory.setText(res.getString("cbFreeInventory"));
+        cbFreeInventory.setVisible(false);
+        datePanel.add(cbFreeInventory);
+        datePanel.add(lblEmployment);
         pack();
         setLocationRelativeTo(parent);
-        setVisible(true);
     }
 
-    /** Makes the work orders on the server, then tells the listener and closes. */
+    /** The screen whose chosen garments the work orders replace, for the row chosen there. */
+    public void setReplacementRenewal(IReplacementRenewal replacementRenewal, Customer customer, Wearer wearer,
+            Object selectedRow, String dlgCode) {
+        this.replacementRenewal = replacementRenewal;
+        setTitle(res.getString("titleReplace") + " - " + customer + " / " + wearer);
+        replacementRenewal.setUniqueItem(selectedRow instanceof UniqueItem ? (UniqueItem) selectedRow : null);
+    }
+
+    /** The new garments are asked for the employment of the garment replaced. */
+    public void setAttributesForRequestedDate(WearerEmployment wearerEmployment) {
+        lblEmployment.setText(res.getString("lblEmployment") + " " + wearerEmployment.getSequenceNumber());
+    }
+
+    /**
+     * Makes the work orders on the server, then tells the listener and closes; for a
+     * replacement, the screen that asked it starts it.
+     */
     protected boolean actionGenerate() {
+        if (replacementRenewal != null) {
+            DTOWoReplacement dto = new DTOWoReplacement();
+            dto.setOrderedDate(txtRequestedDate.getSQLDate());
+            dto.setGenerateFreeInventory(cbFreeInventory.isSelected());
+            replacementRenewal.fillDTO(dto);
+            dispose();
+            replacementRenewal.startReplace(dto);
+            return true;
+        }
         try {
             int made = ProxyAppServer.getInstance().getGarmentMgr()
                     .generateWorkOrders(wearerInventories, txtRequestedDate.getSQLDate()).size();

@@ -1,0 +1,112 @@
+package obvatia.forms.scan;
+
+import static obvatia.GuiTestUtil.answerOptionPane;
+import static obvatia.GuiTestUtil.find;
+import static obvatia.GuiTestUtil.later;
+import static obvatia.GuiTestUtil.menuItem;
+import static obvatia.GuiTestUtil.onEdt;
+import static obvatia.GuiTestUtil.waitFor;
+import static obvatia.GuiTestUtil.waitForWindow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import obvatia.bl.garment.WearerInventory;
+import obvatia.bl.garment.WorkOrder;
+import obvatia.bl.scan.UniqueItemNonPool;
+import obvatia.forms.MainFrame;
+import obvatia.forms.garment.GenerateWorkOrderForm;
+import obvatia.forms.garment.PlantLossQuantityForm;
+import obvatia.server.Store;
+import obvatia.swing.JABSComboBox;
+import obvatia.swing.JABSTextField;
+import obvatia.swing.JDataEntryDialog;
+import obvatia.swing.button.JABSButton;
+import obvatia.util.SelectionCriteria;
+
+import java.lang.reflect.Method;
+
+import javax.swing.JButton;
+
+import org.junit.jupiter.api.Test;
+
+class GarmentsPerWearerJobTest {
+
+    private final Store store = Store.getInstance();
+
+    @Test
+    void garmentsListedAUniqueItemOpenedAReplacementAndAPlantLossAskedFor() throws Exception {
+        JGarmentsPerWearer screen = openFirstWearer();
+        GarmentPerWearerTable table = screen.getGarmentsTable();
+        assertEquals(5, table.getTableModel().getRowCount(), "three unique and two non-unique garments in circulation");
+
+        // a unique item opened
+        select(table, "J-0001");
+        later(table::actionModify);
+        JDataEntryDialog dialog = waitForWindow(JDataEntryDialog.class);
+        assertEquals("J-0001", find(dialog, JABSTextField.class, f -> "txtField0".equals(f.getName())).getText());
+        onEdt(dialog::actionCancel);
+
+        // a replacement of it
+        int orders = store.all(WorkOrder.class).size();
+        select(table, "J-0001");
+        later(find(screen, JABSButton.class, b -> "btnReplace".equals(b.getName()))::doClick);
+        GenerateWorkOrderForm form = waitForWindow(GenerateWorkOrderForm.class);
+        onEdt(find(form, JButton.class, b -> "Generate".equals(b.getText()))::doClick);
+        waitFor(() -> item("J-0001").getReplacementWorkOrderLine() != null);
+        WorkOrder wo = store.all(WorkOrder.class).get(orders);
+        assertEquals(1, wo.getQuantity());
+        assertEquals(item("J-0001").getProduct().getCode(), wo.getProduct().getCode());
+        waitFor(() -> Boolean.TRUE.equals(table.getTableModel().getValueAt(rowOf(table, "J-0001"), 10)));
+
+        // a plant loss of the jackets' inventory (its button needs a module: called directly)
+        WearerInventory jackets = store.all(WearerInventory.class).get(0);
+        onEdt(() -> find(screen, JABSComboBox.class, c -> "cmbInventory".equals(c.getName())).setSelectedItem(jackets));
+        assertEquals(2, table.getTableModel().getRowCount());
+        Method plantLoss = GarmentPerWearerTable.class.getDeclaredMethod("actionPlantLoss");
+        plantLoss.setAccessible(true);
+        later(() -> {
+            try {
+                plantLoss.invoke(table);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals("There are 1 garments on open work orders for this inventory. Continue?", answerOptionPane("Yes"));
+        PlantLossQuantityForm plantLossForm = waitForWindow(PlantLossQuantityForm.class);
+        assertEquals(jackets.getID(), plantLossForm.getWearerInventory().getID());
+        onEdt(plantLossForm::dispose);
+    }
+
+    private JGarmentsPerWearer openFirstWearer() throws Exception {
+        MainFrame frame = MainFrame.getInstance();
+        onEdt(() -> frame.setVisible(true));
+        later(menuItem(frame.getJMenuBar(), "itemGarmentsPerWearer")::doClick);
+        answerOptionPane("OK");
+        JGarmentsPerWearer[] screen = new JGarmentsPerWearer[1];
+        waitFor(() -> (screen[0] = find(frame.getContentPane(), JGarmentsPerWearer.class,
+                s -> s.isShowing() && s.getGarmentsTable().getTable().getSelectedRowCount() == 0)) != null);
+        return screen[0];
+    }
+
+    private static int rowOf(GarmentPerWearerTable table, String code) {
+        for (int row = 0; row < table.getTableModel().getRowCount(); row++) {
+            if (code.equals(table.getTableModel().getValueAt(row, 0)))
+                return row;
+        }
+        throw new AssertionError("No garment " + code);
+    }
+
+    private static void select(GarmentPerWearerTable table, String code) throws Exception {
+        onEdt(() -> {
+            int view = table.getTable().convertModelRowToViewRow(rowOf(table, code));
+            table.getTable().setRowSelectionInterval(view, view);
+        });
+    }
+
+    private UniqueItemNonPool item(String code) {
+        SelectionCriteria sc = new SelectionCriteria();
+        sc.addEqualCondition("code", code);
+        return store.select(sc, UniqueItemNonPool.class).get(0);
+    }
+}
