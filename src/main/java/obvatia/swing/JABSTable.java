@@ -81,11 +81,6 @@ public class JABSTable extends JTable {
             getRowSorter().setSortKeys(new ArrayList<>(sortKeys));
     }
 
-    /** Sorts the rows by the sort columns added. */
-    public void sort() {
-        getRowSorter().setSortKeys(new ArrayList<>(sortKeys));
-    }
-
     /** Tells the listeners of the "text" property the value that a cell was given. */
     @Override
     public void editingStopped(ChangeEvent e) {
@@ -109,10 +104,12 @@ public class JABSTable extends JTable {
             setRowSorter(null);
     }
 
-    /** Sorts the rows of a model that sorts itself (ABSTableSorter) by its sorting columns. */
+    /** Sorts the rows of a model that sorts itself (ABSTableSorter) by its sorting columns, else by the sort columns added. */
     public void sort() {
         if (getModel() instanceof ABSTableSorter)
             ((ABSTableSorter) getModel()).sort();
+        else
+            getRowSorter().setSortKeys(new ArrayList<>(sortKeys));
     }
 
     public void setCellRenderer(int modelColumn, TableCellRenderer renderer) {
