@@ -72,7 +72,9 @@ class GarmentsPerWearerJobTest {
                 throw new IllegalStateException(e);
             }
         });
-        assertEquals("There are 1 garments on open work orders for this inventory. Continue?", answerOptionPane("Yes"));
+        int open = store.all(WorkOrder.class).stream().filter(o -> o.isOpen() && o.getProduct().getID() == jackets.getProduct().getID()
+                && o.getSizeDefinition().getID() == jackets.getSizeDefinition().getID()).mapToInt(WorkOrder::getQuantity).sum();
+        assertEquals("There are " + open + " garments on open work orders for this inventory. Continue?", answerOptionPane("Yes"));
         PlantLossQuantityForm plantLossForm = waitForWindow(PlantLossQuantityForm.class);
         assertEquals(jackets.getID(), plantLossForm.getWearerInventory().getID());
         onEdt(plantLossForm::dispose);
