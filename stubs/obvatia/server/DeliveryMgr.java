@@ -90,7 +90,10 @@ public class DeliveryMgr extends GenericMgr {
 
     /** The open packing notes of the routes (all routes for none) packed by the departments in the range. */
     public ArrayList<PackingNote> getPackingNotesForRouteControls(List<RouteControl> routes, String fromDepartment,
-            String toDepartment, boolean forServicedPlant) {
+            String toDepartment, boolean forServicedPlant) throws ServerArchipelException {
+        if (fromDepartment != null && toDepartment != null && !fromDepartment.isEmpty() && !toDepartment.isEmpty()
+                && fromDepartment.compareTo(toDepartment) > 0)
+            throw new ServerArchipelException("The department " + fromDepartment + " comes after " + toDepartment);
         ArrayList<PackingNote> notes = new ArrayList<>();
         for (PackingNote note : store.all(PackingNote.class)) {
             if (note.getStatus() == PackingNote.OPEN && onRoutes(note.getRouteCode(), routes)
@@ -98,6 +101,18 @@ public class DeliveryMgr extends GenericMgr {
                 notes.add(note);
         }
         return notes;
+    }
+
+    /** Finalizes the open packing notes given: they are no longer put up again. */
+    public void finalizePackingNotes(List<PackingNote> notes) throws ServerArchipelException {
+        for (PackingNote note : notes) {
+            PackingNote stored = (PackingNote) genericLoad(note.getID(), PackingNote.class);
+            if (stored.getStatus() != PackingNote.OPEN)
+                throw new ServerArchipelException("Packing note " + note.getID() + " is already finalized");
+            stored.setStatus(PackingNote.FINALIZED);
+            genericUpdate(stored);
+            note.setStatus(PackingNote.FINALIZED);
+        }
     }
 
     private boolean hasNote(StandardDelivery sd, Date deliveryDate) {

@@ -14,6 +14,7 @@ import obvatia.forms.applicationaccess.TaskCheckServerShutDownTime;
 import obvatia.forms.applicationaccess.TeleservicesEmailMonitorTable;
 import obvatia.forms.billing.JMaintainInvoices;
 import obvatia.forms.billing.BM6WeeklyUsageManagementForm;
+import obvatia.forms.billing.GeneratePutUpDocForm;
 import obvatia.forms.billing.JPaymentLinkedTransactions;
 import obvatia.forms.billing.PlantInvoiceLineTypeTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
@@ -176,6 +177,7 @@ public class MainFrame extends JFrame {
         });
         addItem(menu, "itemPaymentLinkedTransactions", this::openPaymentLinkedTransactions);
         addScreen(menu, "itemBM6WeeklyUsage", () -> new BM6WeeklyUsageManagementForm(this));
+        addItem(menu, "itemPutUpDocuments", () -> new GeneratePutUpDocForm(this).setVisible(true));
     }
 
     /** Asks for a payment, then shows the transactions it is applied to. */

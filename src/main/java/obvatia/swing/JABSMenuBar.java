@@ -21,6 +21,14 @@ public class JABSMenuBar extends JMenuBar {
             loginMenu.setEnabled(enabled);
     }
 
+    /** Lets the user reach the menus of the business unit's screens or not (while a long process runs). */
+    public void setMenuBUEnabled(boolean enabled) {
+        for (int i = 0; i < getMenuCount(); i++) {
+            if (getMenu(i) != loginMenu)
+                getMenu(i).setEnabled(enabled);
+        }
+    }
+
     public JMenu addMenu(String text) {
         JMenu menu = new JMenu(text);
         add(menu);
