@@ -68,6 +68,14 @@ public class JABSPriceField extends JPanel {
             frame.setSize(700, 400);
             frame.setLocationRelativeTo(frame.getOwner());
         }
+        for (java.awt.event.WindowListener l : frame.getWindowListeners())
+            frame.removeWindowListener(l);
+        frame.addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosing(java.awt.event.WindowEvent e) {
+                table.actionExit();
+            }
+        });
         frame.getContentPane().removeAll();
         frame.getContentPane().add(table, BorderLayout.CENTER);
         frame.setTitle(table.getTitle());
