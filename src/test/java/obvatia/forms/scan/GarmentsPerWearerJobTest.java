@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvatia.bl.garment.WearerInventory;
 import obvatia.bl.garment.WorkOrder;
+import obvatia.bl.scan.NonUniqueItem;
 import obvatia.bl.scan.UniqueItemNonPool;
 import obvatia.forms.MainFrame;
 import obvatia.forms.garment.GenerateWorkOrderForm;
@@ -27,14 +28,20 @@ import obvatia.util.SelectionCriteria;
 import java.lang.reflect.Method;
 
 import javax.swing.JButton;
+import javax.swing.JRadioButton;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GarmentsPerWearerJobTest {
 
     private final Store store = Store.getInstance();
 
     @Test
+    @Order(1)
     void garmentsListedAUniqueItemOpenedAReplacementAndAPlantLossAskedFor() throws Exception {
         JGarmentsPerWearer screen = openFirstWearer();
         GarmentPerWearerTable table = screen.getGarmentsTable();
@@ -80,14 +87,58 @@ class GarmentsPerWearerJobTest {
         onEdt(plantLossForm::dispose);
     }
 
+    @Test
+    @Order(2)
+    void detailsMoveAndReplaceFollowTheGarmentsChosenAndTheFilter() throws Exception {
+        JGarmentsPerWearer screen = openFirstWearer();
+        GarmentPerWearerTable table = screen.getGarmentsTable();
+        JABSButton details = find(table, JABSButton.class, b -> "btnModify".equals(b.getName()));
+        JABSButton move = find(table, JABSButton.class, b -> "Move".equals(b.getText()));
+        int nonUnique = table.getTableModel().getDataArray().indexOf(store.all(NonUniqueItem.class).get(0));
+
+        // one unique garment: its details and a move; with a non-unique one too: neither
+        select(table, "T-0001");
+        assertTrue(details.isEnabled() && move.isEnabled());
+        onEdt(() -> table.getTable().addRowSelectionInterval(table.getTable().convertModelRowToViewRow(nonUnique),
+                table.getTable().convertModelRowToViewRow(nonUnique)));
+        assertFalse(details.isEnabled() || move.isEnabled());
+        onEdt(() -> table.getTable().setRowSelectionInterval(table.getTable().convertModelRowToViewRow(nonUnique),
+                table.getTable().convertModelRowToViewRow(nonUnique)));
+        later(table::actionModify);
+        assertEquals("Non-unique items have no details.", answerOptionPane("OK"));
+
+        // the rags: listed alone, not moved
+        onEdt(find(table, JRadioButton.class, b -> "Rags".equals(b.getText()))::doClick);
+        assertEquals(1, table.getTableModel().getRowCount());
+        select(table, "J-0000");
+        assertFalse(move.isEnabled());
+
+        // a garment already replaced is not replaced again
+        onEdt(find(table, JRadioButton.class, b -> "In circulation".equals(b.getText()))::doClick);
+        UniqueItemNonPool replaced = item("J-0002");
+        replaced.setReplacementWorkOrderLine(store.all(WorkOrder.class).get(0));
+        store.update(replaced);
+        onEdt(table::populate);
+        select(table, "J-0002");
+        later(find(screen, JABSButton.class, b -> "btnReplace".equals(b.getName()))::doClick);
+        assertEquals("One of the selected garments has already been replaced.", answerOptionPane("OK"));
+
+        // moved to the other wearer of the customer
+        select(table, "T-0001");
+        later(move::doClick);
+        answerOptionPane("OK");
+        waitFor(() -> "W002".equals(item("T-0001").getWearerEmployment().getWearer().getWearerNumber()));
+        waitFor(() -> table.getTableModel().getRowCount() == 4);
+    }
+
     private JGarmentsPerWearer openFirstWearer() throws Exception {
         MainFrame frame = MainFrame.getInstance();
         onEdt(() -> frame.setVisible(true));
+        JGarmentsPerWearer before = find(frame.getContentPane(), JGarmentsPerWearer.class, s -> true);
         later(menuItem(frame.getJMenuBar(), "itemGarmentsPerWearer")::doClick);
         answerOptionPane("OK");
         JGarmentsPerWearer[] screen = new JGarmentsPerWearer[1];
-        waitFor(() -> (screen[0] = find(frame.getContentPane(), JGarmentsPerWearer.class,
-                s -> s.isShowing() && s.getGarmentsTable().getTable().getSelectedRowCount() == 0)) != null);
+        waitFor(() -> (screen[0] = find(frame.getContentPane(), JGarmentsPerWearer.class, s -> true)) != before);
         return screen[0];
     }
 
