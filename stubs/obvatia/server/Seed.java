@@ -483,7 +483,7 @@ final class Seed {
         }
     }
 
-    /** Amendment types, the logistics attribute, a contract with a garment and a linen product on the lists of two customers. */
+    /** Amendment types, the logistics attribute, two contracts: one with a garment and a linen product on the lists of two customers. */
     private static void contracts(Store store) {
         for (String[] row : new String[][] {{"PRICE", "Price change"}, {"TERM", "Term extension"}}) {
             ContractAmendmentType t = new ContractAmendmentType();
@@ -506,6 +506,12 @@ final class Seed {
         c.setCustomerRelated(1);
         store.insert(c);
         store.insert(new ContractComponentMisc(c.getID(), new BigDecimal("2.5")));
+        Contract cleanroom = new Contract();
+        cleanroom.setCode("C-1002");
+        cleanroom.setDescription("Cleanroom garments 2026");
+        cleanroom.setSignDate(Date.valueOf("2025-12-01"));
+        cleanroom.setStartDate(Date.valueOf("2026-02-01"));
+        store.insert(cleanroom);
         Product sheet = new Product();
         sheet.setCode("2001");
         sheet.setDescription("Bed sheet");

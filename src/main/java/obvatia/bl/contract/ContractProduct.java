@@ -95,6 +95,6 @@ public class ContractProduct extends PersistentObject {
 
     @Override
     public String toString() {
-        return (product == null ? "" : product.getCode()) + " " + (sizeDefinition == null ? "" : sizeDefinition.getCode());
+        return (product == null ? "" : product.toString()) + " " + (sizeDefinition == null ? "" : sizeDefinition.getCode());
     }
 }

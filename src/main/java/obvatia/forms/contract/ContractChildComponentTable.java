@@ -126,7 +126,7 @@ public abstract class ContractChildComponentTable<P> extends JABSTablePanel {
             lstAvailable = new JList<Object>(available.toArray());
             JABSButton btnOk = new JABSButton();
             btnOk.setName("btnOk");
-            btnOk.setText(frameworkRes.getString("btnSave"));
+            btnOk.setText(frameworkRes.getString("btnOk"));
             btnOk.setEnabled(accessLevel == 0);
             btnOk.addActionListener(e -> actionOk());
             JABSButton btnCancel = new JABSButton();

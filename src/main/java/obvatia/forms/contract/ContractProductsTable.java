@@ -86,13 +86,13 @@ public class ContractProductsTable extends JABSTablePanel {
         return new OrderingDialog();
     }
 
-    /** The dialog of the ordering and delivery values of one contract product. */
+    /** The dialog of the ordering and delivery values of one contract product; it does not move on to the next product. */
     public class OrderingDialog extends JDataEntryDialog {
 
         public OrderingDialog() throws Exception {
-            super(ContractProductsTable.this.getAccessLevel(), ContractProductsTable.this.tableModel);
+            super(ContractProductsTable.this.getAccessLevel(), ContractProductsTable.this.tableModel, true, false);
             setTitleForm(res.getString("titleOrdering"));
-            setSize(820, 620);
+            setSize(1000, 660);
         }
 
         @Override
@@ -105,6 +105,13 @@ public class ContractProductsTable extends JABSTablePanel {
         public void open(int mode, int row) throws Exception {
             setParentObject((PersistentObject) tableModel.getObjectAt(row));
             super.open(mode, row);
+        }
+
+        /** Lists the products again, with the contract's values that rule them. */
+        @Override
+        public void actionAfterSave() {
+            super.actionAfterSave();
+            ContractProductsTable.this.populate();
         }
     }
 }
