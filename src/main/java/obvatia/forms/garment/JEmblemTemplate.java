@@ -23,6 +23,8 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 
 /**
  * An emblem template of a customer: code, description, prices and whether active,
@@ -73,6 +75,11 @@ public class JEmblemTemplate extends JABSPresentationObject {
         panel.addComponent(lblSaveFirst, 5, 1, 4, 1);
 
         emblemsTable = new EmblemsTable(this);
+        emblemsTable.getTableModel().addTableModelListener(e -> {
+            boolean rowChanged = e.getType() != TableModelEvent.UPDATE || e.getLastRow() != Integer.MAX_VALUE;
+            if (rowChanged && getCurrentObject().getID() != 0)
+                SwingUtilities.invokeLater(this::loadEmblems);
+        });
         embroideryColorTable = new EmbroideryColorTable(this);
         JPanel children = new JPanel(new GridLayout(2, 1));
         children.add(emblemsTable);
@@ -97,6 +104,16 @@ public class JEmblemTemplate extends JABSPresentationObject {
             return et.getCustomer();
         return getDataEntryForm() instanceof JDataEntryDialog
                 ? (Customer) ((JDataEntryDialog) getDataEntryForm()).getParentObject() : null;
+    }
+
+    /** Lists the template's emblems as the server holds them (again after one is added, changed or deleted). */
+    private void loadEmblems() {
+        try {
+            emblemsTable.populate(new ArrayList<EmblemTemplateLine>(ProxyAppServer.getInstance().getGarmentMgr()
+                    .genericLoadAll(getCurrentObject().getID(), EmblemTemplateLine.class)));
+        } catch (Exception e) {
+            ExceptionHandler.handle(e, this);
+        }
     }
 
     /** The customer's embroidery colours. */
@@ -143,8 +160,10 @@ public class JEmblemTemplate extends JABSPresentationObject {
         Customer customer = getCustomer();
         try {
             emblemsTable.setDecimals(customer != null && customer.getCurrency() != null ? customer.getCurrency().getDecimals() : 2);
-            emblemsTable.populate(saved ? new ArrayList<EmblemTemplateLine>(ProxyAppServer.getInstance()
-                    .getGarmentMgr().genericLoadAll(et.getID(), EmblemTemplateLine.class)) : new ArrayList<EmblemTemplateLine>());
+            if (saved)
+                loadEmblems();
+            else
+                emblemsTable.populate(new ArrayList<EmblemTemplateLine>());
             embroideryColorTable.setCustomerID(customer != null ? customer.getID() : 0);
             embroideryColorTable.populate(customer != null ? getEmbroideryColors() : new ArrayList<EmbroideryColor>());
         } catch (Exception e) {

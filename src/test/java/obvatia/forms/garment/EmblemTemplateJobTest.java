@@ -26,6 +26,7 @@ import obvatia.swing.button.JABSButton;
 import java.awt.Container;
 import java.awt.Window;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
@@ -82,6 +83,12 @@ class EmblemTemplateJobTest {
             combo.setSelectedIndex(combo.getItemCount() - 1);
             assertTrue(emblemDialog.actionSave());
         });
+        JCheckBox onlyActive = find(emblems, JCheckBox.class, c -> true);
+        onEdt(() -> {
+            onlyActive.doClick();
+            onlyActive.doClick();
+        });
+        waitFor(() -> emblems.getTableModel().getRowCount() == 1);
         EmblemTemplateLine line = store.children(added.getID(), EmblemTemplateLine.class).get(0);
         assertEquals("BL", line.getEmbroideryColor().getCode());
         change(emblems, 0, JEmblem.class, "txtEmblemText", "Anna");
