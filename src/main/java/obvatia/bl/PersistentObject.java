@@ -12,6 +12,8 @@ public abstract class PersistentObject implements Serializable, Cloneable {
 
     private long ID;
     private Timestamp timestamp;
+    /** What a list holding the object still has to do with it on the server: 'N' create, 'D' delete, ' ' nothing. */
+    private char dbFlag = ' ';
 
     public long getID() {
         return ID;
@@ -27,6 +29,14 @@ public abstract class PersistentObject implements Serializable, Cloneable {
 
     public void setTimestamp(Timestamp timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public char getDbFlag() {
+        return dbFlag;
+    }
+
+    public void setDbFlag(char dbFlag) {
+        this.dbFlag = dbFlag;
     }
 
     public boolean isNew() {

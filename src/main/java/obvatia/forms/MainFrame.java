@@ -17,6 +17,7 @@ import obvatia.forms.billing.BM6WeeklyUsageManagementForm;
 import obvatia.forms.billing.GeneratePutUpDocForm;
 import obvatia.forms.billing.JPaymentLinkedTransactions;
 import obvatia.forms.billing.PlantInvoiceLineTypeTable;
+import obvatia.forms.billing.TaxDefinitionTable;
 import obvatia.forms.contract.ContractAmendmentTypeForm;
 import obvatia.forms.contract.ContractsTable;
 import obvatia.forms.customer.JCustomer;
@@ -178,6 +179,7 @@ public class MainFrame extends JFrame {
         addItem(menu, "itemPaymentLinkedTransactions", this::openPaymentLinkedTransactions);
         addScreen(menu, "itemBM6WeeklyUsage", () -> new BM6WeeklyUsageManagementForm(this));
         addItem(menu, "itemPutUpDocuments", () -> new GeneratePutUpDocForm(this).setVisible(true));
+        addScreen(menu, "itemTaxGroupsPerState", TaxDefinitionTable::new);
     }
 
     /** Asks for a payment, then shows the transactions it is applied to. */
