@@ -124,7 +124,7 @@ class ContractJobsTest {
     }
 
     @Test
-    void amendmentActiveBeforeTheContractIsSignedIsRefused() throws Exception {
+    void amendmentOutsideTheContractOrItsPeriodOrWithABadURLIsRefused() throws Exception {
         ContractsTable contracts = openContracts();
         Contract c1001 = contractCoded("C-1001");
         int row = contracts.getTableModel().getDataArray().indexOf(c1001);
@@ -138,6 +138,18 @@ class ContractJobsTest {
         onEdt(() -> fill(amendment, "Too early", Date.valueOf("2025-01-01")));
         later(entry::actionSave);
         assertEquals("An amendment can't be active before the contract is signed.", answerOptionPane("OK"));
+        onEdt(() -> {
+            amendment.dfActive.setDate(Date.valueOf("2026-06-01"));
+            amendment.dfInactive.setDate(Date.valueOf("2026-05-31"));
+        });
+        later(entry::actionSave);
+        assertEquals("An amendment can't end before it is active.", answerOptionPane("OK"));
+        onEdt(() -> {
+            amendment.dfInactive.setDate(Date.valueOf("2026-12-31"));
+            amendment.txtDocumentURL.setText("www.example.com/terms");
+        });
+        later(entry::actionSave);
+        assertEquals("The document URL is not a valid web address.", answerOptionPane("OK"));
         assertTrue(entry.isShowing());
         onEdt(entry::actionCancel);
         onEdt(dialog::actionCancel);
