@@ -552,10 +552,10 @@ final class Seed {
         store.insert(new InvoiceFrequency(0, "Direct"));
         store.insert(monthly);
         BusinessUnit bu = store.all(BusinessUnit.class).get(0);
-        Customer acme = customer(store, "C100", "Acme Hospital", new CustomerBillingInfo(0, 2, 1, false, "invoices@acme.example"));
+        Customer acme = customer(store, "1100", "Acme Hospital", new CustomerBillingInfo(0, 2, 1, false, "invoices@acme.example"));
         acme.getCustomerBillingInfo().setFax("+45 7000 1000");
         store.update(acme.getCustomerBillingInfo());
-        Customer brite = customer(store, "C200", "Brite Hotel", new CustomerBillingInfo(0, 0, 1, false, "office@brite.example"));
+        Customer brite = customer(store, "1200", "Brite Hotel", new CustomerBillingInfo(0, 0, 1, false, "office@brite.example"));
         java.sql.Date today = new java.sql.Date(System.currentTimeMillis());
         store.insert(new CustomerBillingComment(acme, java.sql.Date.valueOf("2020-01-01"), java.sql.Date.valueOf("2099-12-31"),
                 "Please pay within 30 days."));

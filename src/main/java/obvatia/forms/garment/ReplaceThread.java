@@ -25,6 +25,7 @@ public class ReplaceThread extends Thread {
         progress = new JGenerationProgress(ABSResourceBundle.getBundle("GenerateWorkOrder_Res").getString("titleReplace"),
                 false, dto.isCreateFinishedThread());
         progress.setSize(500, 250);
+        progress.setLocationRelativeTo(null);
         progress.setVisible(true);
         CallbackObject callbackObject = new CallbackObject("" + hashCode());
         progress.setCallbackObject(callbackObject);
