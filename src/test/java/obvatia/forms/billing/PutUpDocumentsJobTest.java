@@ -9,13 +9,20 @@ import static obvatia.GuiTestUtil.waitFor;
 import static obvatia.GuiTestUtil.waitForWindow;
 import static obvatia.GuiTestUtil.waitHidden;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import obvatia.bl.delivery.DTOGeneratePackingNote;
 import obvatia.bl.delivery.PackingNote;
+import obvatia.callback.CallbackObject;
+import obvatia.exceptions.ServerArchipelException;
 import obvatia.forms.MainFrame;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.server.DeliveryMgr;
 import obvatia.server.Store;
 import obvatia.swing.button.JABSButton;
 import obvatia.util.JGenerationProgress;
+import obvatia.util.ProcessCancelledException;
 
 import java.sql.Date;
 import java.sql.Time;
@@ -69,6 +76,31 @@ class PutUpDocumentsJobTest {
         failing.join(5000);
         assertEquals(List.of(false, true, false, true), states);
         assertTrue(notesOf(Date.valueOf("2026-12-15")).isEmpty());
+    }
+
+    @Test
+    void packingNotesOncePerDeliveryAndDateWithinTheDepartmentsUntilCancelled() throws Exception {
+        DeliveryMgr mgr = ProxyAppServer.getInstance().getDeliveryMgr();
+        DTOGeneratePackingNote dto = new DTOGeneratePackingNote();
+        dto.setLdeliveryDate(Date.valueOf("2026-12-16").getTime());
+        dto.setMinPackingDepartmentCode("D20");
+        dto.setMaxPackingDepartmentCode("D30");
+        mgr.generatePackingNotes(new CallbackObject("a"), dto);
+        assertTrue(notesOf(Date.valueOf("2026-12-16")).isEmpty());
+        dto.setMinPackingDepartmentCode("D10");
+        dto.setMaxPackingDepartmentCode("D10");
+        mgr.generatePackingNotes(new CallbackObject("b"), dto);
+        CallbackObject again = new CallbackObject("c");
+        mgr.generatePackingNotes(again, dto);
+        assertEquals(2, notesOf(Date.valueOf("2026-12-16")).size());
+        assertTrue(again.getProcessedObjects().isEmpty());
+
+        CallbackObject cancelled = new CallbackObject("d");
+        cancelled.cancel();
+        dto.setLdeliveryDate(Date.valueOf("2026-12-17").getTime());
+        assertThrows(ProcessCancelledException.class, () -> mgr.generatePackingNotes(cancelled, dto));
+        assertTrue(notesOf(Date.valueOf("2026-12-17")).isEmpty());
+        assertThrows(ServerArchipelException.class, () -> mgr.getPackingNotesForRouteControls(null, "D20", "D10", false));
     }
 
     private static void closeProgress() throws Exception {
