@@ -3,7 +3,15 @@ package obvatia.server;
 import obvatia.bl.billing.CustomerBillingComment;
 import obvatia.bl.billing.InvoiceAppendix;
 import obvatia.bl.billing.InvoiceHeader;
+import obvatia.bl.billing.CostCenterInvoiceLine;
 import obvatia.bl.billing.InvoiceLine;
+import obvatia.bl.billing.InvoiceLineProduct;
+import obvatia.bl.billing.InvoiceLineType;
+import obvatia.bl.billing.InvoiceLineVarious;
+import obvatia.bl.billing.SpecialCharge;
+import obvatia.bl.customer.ProductListPerCustomer;
+import obvatia.bl.product.Product;
+import obvatia.bl.product.WeighingCategory;
 import obvatia.bl.billing.PlantInvoiceLineType;
 import obvatia.bl.billing.RouteControl;
 import obvatia.bl.customer.Customer;
@@ -86,11 +94,11 @@ public class BillingMgr extends GenericMgr {
     }
 
     public boolean hasCreditedInvoiceLines(long invoiceHeaderID, boolean onlyOpen) throws ServerArchipelException {
-        return store.children(invoiceHeaderID, InvoiceLine.class).stream().anyMatch(InvoiceLine::isCredit);
+        return genericLoadAll(invoiceHeaderID, InvoiceLine.class).stream().anyMatch(InvoiceLine::isCredit);
     }
 
     public boolean doesInvoiceHeaderHaveNullTaxAreaLines(long invoiceHeaderID) throws ServerArchipelException {
-        return store.children(invoiceHeaderID, InvoiceLine.class).stream().anyMatch(line -> line.getTaxArea() == null);
+        return genericLoadAll(invoiceHeaderID, InvoiceLine.class).stream().anyMatch(line -> line.getTaxArea() == null);
     }
 
     public boolean existsInvoiceFinalized(ArrayList invoiceHeaderIDs) throws ServerArchipelException {
@@ -153,7 +161,7 @@ public class BillingMgr extends GenericMgr {
         InvoiceHeader ih = load(invoiceHeader.getID());
         if ("2".equals(ih.getStatus().getCode()))
             throw new ServerArchipelException("Invoice " + ih.getInvoiceNumber() + " is finalized and cannot be deleted");
-        for (InvoiceLine line : store.children(ih.getID(), InvoiceLine.class))
+        for (InvoiceLine line : genericLoadAll(ih.getID(), InvoiceLine.class))
             store.delete(line.getID(), InvoiceLine.class);
         if (ih.getCreditedInvoiceHeader() != null) {
             InvoiceHeader credited = store.get(ih.getCreditedInvoiceHeader().getID(), InvoiceHeader.class);
@@ -198,7 +206,7 @@ public class BillingMgr extends GenericMgr {
             credit.setTotalMinusAdjustment(-original.getTotalMinusAdjustment());
             credit.setPaidAmount(0);
             creditID = store.insert(credit);
-            for (InvoiceLine line : store.children(original.getID(), InvoiceLine.class)) {
+            for (InvoiceLine line : genericLoadAll(original.getID(), InvoiceLine.class)) {
                 line.setID(0);
                 line.setInvoiceHeader(credit);
                 line.setBilledQty(-line.getBilledQty());
@@ -492,5 +500,219 @@ public class BillingMgr extends GenericMgr {
     /** The plant the client works in: that of its business unit, the first one. */
     private Plant sessionPlant() {
         return store.all(BusinessUnit.class).stream().findFirst().map(BusinessUnit::getPlant).orElse(null);
+    }
+
+    // ---- invoice lines ----
+
+    /** The lines of an invoice are those whose invoice header is it, whatever their kind (product or various). */
+    @Override
+    public <T> ArrayList<T> genericLoadAll(long parentID, Class<T> cls) throws ServerArchipelException {
+        if (!InvoiceLine.class.isAssignableFrom(cls))
+            return super.genericLoadAll(parentID, cls);
+        ArrayList<T> lines = new ArrayList<>();
+        for (T line : store.all(cls)) {
+            InvoiceHeader ih = ((InvoiceLine) line).getInvoiceHeader();
+            if (ih != null && ih.getID() == parentID)
+                lines.add(line);
+        }
+        return lines;
+    }
+
+    public InvoiceLine getInvoiceLine(long id) throws ServerArchipelException {
+        return (InvoiceLine) genericLoad(id, InvoiceLine.class);
+    }
+
+    public boolean isInvoiceLineCredited(long invoiceLineID) throws ServerArchipelException {
+        return getInvoiceLine(invoiceLineID).isCredit();
+    }
+
+    public ArrayList<CostCenterInvoiceLine> getCostCenterInvoiceLines(long invoiceLineID) throws ServerArchipelException {
+        return genericLoadAll(invoiceLineID, CostCenterInvoiceLine.class);
+    }
+
+    /** The code and description a new line gets: its product's or weighing category's (types 3, 4), else its line type's. */
+    public List<String> getInvoiceLineCodeAndDescription(int lineType, long itemID, long plpcID, long customerID)
+            throws ServerArchipelException {
+        List<String> codeAndDescription = new ArrayList<>();
+        if (itemID <= 0)
+            return codeAndDescription;
+        if (lineType == 3 || lineType == 4) {
+            WeighingCategory wc = store.get(itemID, WeighingCategory.class);
+            String[] parts = wc.toString().split(" - ", 2);
+            codeAndDescription.add(parts[0]);
+            codeAndDescription.add(parts.length > 1 ? parts[1] : parts[0]);
+        } else {
+            Product p = store.get(itemID, Product.class);
+            codeAndDescription.add(p.getCode());
+            codeAndDescription.add(p.getDescription(null));
+        }
+        return codeAndDescription;
+    }
+
+    /** The special charges of the invoice's customer that each line of the line's type brings. */
+    public ArrayList<SpecialCharge> getSpecialChargeCollection(InvoiceLine line) throws ServerArchipelException {
+        ArrayList<SpecialCharge> charges = new ArrayList<>();
+        for (SpecialCharge sc : genericLoadAll(line.getInvoiceHeader().getCustomer().getID(), SpecialCharge.class)) {
+            if (sc.getInvoiceLineType() != null && sc.getInvoiceLineType().equals(line.getInvoiceLineType()))
+                charges.add(sc);
+        }
+        return charges;
+    }
+
+    /** The replacement value line of a product replaced after its life time: its replacement price (kind 3). */
+    public InvoiceLineProduct getInfoForInvoiceLineProduct(InvoiceLineProduct line, InvoiceLineProduct replacement)
+            throws ServerArchipelException {
+        replacement.setInvoiceHeader(line.getInvoiceHeader());
+        replacement.setInvoiceLineType(lineType(8));
+        replacement.setProduct(line.getProduct());
+        replacement.setSizeDefinition(line.getSizeDefinition());
+        replacement.setFinishingMethod(line.getFinishingMethod());
+        replacement.setCostCenter(line.getCostCenter());
+        replacement.setCode(line.getCode());
+        replacement.setDescription(line.getDescription());
+        replacement.setBilledQty(line.getBilledQty());
+        replacement.setPrice(line.getPLPC().getCurrentPriceValue(3));
+        return (InvoiceLineProduct) fillVirtualInvoiceLineManual(replacement);
+    }
+
+    /** The budget protection price (overuse, kind 9) of the customer's product; null when it has none. */
+    public Double getBudgetProtectionPrice(Customer customer, InvoiceHeader ih, ProductListPerCustomer plpc, int budgetProtectionType)
+            throws ServerArchipelException {
+        return plpc == null || budgetProtectionType < 0 ? null : plpc.getCurrentPriceValue(9);
+    }
+
+    /** Computes a line as the server stores it: its amount (quantity times net price, per price factor) and its tax. */
+    public InvoiceLine fillVirtualInvoiceLineManual(InvoiceLine line) throws ServerArchipelException {
+        int factor = line instanceof InvoiceLineProduct ? Math.max(1, ((InvoiceLineProduct) line).getPriceFactor()) : 1;
+        int decimals = line.getInvoiceHeader().getCurrency() == null ? 2 : line.getInvoiceHeader().getCurrency().getInvoiceAmountDecimals();
+        double scale = Math.pow(10, decimals);
+        double amount = Math.round(line.getBilledQty() * line.getPrice() * (1 - line.getDiscountPercentage() / 100) / factor * scale) / scale;
+        line.setAmount(amount);
+        line.setTotalTaxInvoiceLineExtraInfo(line.getTaxGroup() == null ? 0
+                : Math.round(amount * line.getTaxGroup().getRate() / 100 * scale) / scale);
+        return line;
+    }
+
+    /** The invoice as it is with that line added or changed, its totals computed; nothing stored. */
+    public InvoiceHeader getVirtualInvoiceHeader(InvoiceLine line, boolean taxes, boolean specialCharges) throws ServerArchipelException {
+        ArrayList<InvoiceLine> lines = new ArrayList<>();
+        lines.add(line);
+        return getVirtualInvoiceHeaderAddedInvoiceLine(lines, taxes);
+    }
+
+    /** The invoice as it is with those lines added or changed, its totals computed; nothing stored. */
+    public InvoiceHeader getVirtualInvoiceHeaderAddedInvoiceLine(ArrayList<InvoiceLine> changed, boolean taxes) throws ServerArchipelException {
+        InvoiceHeader ih = load(changed.get(0).getInvoiceHeader().getID());
+        ArrayList<InvoiceLine> lines = genericLoadAll(ih.getID(), InvoiceLine.class);
+        for (InvoiceLine line : changed) {
+            lines.removeIf(l -> l.getID() == line.getID());
+            lines.add(fillVirtualInvoiceLineManual(line));
+        }
+        totals(ih, lines);
+        ih.setInvoiceLines(lines);
+        return ih;
+    }
+
+    public InvoiceLineProduct addManualInvoiceLineProduct(InvoiceLineProduct line, boolean updateMinInvoiceAmount,
+            boolean updateSpecialCharges, boolean updateTaxLines) throws ServerArchipelException {
+        return (InvoiceLineProduct) addManualInvoiceLine(line, updateMinInvoiceAmount, updateSpecialCharges);
+    }
+
+    public InvoiceLineVarious addManualInvoiceLineVarious(InvoiceLineVarious line, boolean updateMinInvoiceAmount,
+            boolean updateSpecialCharges, boolean updateTaxLines) throws ServerArchipelException {
+        return (InvoiceLineVarious) addManualInvoiceLine(line, updateMinInvoiceAmount, updateSpecialCharges);
+    }
+
+    /**
+     * Adds a line to an unsettled invoice, with a line per special charge it brings
+     * (when asked); the minimum amount line and the totals follow.
+     */
+    private InvoiceLine addManualInvoiceLine(InvoiceLine line, boolean updateMinInvoiceAmount, boolean updateSpecialCharges)
+            throws ServerArchipelException {
+        InvoiceHeader ih = unsettled(line.getInvoiceHeader().getID());
+        line.setDbFlag(' ');
+        store.insert(fillVirtualInvoiceLineManual(line));
+        if (updateSpecialCharges && line.getAllSpecialCharges() != null) {
+            for (SpecialCharge sc : line.getAllSpecialCharges()) {
+                InvoiceLineVarious charge = new InvoiceLineVarious();
+                charge.setInvoiceHeader(ih);
+                charge.setInvoiceLineType(lineType(16));
+                charge.setCode(sc.getCode());
+                charge.setDescription(sc.getDescription(ih.getCustomer().getLanguage()).getDescription());
+                charge.setBilledQty(1);
+                charge.setPrice(sc.getPrice());
+                charge.setTaxGroup(sc.getTaxGroup());
+                store.insert(fillVirtualInvoiceLineManual(charge));
+            }
+        }
+        recompute(ih, updateMinInvoiceAmount);
+        return getInvoiceLine(line.getID());
+    }
+
+    /** Changes a line of an unsettled invoice; the minimum amount line and the totals follow. */
+    public void updateManualInvoiceLine(InvoiceLine line, boolean updateMinInvoiceAmount, boolean updateSpecialCharges,
+            boolean updateTaxLines, boolean updateCreditSqueezeAmount) throws ServerArchipelException {
+        InvoiceHeader ih = unsettled(line.getInvoiceHeader().getID());
+        line.setDbFlag(' ');
+        genericUpdate(fillVirtualInvoiceLineManual(line));
+        recompute(ih, updateMinInvoiceAmount);
+    }
+
+    /** Deletes a line of an unsettled invoice, with its cost center parts; the totals follow. */
+    public void deleteManualInvoiceLine(long invoiceLineID) throws ServerArchipelException {
+        InvoiceLine line = getInvoiceLine(invoiceLineID);
+        InvoiceHeader ih = unsettled(line.getInvoiceHeader().getID());
+        for (CostCenterInvoiceLine cc : getCostCenterInvoiceLines(invoiceLineID))
+            store.delete(cc.getID(), CostCenterInvoiceLine.class);
+        genericDelete(invoiceLineID, InvoiceLine.class);
+        recompute(ih, true);
+    }
+
+    private InvoiceHeader unsettled(long invoiceHeaderID) throws ServerArchipelException {
+        InvoiceHeader ih = load(invoiceHeaderID);
+        if (!"1".equals(ih.getStatus().getCode()))
+            throw new ServerArchipelException("Invoice " + ih.getInvoiceNumber() + " is not unsettled: its lines cannot change");
+        return ih;
+    }
+
+    /** The minimum amount line (type 17) charges what the lines subject to the minimum lack of its price; then the totals. */
+    private void recompute(InvoiceHeader ih, boolean updateMinInvoiceAmount) throws ServerArchipelException {
+        ArrayList<InvoiceLine> lines = genericLoadAll(ih.getID(), InvoiceLine.class);
+        if (updateMinInvoiceAmount) {
+            double subject = lines.stream().filter(InvoiceLine::isSubjectToMinimum).mapToDouble(InvoiceLine::getAmount).sum();
+            for (InvoiceLine min : lines) {
+                if (min.getInvoiceLineType() != null && min.getInvoiceLineType().getType() == 17) {
+                    min.setAmount(Math.max(0, min.getPrice() - subject));
+                    store.update(min);
+                }
+            }
+        }
+        totals(ih, lines);
+        store.update(ih);
+    }
+
+    /** The invoice's totals from its lines: amounts, taxes (of the lines and the tax lines, type 18) and adjustments. */
+    private static void totals(InvoiceHeader ih, List<InvoiceLine> lines) {
+        double amount = 0;
+        double tax = 0;
+        double adjustment = 0;
+        for (InvoiceLine line : lines) {
+            boolean taxLine = line.getInvoiceLineType() != null && line.getInvoiceLineType().getType() == 18;
+            amount += taxLine ? 0 : line.getAmount();
+            tax += taxLine ? line.getAmount() : line.getTotalTaxInvoiceLineExtraInfo();
+            adjustment += line.getAdjustmentAmount();
+        }
+        ih.setTotalAmountExclVAT(amount);
+        ih.setSumInvoiceLineTotalTaxAmounts(tax);
+        ih.setPayThisAmount(amount + tax);
+        ih.setTotalMinusAdjustment(amount + tax + adjustment);
+    }
+
+    private InvoiceLineType lineType(int type) {
+        for (InvoiceLineType ilt : store.all(InvoiceLineType.class)) {
+            if (ilt.getType() == type)
+                return ilt;
+        }
+        return null;
     }
 }

@@ -1,5 +1,8 @@
 package obvatia.server;
 
+import obvatia.bl.customer.CustomerRentPrice;
+import obvatia.bl.customer.GenericRentPrice;
+import obvatia.bl.customer.WeighingCategoryPerCustomer;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.contract.Contract;
@@ -289,5 +292,75 @@ public class ContractMgr extends GenericMgr {
             }
         }
         return false;
+    }
+
+    // ---- prices of the customers' products ----
+
+    /**
+     * The customer's product list row of that product, size and finishing method (a row
+     * without size or finishing method holds for all), with the prices of each kind active on the date.
+     *
+     * @return the row, or null when the product is not on the customer's list
+     */
+    public ProductListPerCustomer getProductListPerCustomerAndActivePrices(long customerID, long productID, long sizeID,
+            long finishingMethodID, long date, boolean activeOnly) throws ServerArchipelException {
+        ProductListPerCustomer found = null;
+        for (ProductListPerCustomer plpc : genericLoadAll(customerID, ProductListPerCustomer.class)) {
+            boolean exact = plpc.getSizeDefinition() != null && plpc.getSizeDefinition().getID() == sizeID
+                    && plpc.getFinishingMethod() != null && plpc.getFinishingMethod().getID() == finishingMethodID;
+            boolean fits = (plpc.getSizeDefinition() == null || plpc.getSizeDefinition().getID() == sizeID)
+                    && (plpc.getFinishingMethod() == null || plpc.getFinishingMethod().getID() == finishingMethodID);
+            if (plpc.getProduct().getID() == productID && (exact || (fits && found == null)))
+                found = plpc;
+        }
+        if (found != null) {
+            for (CustomerRentPrice price : activePrices(found, date))
+                found.setCurrentPrice(price.getKind(), price.getPrice(), price.getDiscount());
+        }
+        return found;
+    }
+
+    /** The customer's rent price (kind 2) of the product active on the date, with its changes per week; null when none. */
+    public CustomerRentPrice findCustomerChangesPerWeekFrequency(ProductListPerCustomer plpc, long date) throws ServerArchipelException {
+        for (CustomerRentPrice price : activePrices(plpc, date)) {
+            if (price.getKind() == 2)
+                return price;
+        }
+        return null;
+    }
+
+    /** The general rent price of the product for those changes per week (-1: the fewest) active on the date; null when none. */
+    public GenericRentPrice findPricePerPLPCAndFrequency(ProductListPerCustomer plpc, long date, int changesPerWeek, boolean activeOnly)
+            throws ServerArchipelException {
+        GenericRentPrice found = null;
+        for (GenericRentPrice grp : genericLoadAll(plpc.getProduct().getID(), GenericRentPrice.class)) {
+            boolean fits = grp.getStartDate().getTime() <= date && (changesPerWeek == -1 || grp.getChangesPerWeek() == changesPerWeek);
+            if (fits && (found == null || grp.getChangesPerWeek() < found.getChangesPerWeek()
+                    || (grp.getChangesPerWeek() == found.getChangesPerWeek() && grp.getStartDate().after(found.getStartDate()))))
+                found = grp;
+        }
+        return found;
+    }
+
+    /** The customer's row of that weighing category, with its price; null when the customer has none. */
+    public WeighingCategoryPerCustomer getWeighingCategoryPerCustomerAndActivePrice(long customerID, long weighingCategoryID, long date)
+            throws ServerArchipelException {
+        for (WeighingCategoryPerCustomer wcpc : genericLoadAll(customerID, WeighingCategoryPerCustomer.class)) {
+            if (wcpc.getWeighingCategory().getID() == weighingCategoryID)
+                return wcpc;
+        }
+        return null;
+    }
+
+    /** The latest price of each kind started by the date, latest first. */
+    private List<CustomerRentPrice> activePrices(ProductListPerCustomer plpc, long date) {
+        List<CustomerRentPrice> active = new ArrayList<>();
+        store.children(plpc.getID(), CustomerRentPrice.class).stream().filter(p -> p.getStartDate().getTime() <= date)
+                .sorted(Comparator.comparing(CustomerRentPrice::getStartDate).reversed())
+                .forEach(p -> {
+                    if (active.stream().noneMatch(a -> a.getKind() == p.getKind()))
+                        active.add(p);
+                });
+        return active;
     }
 }

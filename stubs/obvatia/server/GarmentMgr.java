@@ -1,5 +1,7 @@
 package obvatia.server;
 
+import obvatia.bl.garment.WearerInventory;
+import obvatia.dto.garment.DTOWearerEmployment;
 import obvatia.bl.garment.CharacteristicPredefValue;
 import obvatia.bl.garment.CharacteristicsTemplate;
 import obvatia.bl.garment.CharacteristicsTemplateLine;
@@ -297,5 +299,17 @@ public class GarmentMgr extends GenericMgr {
         cb.sendMessage(made.size() + " work order(s) generated");
         cb.processFinished();
         return made;
+    }
+
+    /** The employments of the customer's wearers, one a garment they hold of those products (null: any). */
+    public java.util.List<DTOWearerEmployment> getWearerEmployments(long customerID, java.util.List<Long> productIDs)
+            throws ServerArchipelException {
+        java.util.List<DTOWearerEmployment> rows = new java.util.ArrayList<>();
+        for (WearerInventory wi : store.all(WearerInventory.class)) {
+            if (wi.getWearerEmployment().getWearer().getCustomer().getID() == customerID
+                    && (productIDs == null || productIDs.contains(wi.getProduct().getID())))
+                rows.add(new DTOWearerEmployment(wi));
+        }
+        return rows;
     }
 }

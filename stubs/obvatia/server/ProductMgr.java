@@ -1,5 +1,7 @@
 package obvatia.server;
 
+import obvatia.bl.customer.CustomerRentPrice;
+import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.product.MRPCode;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.Supplier;
@@ -102,5 +104,15 @@ public class ProductMgr extends GenericMgr {
         }
         callback.sendMessage(imported + " products imported");
         callback.processFinished();
+    }
+
+    /** The customer's product list rows with a budget protection (overuse, kind 9) price. */
+    public List<ProductListPerCustomer> getActivePLPCWithBudgetProtectionForCustomer(long customerID) throws ServerArchipelException {
+        List<ProductListPerCustomer> rows = new ArrayList<>();
+        for (ProductListPerCustomer plpc : genericLoadAll(customerID, ProductListPerCustomer.class)) {
+            if (store.children(plpc.getID(), CustomerRentPrice.class).stream().anyMatch(p -> p.getKind() == 9))
+                rows.add(plpc);
+        }
+        return rows;
     }
 }

@@ -12,6 +12,9 @@ import obvatia.bl.applicationaccess.ContactResolution;
 import obvatia.bl.applicationaccess.DialogFlexFields;
 import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.applicationaccess.DwhSettingsPerTable;
+import obvatia.bl.customer.CostCenter;
+import obvatia.bl.customer.CustomerRentPrice;
+import obvatia.bl.billing.InvoiceLineProduct;
 import obvatia.bl.applicationaccess.FlexObject;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.applicationaccess.TeleservicesExport;
@@ -121,6 +124,7 @@ final class Seed {
         cleanroomBatchCustomers(store);
         customers(store);
         scan(store);
+        invoiceLines(store);
     }
 
     private static void settings(Store store) {
@@ -810,5 +814,88 @@ final class Seed {
         item.setDateInCirculation(Date.valueOf("2026-03-02"));
         item.setNumberOfWashes(31);
         item.setLastScanDate(java.sql.Timestamp.valueOf("2026-12-01 07:30:00"));
+    }
+
+    /**
+     * The invoice lines' rows: the miscellaneous line type, the tax rates, the prices of a customer's jacket,
+     * the invoices' currency and customers' country, their lines as product lines, and a direct unsettled invoice.
+     */
+    private static void invoiceLines(Store store) {
+        InvoiceLineType misc = new InvoiceLineType();
+        misc.setCode("MISC");
+        misc.setDescription("Miscellaneous");
+        misc.setType(15);
+        store.insert(misc);
+        PlantInvoiceLineType pilt = new PlantInvoiceLineType();
+        pilt.setPlant(store.all(Plant.class).get(0));
+        pilt.setInvoiceLineType(misc);
+        store.insert(pilt);
+        InvoiceLineType rent = store.all(InvoiceLineType.class).get(0);
+        for (TaxGroup tg : store.all(TaxGroup.class)) {
+            tg.setRate(Double.parseDouble(tg.getCode().substring(3)));
+            store.update(tg);
+        }
+        Customer hospital = store.all(Customer.class).get(0);
+        Product jacket = store.all(Product.class).get(0);
+        ProductListPerCustomer plpc = store.children(hospital.getID(), ProductListPerCustomer.class).stream()
+                .filter(r -> r.getProduct().getID() == jacket.getID() && r.getSizeDefinition() != null).findFirst().get();
+        store.insert(new CustomerRentPrice(plpc, 1, Date.valueOf("2020-01-01"), 0.8, 0));
+        store.insert(new CustomerRentPrice(plpc, 2, Date.valueOf("2020-01-01"), 1.5, 10));
+        CostCenter icu = new CostCenter(hospital, "ICU", "Intensive care");
+        store.insert(icu);
+        for (WearerEmployment employment : store.all(WearerEmployment.class)) {
+            employment.setCostCenter(icu);
+            store.update(employment);
+        }
+        for (WearerInventory wi : store.all(WearerInventory.class)) {
+            wi.getWearerEmployment().setCostCenter(icu);
+            store.update(wi);
+        }
+        CustomerBillingInfo billingInfo = new CustomerBillingInfo(hospital.getID(), 0, 1, false, "billing@stanna.example");
+        billingInfo.setID(hospital.getID());
+        store.insert(billingInfo);
+        hospital.setCustomerBillingInfo(billingInfo);
+        store.update(hospital);
+        Country belgium = store.all(Country.class).get(0);
+        Currency eur = store.all(Currency.class).get(0);
+        for (Customer c : store.all(Customer.class)) {
+            c.setCountry(belgium);
+            store.update(c);
+        }
+        InvoiceHeader direct = Store.copy(store.all(InvoiceHeader.class).get(0));
+        hospital = store.get(hospital.getID(), Customer.class);
+        direct.setID(0);
+        direct.setCustomer(hospital);
+        direct.setDebtor(hospital);
+        direct.setInvoiceType(2);
+        direct.setInvoiceFrequency(store.all(InvoiceFrequency.class).get(0));
+        store.insert(direct);
+        store.insert(new InvoiceLine(direct, "1001", "Work jacket rental", 10, 1.5));
+        for (InvoiceHeader ih : store.all(InvoiceHeader.class)) {
+            ih.getCustomer().setCountry(belgium);
+            ih.setCurrency(eur);
+            store.update(ih);
+        }
+        for (InvoiceLine line : store.all(InvoiceLine.class)) {
+            InvoiceLineProduct product = new InvoiceLineProduct();
+            product.setID(line.getID());
+            product.setInvoiceHeader(store.get(line.getInvoiceHeader().getID(), InvoiceHeader.class));
+            product.setInvoiceLineType(rent);
+            product.setCode(line.getCode());
+            product.setDescription(line.getDescription());
+            product.setProduct(store.all(Product.class).stream().filter(p -> p.getCode().equals(line.getCode())).findFirst().orElse(null));
+            product.setBilledQty(line.getBilledQty());
+            product.setPrice(line.getPrice());
+            product.setAmount(line.getAmount());
+            product.setTotalTaxInvoiceLineExtraInfo(line.getAmount() * 0.25);
+            store.delete(line.getID(), InvoiceLine.class);
+            store.insert(product);
+        }
+        InvoiceHeader ih = store.get(direct.getID(), InvoiceHeader.class);
+        ih.setTotalAmountExclVAT(15);
+        ih.setSumInvoiceLineTotalTaxAmounts(3.75);
+        ih.setPayThisAmount(18.75);
+        ih.setTotalMinusAdjustment(18.75);
+        store.update(ih);
     }
 }

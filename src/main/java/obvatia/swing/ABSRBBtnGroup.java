@@ -68,6 +68,17 @@ public class ABSRBBtnGroup extends JPanel {
         firePropertyChange("selectedValue", old, value);
     }
 
+    /** The listener hears the changes of the selected value only. */
+    @Override
+    public void addPropertyChangeListener(java.beans.PropertyChangeListener listener) {
+        super.addPropertyChangeListener("selectedValue", listener);
+    }
+
+    @Override
+    public void removePropertyChangeListener(java.beans.PropertyChangeListener listener) {
+        super.removePropertyChangeListener("selectedValue", listener);
+    }
+
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);

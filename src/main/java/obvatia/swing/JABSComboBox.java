@@ -14,6 +14,8 @@ import javax.swing.JList;
 public class JABSComboBox extends JComboBox<Object> {
 
     private boolean notNull;
+    private boolean autoFireListeners = true;
+    private boolean optimiseCombo;
 
     public JABSComboBox(ComboBoxModel model) {
         super(model);
@@ -32,6 +34,34 @@ public class JABSComboBox extends JComboBox<Object> {
     /** Whether the item is shown apart, greyed (e.g. one no longer in use). */
     protected boolean shouldAppearHightlighted(Object obj) {
         return false;
+    }
+
+    /** While false, choosing a row does not tell the action listeners. */
+    public void setAutoFireListeners(boolean autoFireListeners) {
+        this.autoFireListeners = autoFireListeners;
+    }
+
+    @Override
+    protected void fireActionEvent() {
+        if (autoFireListeners)
+            super.fireActionEvent();
+    }
+
+    /** Tells the property change listeners of "selectedItem" that another row is chosen. */
+    @Override
+    protected void selectedItemChanged() {
+        Object old = selectedItemReminder;
+        super.selectedItemChanged();
+        firePropertyChange("selectedItem", old, selectedItemReminder);
+    }
+
+    /** Whether the rows are read once and kept (true), or read again at each refresh. */
+    public void setOptimiseCombo(boolean optimiseCombo) {
+        this.optimiseCombo = optimiseCombo;
+    }
+
+    public boolean isOptimiseCombo() {
+        return optimiseCombo;
     }
 
     /** Whether a row must be chosen. */

@@ -23,12 +23,13 @@ import javax.swing.JPanel;
  */
 public class JABSPresentationObject<T extends PersistentObject> extends JPanel {
 
-    private PersistentObject currentObject;
+    protected PersistentObject currentObject;
     private int mode = 3;
     private int accessLevel;
     private DataEntryFormIC dataEntryForm;
     private JABSPresentationObject parentPresObj;
     private boolean somethingChanged;
+    private boolean initialized;
 
     public JABSPresentationObject() {
     }
@@ -42,6 +43,9 @@ public class JABSPresentationObject<T extends PersistentObject> extends JPanel {
      * name, then builds the screen. The form that hosts this object calls it once.
      */
     public void initPresentationObject() {
+        if (initialized)
+            return;
+        initialized = true;
         ProxyAppServer server = ProxyAppServer.getInstance();
         for (Class<?> c = getClass(); c != JABSPresentationObject.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
@@ -116,9 +120,16 @@ public class JABSPresentationObject<T extends PersistentObject> extends JPanel {
         return true;
     }
 
+    /** The first shown, enabled, required field left empty (a text field or a combo box), or null. */
     private static JComponent findEmptyRequiredField(Container container) {
         for (Component c : container.getComponents()) {
-            if (c instanceof JABSTextField) {
+            if (!c.isVisible())
+                continue;
+            if (c instanceof JABSComboBox) {
+                JABSComboBox combo = (JABSComboBox) c;
+                if (combo.isNotNull() && combo.isEnabled() && combo.getSelectedItem() == null)
+                    return combo;
+            } else if (c instanceof JABSTextField) {
                 JABSTextField field = (JABSTextField) c;
                 if (field.isNotNull() && field.isEnabled() && (field.getText() == null || field.getText().trim().isEmpty()))
                     return field;
@@ -145,6 +156,24 @@ public class JABSPresentationObject<T extends PersistentObject> extends JPanel {
 
     public void setCurrentObject(PersistentObject currentObject) {
         this.currentObject = currentObject;
+    }
+
+    /** The object of the presentation object this one is part of (e.g. a line's invoice), or null. */
+    public PersistentObject getParentObject() {
+        return parentPresObj == null ? null : parentPresObj.getCurrentObject();
+    }
+
+    /** Puts the cursor in the first field that takes a value. */
+    public void setFocusOnFirstField() {
+        java.awt.FocusTraversalPolicy policy = getFocusTraversalPolicy();
+        Component first = policy == null ? null : policy.getFirstComponent(this);
+        if (first != null)
+            first.requestFocusInWindow();
+    }
+
+    /** Frees what the screen holds when its form closes. */
+    public void actionDestroy() {
+        removeAll();
     }
 
     public int getMode() {

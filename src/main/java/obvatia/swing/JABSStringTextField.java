@@ -41,4 +41,8 @@ public class JABSStringTextField extends JABSTextField {
     public void setUppercase(boolean uppercase) {
         this.uppercase = uppercase;
     }
+
+    public void clearField() {
+        setText("");
+    }
 }

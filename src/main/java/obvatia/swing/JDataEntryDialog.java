@@ -213,7 +213,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         setMode(mode);
         if (mode == 1) {
             currentRow = -1;
-            absPresentationObject.setCurrentObject(absPresentationObject.createNewObject());
+            absPresentationObject.setCurrentObject(createNewObject());
             absPresentationObject.mapObjectToScreen(absPresentationObject.getCurrentObject());
             updateNavigationButtons();
         } else {
@@ -231,6 +231,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         btnSave.setEnabled(mode != 3 && accessLevel == 0 && isParentInModifyMode());
         setLocationRelativeTo(getOwner());
         setVisible(true);
+    }
+
+    /** The new object an add starts from: the presentation object's. */
+    protected PersistentObject createNewObject() throws Exception {
+        return absPresentationObject.createNewObject();
     }
 
     private void showRow(int row) throws Exception {

@@ -3,6 +3,9 @@ package obvatia.bl.billing;
 import java.sql.Timestamp;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.CostCenter;
+import obvatia.bl.customer.CostCenterGroup;
+import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Language;
 import obvatia.bl.delivery.Status;
@@ -74,6 +77,14 @@ public class InvoiceHeader extends PersistentObject {
     private Timestamp printDate;
     private int emailStatus;
     private int faxStatus;
+    /** 0 none, 1 or more when the invoice holds residential (pick/wash/burn) services. */
+    private int containResidentialService;
+    private CostCenter costCenter;
+    private CostCenterGroup costCenterGroup;
+    private Currency currency;
+    private InvoiceHeaderClient invoiceHeaderClient;
+    /** Its lines, when the screen holding the invoice has read them. */
+    private java.util.ArrayList<InvoiceLine> invoiceLines;
 
     public InvoiceHeader() {
     }
@@ -396,6 +407,38 @@ public class InvoiceHeader extends PersistentObject {
 
     public void setFaxStatus(int faxStatus) {
         this.faxStatus = faxStatus;
+    }
+
+    public int getContainResidentialService() {
+        return containResidentialService;
+    }
+
+    public CostCenter getCostCenter() {
+        return costCenter;
+    }
+
+    public CostCenterGroup getCostCenterGroup() {
+        return costCenterGroup;
+    }
+
+    public Currency getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(Currency currency) {
+        this.currency = currency;
+    }
+
+    public InvoiceHeaderClient getInvoiceHeaderClient() {
+        return invoiceHeaderClient;
+    }
+
+    public java.util.ArrayList<InvoiceLine> getInvoiceLines() {
+        return invoiceLines;
+    }
+
+    public void setInvoiceLines(java.util.ArrayList<InvoiceLine> invoiceLines) {
+        this.invoiceLines = invoiceLines;
     }
 
     /** The customer as the lists show it. */

@@ -1,6 +1,9 @@
 package obvatia.bl.billing;
 
+import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObject;
+
+import java.util.ArrayList;
 
 /**
  * A type of invoice line (rent, wash, special charge, tax...), with whether its lines are printed.
@@ -14,6 +17,36 @@ public class InvoiceLineType extends PersistentObject {
     private int type;
     /** 0 amount zero, 1 quantity zero, 2 never. */
     private int suppressPrinting;
+    private TurnoverGroup turnoverGroup;
+    /** Whether its lines count for the invoice's minimum amount. */
+    private boolean includeInMinimumCalc = true;
+    /** Whether its lines name a purchase order. */
+    private boolean includePOCheck;
+    /** The tax group its miscellaneous lines get by default. */
+    private TaxGroup defaultTaxGroup;
+
+    public TaxGroup getDefaultTaxGroup() {
+        return defaultTaxGroup;
+    }
+
+    /** The description in each language: the first is the plant's. */
+    public ArrayList<DescriptionObject> getAllDescriptions() {
+        ArrayList<DescriptionObject> all = new ArrayList<>();
+        all.add(new DescriptionObject('X', null, description));
+        return all;
+    }
+
+    public TurnoverGroup getTurnoverGroup() {
+        return turnoverGroup;
+    }
+
+    public boolean isIncludeInMinimumCalc() {
+        return includeInMinimumCalc;
+    }
+
+    public boolean isIncludePOCheck() {
+        return includePOCheck;
+    }
 
     public String getCode() {
         return code;

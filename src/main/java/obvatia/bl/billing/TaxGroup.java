@@ -13,6 +13,16 @@ public class TaxGroup extends PersistentObject {
     private Country country;
     private String code;
     private String description;
+    /** Its tax percentage. */
+    private double rate;
+
+    public double getRate() {
+        return rate;
+    }
+
+    public void setRate(double rate) {
+        this.rate = rate;
+    }
 
     public Country getCountry() {
         return country;
@@ -36,5 +46,10 @@ public class TaxGroup extends PersistentObject {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return code + " - " + description;
     }
 }

@@ -12,6 +12,9 @@ public class CostCenter extends PersistentObject {
     private Customer customer;
     private String code;
     private String description;
+    private CostCenterGroup costCenterGroup;
+    /** -999 for a cost center made by the system, not by a user. */
+    private long systemUserID;
     private long transferId = -1L;
 
     public CostCenter(Customer customer, String code, String description) {
@@ -26,6 +29,14 @@ public class CostCenter extends PersistentObject {
 
     public void setCustomer(Customer customer) {
         this.customer = customer;
+    }
+
+    public CostCenterGroup getCostCenterGroup() {
+        return costCenterGroup;
+    }
+
+    public long getSystemUserID() {
+        return systemUserID;
     }
 
     public String getCode() {
@@ -50,5 +61,10 @@ public class CostCenter extends PersistentObject {
 
     public void setTransferId(long transferId) {
         this.transferId = transferId;
+    }
+
+    @Override
+    public String toString() {
+        return code == null || code.isEmpty() ? "" : code + " - " + description;
     }
 }

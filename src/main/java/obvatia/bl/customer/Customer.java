@@ -33,6 +33,17 @@ public class Customer extends PersistentObject {
     private int consignmentNoteLevel;
     private long transferId = -1L;
     private ArrayList<DialogFlexFields> allDialogFlexFields = new ArrayList<>();
+    private Country country;
+    /** The currency its invoices are made in, when not the plant's. */
+    private Currency invoiceCurrency;
+    /** How its purchase orders are kept: 1, 2 and 4 per contract line. */
+    private int contractPurchaseOrderType;
+    private BusinessUnit defaultBU;
+    /** 0 none, 1 repairs, 2 loss, 3 both, 4 residual value, 5 to 7 their combinations. */
+    private int garmentInsurance;
+    /** 2 one invoice per cost center, 4 per cost center group. */
+    private int splitInvoices;
+    private boolean taxable = true;
     /** The scheme rows, one a scheme and day: loaded apart, never stored with the customer. */
     private transient List allDeliverySchemes;
 
@@ -54,7 +65,7 @@ public class Customer extends PersistentObject {
 
     /** The customer number as a number (the reports' ranges). */
     public long getNumber() {
-        return Long.parseLong(customerNumber.trim());
+        return Long.parseLong(customerNumber.replaceAll("\\D", ""));
     }
 
     public String getName() {
@@ -183,6 +194,42 @@ public class Customer extends PersistentObject {
 
     public void setAllDialogFlexFields(ArrayList<DialogFlexFields> allDialogFlexFields) {
         this.allDialogFlexFields = allDialogFlexFields;
+    }
+
+    public Country getCountry() {
+        return country;
+    }
+
+    public void setCountry(Country country) {
+        this.country = country;
+    }
+
+    public Currency getInvoiceCurrency() {
+        return invoiceCurrency;
+    }
+
+    public void setInvoiceCurrency(Currency invoiceCurrency) {
+        this.invoiceCurrency = invoiceCurrency;
+    }
+
+    public int getContractPurchaseOrderType() {
+        return contractPurchaseOrderType;
+    }
+
+    public BusinessUnit getDefaultBU() {
+        return defaultBU;
+    }
+
+    public int getGarmentInsurance() {
+        return garmentInsurance;
+    }
+
+    public int getSplitInvoices() {
+        return splitInvoices;
+    }
+
+    public boolean isTaxable() {
+        return taxable;
     }
 
     public List getAllDeliverySchemes() {

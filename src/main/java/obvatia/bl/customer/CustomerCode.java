@@ -6,6 +6,7 @@ package obvatia.bl.customer;
 public enum CustomerCode {
     AMM("AMM"),
     BNL("BNL"),
+    HPL("HPL"),
     SMG("SMG");
 
     private final String code;

@@ -3,6 +3,8 @@ package obvatia.bl.customer;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.billing.PLPCBM6;
 import obvatia.bl.contract.ContractProduct;
+import obvatia.bl.contract.ContractPurchaseOrder;
+import obvatia.bl.contract.ContractPurchaseOrderLine;
 import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
@@ -34,12 +36,72 @@ public class ProductListPerCustomer extends PersistentObject {
     private FinishingMethod finishingMethod;
     /** The delivery scheme that delivers it. */
     private long deliverySchemeID;
+    /** 1 rented (priced per changes a week), 0 washed. */
+    private int billingMethod;
+    /** 4 when replaced automatically after its life time (a replacement value line follows). */
+    private int srcMethod;
+    /** Whether the product is under the image care (overuse) service. */
+    private boolean imageCare;
+    private boolean changesPerWeek;
+    private boolean rentPriceFrequency;
+    private ContractPurchaseOrder contractPurchaseOrder;
+    private ContractPurchaseOrderLine contractPurchaseOrderLine;
+    /** The prices and discounts active on a date, by kind (1 wash, 2 rent, 3 replacement, 4 sales, 9 overuse); the server fills them. */
+    private java.util.HashMap<Integer, double[]> currentPrices = new java.util.HashMap<>();
 
     public ProductListPerCustomer() {
     }
 
     public ProductListPerCustomer(long id) {
         setID(id);
+    }
+
+    public int getBillingMethod() {
+        return billingMethod;
+    }
+
+    public int getSrcMethod() {
+        return srcMethod;
+    }
+
+    public boolean isImageCare() {
+        return imageCare;
+    }
+
+    public boolean isChangesPerWeek() {
+        return changesPerWeek;
+    }
+
+    public boolean isRentPriceFrequency() {
+        return rentPriceFrequency;
+    }
+
+    public ContractPurchaseOrder getContractPurchaseOrder() {
+        return contractPurchaseOrder;
+    }
+
+    public ContractPurchaseOrderLine getContractPurchaseOrderLine() {
+        return contractPurchaseOrderLine;
+    }
+
+    /** The active price of that kind, 0 when none. */
+    public double getCurrentPriceValue(int kind) {
+        return currentPrices.containsKey(kind) ? currentPrices.get(kind)[0] : 0;
+    }
+
+    /** The active discount (%) of that kind, 0 when none. */
+    public double getCurrentDiscountValue(int kind) {
+        return currentPrices.containsKey(kind) ? currentPrices.get(kind)[1] : 0;
+    }
+
+    public void setCurrentPrice(int kind, double price, double discount) {
+        currentPrices.put(kind, new double[] {price, discount});
+    }
+
+    public ProductListPerCustomer makeCopy() {
+        ProductListPerCustomer copy = (ProductListPerCustomer) clone();
+        copy.currentPrices = new java.util.HashMap<>(currentPrices);
+        return copy;
     }
 
     public Customer getCustomer() {

@@ -11,6 +11,16 @@ public class WearerEmployment extends PersistentObject {
 
     private Wearer wearer;
     private int sequenceNumber;
+    /** The cost center the wearer's garments are charged to. */
+    private obvatia.bl.customer.CostCenter costCenter;
+
+    public obvatia.bl.customer.CostCenter getCostCenter() {
+        return costCenter;
+    }
+
+    public void setCostCenter(obvatia.bl.customer.CostCenter costCenter) {
+        this.costCenter = costCenter;
+    }
 
     public WearerEmployment() {
     }

@@ -11,6 +11,8 @@ public class FinishingMethod extends PersistentObject {
 
     private String code;
     private String description;
+    /** The price of a garment finished this way is for that many pieces. */
+    private int priceFactor = 1;
 
     public FinishingMethod() {
     }
@@ -26,6 +28,14 @@ public class FinishingMethod extends PersistentObject {
 
     public String getDescription() {
         return description;
+    }
+
+    public int getPriceFactor() {
+        return priceFactor;
+    }
+
+    public void setPriceFactor(int priceFactor) {
+        this.priceFactor = priceFactor;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package obvatia.bl.product;
 
+import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Language;
 
@@ -14,6 +15,7 @@ public class Product extends PersistentObject {
 
     private String code;
     private String description;
+    private java.util.ArrayList<DescriptionObject> descriptions = new java.util.ArrayList<>();
     private boolean active = true;
     private MRPCode mrpCode;
     private Supplier supplier;
@@ -34,9 +36,23 @@ public class Product extends PersistentObject {
         this.code = code;
     }
 
-    /** The description in that language; one description is kept for all languages. */
+    /** The description in that language, else the one kept for all languages. */
     public String getDescription(Language language) {
+        for (DescriptionObject d : descriptions) {
+            if (language != null && d.getLanguage() != null && d.getLanguage().getID() == language.getID())
+                return d.getDescription();
+        }
         return description;
+    }
+
+    /** Sets the description in the language it names (one for all languages when none). */
+    public void addDescription(DescriptionObject d) {
+        if (d.getLanguage() == null) {
+            description = d.getDescription();
+            return;
+        }
+        descriptions.removeIf(old -> old.getLanguage() != null && old.getLanguage().getID() == d.getLanguage().getID());
+        descriptions.add(d);
     }
 
     public void setDescription(String description) {

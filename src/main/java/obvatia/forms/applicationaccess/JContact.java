@@ -312,9 +312,10 @@ public class JContact extends JABSPresentationObject {
     }
 
     /** Frees what the screen holds when its dialog closes. */
-    public boolean actionDestroy() {
+    @Override
+    public void actionDestroy() {
         linkCustomers.clear();
-        return followUpNotesTable.actionDestroy();
+        followUpNotesTable.actionDestroy();
     }
 
     private static ApplicationAccessMgr mgr() {

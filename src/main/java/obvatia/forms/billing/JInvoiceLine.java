@@ -318,6 +318,7 @@ public class JInvoiceLine extends JABSPresentationObject{
     }
 	
 	public JInvoiceLine(boolean forPWBClientInvoice){
+		initPresentationObject();
 		setCurrentObject(new InvoiceLineProduct());
 		putListenersOnControls();
 
@@ -2967,7 +2968,7 @@ protected ABSGridBagPanel jbInitPanelDetails()
 		
 		// enables turnover group combo if amount is greater than zero
 		if (checkInvoiceLineType(15) &&
-				getMode() == 2) {
+				getMode() == 2 && isUseTurnoverGroup) {
 			cmbTurnoverGroup.setEnabled(amount > 0);
 		}
 	}

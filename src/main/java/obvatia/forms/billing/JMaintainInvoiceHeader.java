@@ -12,9 +12,7 @@ import obvatia.server.BillingMgr;
 import obvatia.swing.ABSGridBagPanel;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSLabel;
-import obvatia.swing.JABSPresentationObject;
 import obvatia.swing.JABSTextField;
-import obvatia.swing.table.ABSPOTableModel;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
@@ -24,14 +22,14 @@ import java.util.Locale;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.JTextArea;
 
 /**
- * An invoice header and its lines. A new one is a manual unsettled invoice of
+ * An invoice header and its lines (added, changed and deleted in its lines list
+ * while it is unsettled and modified). A new one is a manual unsettled invoice of
  * the business unit; its customer, purchase order and remarks are typed.
  */
-public class JMaintainInvoiceHeader extends JABSPresentationObject {
+public class JMaintainInvoiceHeader extends JAdjustInvoiceHeader {
 
     private final transient ABSResourceBundle res = ABSResourceBundle.getBundle("MaintainInvoices_Res");
     final JABSCustomerSearchField srfCustomer = new JABSCustomerSearchField();
@@ -40,26 +38,6 @@ public class JMaintainInvoiceHeader extends JABSPresentationObject {
     final JTextArea txtInternalRemark = new JTextArea(2, 40);
     private final JLabel lblInvoice = new JABSLabel();
     private final JLabel lblAmount = new JABSLabel();
-    final ABSPOTableModel linesModel = new ABSPOTableModel() {
-        private final String[] columns = {"colLineCode", "colLineDescription", "colLineQty", "colLinePrice", "colLineAmount"};
-
-        @Override
-        public int getColumnCount() {
-            return columns.length;
-        }
-
-        @Override
-        public String getColumnName(int col) {
-            return res.getString(columns[col]);
-        }
-
-        @Override
-        public Object getValueAt(int row, int col) {
-            InvoiceLine line = (InvoiceLine) getObjectAt(row);
-            Object[] values = {line.getCode(), line.getDescription(), line.getBilledQty(), line.getPrice(), line.getAmount()};
-            return values[col];
-        }
-    };
 
     @Override
     protected void jbInit() {
@@ -78,7 +56,7 @@ public class JMaintainInvoiceHeader extends JABSPresentationObject {
         panel.addFilledComponent(lblAmount, 6, 2);
         setLayout(new BorderLayout());
         add(panel, BorderLayout.NORTH);
-        add(new JScrollPane(new JTable(linesModel)), BorderLayout.CENTER);
+        add(getLineTable(), BorderLayout.CENTER);
     }
 
     @Override
@@ -115,10 +93,10 @@ public class JMaintainInvoiceHeader extends JABSPresentationObject {
         txtInternalRemark.setText(ih.getInternalRemark());
         lblAmount.setText(String.format("%.2f", ih.getPayThisAmount()));
         try {
-            linesModel.setDataArray(ih.isNew() ? null
+            populateLineTable(ih.isNew() ? null
                     : ProxyAppServer.getInstance().getBillingMgr().genericLoadAll(ih.getID(), InvoiceLine.class));
         } catch (Exception e) {
-            linesModel.setDataArray(null);
+            populateLineTable(null);
         }
     }
 
@@ -153,5 +131,7 @@ public class JMaintainInvoiceHeader extends JABSPresentationObject {
         txtPurchaseOrder.setEditable(editable);
         txtComments.setEditable(editable);
         txtInternalRemark.setEditable(editable);
+        boolean unsettled = getCurrentObject() != null && "1".equals(((InvoiceHeader) getCurrentObject()).getStatus().getCode());
+        getLineTable().setAccessLevel(editable && getMode() == 2 && unsettled ? 0 : 1);
     }
 }

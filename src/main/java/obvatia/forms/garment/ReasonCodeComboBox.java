@@ -1,28 +1,39 @@
 package obvatia.forms.garment;
 
 import obvatia.bl.garment.ReasonCode;
+import obvatia.models.garment.ReasonCodeComboModel;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSComboBox;
+import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
-import javax.swing.DefaultComboBoxModel;
-
 /**
- * A combo box of the reason codes of one type.
+ * A combo box of reason codes: all, or those of one type.
  */
 public class ReasonCodeComboBox extends JABSComboBox {
 
     /** The type of the reason codes an invoice is credited for. */
     public static final String CREDIT = "CREDIT";
 
+    private final ReasonCodeComboModel model;
+
     public ReasonCodeComboBox(String reasonType) {
-        super(new DefaultComboBoxModel<Object>(reasonCodes(reasonType).toArray()));
+        this(new ReasonCodeComboModel(reasonCodes(reasonType)));
     }
 
-    private ReasonCodeComboBox(DefaultComboBoxModel<Object> model) {
+    private ReasonCodeComboBox(ReasonCodeComboModel model) {
         super(model);
+        this.model = model;
+    }
+
+    /** A combo box of all reason codes. */
+    public static ReasonCodeComboBox createComboBox() {
+        ReasonCodeComboBox combo = new ReasonCodeComboBox(new ReasonCodeComboModel(null));
+        combo.refresh(null);
+        return combo;
     }
 
     /**
@@ -30,12 +41,12 @@ public class ReasonCodeComboBox extends JABSComboBox {
      * as ReasonCodeForCombo items; withEmpty offers no reason code first.
      */
     public static ReasonCodeComboBox createComboBoxForGeneralPrepCharge(boolean withEmpty) {
-        DefaultComboBoxModel<Object> model = new DefaultComboBoxModel<>();
+        ArrayList<Object> items = new ArrayList<>();
         if (withEmpty)
-            model.addElement(null);
+            items.add(null);
         for (Object rc : reasonCodes(ReasonCode.GENERAL_PREP_CHARGE))
-            model.addElement(new ReasonCodeForCombo((ReasonCode) rc));
-        return new ReasonCodeComboBox(model);
+            items.add(new ReasonCodeForCombo((ReasonCode) rc));
+        return new ReasonCodeComboBox(new ReasonCodeComboModel(items));
     }
 
     public ReasonCode getSelectedReasonCode() {
@@ -44,11 +55,13 @@ public class ReasonCodeComboBox extends JABSComboBox {
     }
 
     /** A reason code as a combo box or a cell shows it: code and description, in the order of the codes. */
-    public static class ReasonCodeForCombo implements Comparable<ReasonCodeForCombo> {
+    public static class ReasonCodeForCombo extends ReasonCode implements Comparable<ReasonCodeForCombo> {
 
         private final ReasonCode reasonCode;
 
         public ReasonCodeForCombo(ReasonCode reasonCode) {
+            super(reasonCode.getCode(), reasonCode.getDescription(), reasonCode.getReasonType());
+            setID(reasonCode.getID());
             this.reasonCode = reasonCode;
         }
 
@@ -82,6 +95,15 @@ public class ReasonCodeComboBox extends JABSComboBox {
         @Override
         public String toString() {
             return getCode() + " | " + getDescription();
+        }
+    }
+
+    /** Offers the reason codes meeting those conditions (null: all). */
+    public void refresh(SelectionCriteria sc) {
+        try {
+            model.setDataArray(ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc, ReasonCode.class));
+        } catch (Exception e) {
+            ExceptionHandler.handle(e);
         }
     }
 

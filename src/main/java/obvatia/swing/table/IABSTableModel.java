@@ -9,7 +9,7 @@ import javax.swing.table.TableModel;
  * A table model whose rows are objects: the framework's tables and combo boxes
  * show and edit them through it.
  */
-public interface IABSTableModel extends TableModel {
+public interface IABSTableModel<T> extends TableModel {
 
     Object getObjectAt(int row);
 

@@ -1,0 +1,156 @@
+package obvatia.forms.product;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.product.Product;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.JABSTextField;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * A field where a product is chosen by typing its code, among the products of the
+ * types of merchandise allowed; shows its description and tells its action listeners
+ * when the product changes.
+ */
+public class JABSProductSearchField extends JPanel {
+
+    private final JABSTextField txtCode = new JABSTextField();
+    private final JLabel lblDescription = new JLabel();
+    private final List<ActionListener> listeners = new ArrayList<>();
+    private Product product;
+    private int[] allowedTypesOfMerchandize;
+    private boolean filterForActive;
+    private boolean filterForServiceItems;
+    private char type;
+
+    public JABSProductSearchField() {
+        super(new BorderLayout(4, 0));
+        txtCode.setColumns(8);
+        lblDescription.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 0));
+        add(txtCode, BorderLayout.WEST);
+        add(lblDescription, BorderLayout.CENTER);
+        txtCode.addActionListener(e -> search());
+        txtCode.addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent e) {
+                search();
+            }
+        });
+    }
+
+    /** The products of the plants the client works for: all plants share the product file here. */
+    public void setFilterForMultiPlantSetting() {
+    }
+
+    /** The kind of search: 'B' finds a product by its code or by its description, else by its code only. */
+    public void setType(char type) {
+        this.type = type;
+    }
+
+    /** Shows the description beside the code (false) or only one column. */
+    public void setDisplayOneColumn(boolean oneColumn) {
+        lblDescription.setVisible(!oneColumn);
+    }
+
+    /** Only the products of the business unit: the product file is shared here. */
+    public void setFilterForBusinessUnit(boolean filter) {
+    }
+
+    public void setFilterForActive(boolean filterForActive) {
+        this.filterForActive = filterForActive;
+    }
+
+    /** Only products with a unique item service of type 1 (service items). */
+    public void setFilterForServiceItems(boolean filterForServiceItems) {
+        this.filterForServiceItems = filterForServiceItems;
+    }
+
+    public void setAllowedTypesOfMerchandize(int... types) {
+        this.allowedTypesOfMerchandize = types;
+    }
+
+    public void setNotNull(boolean notNull) {
+        txtCode.setNotNull(notNull);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        txtCode.setEnabled(enabled);
+    }
+
+    public void addActionListener(ActionListener listener) {
+        listeners.add(listener);
+    }
+
+    public Product getSelectedProduct() {
+        return product;
+    }
+
+    public PersistentObject getPersistentObject() {
+        return product;
+    }
+
+    public void setPersistentObject(PersistentObject po) {
+        product = (Product) po;
+        txtCode.setText(product == null ? "" : product.getCode());
+        lblDescription.setText(product == null ? "" : product.getDescription(null));
+        ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "product");
+        for (ActionListener l : new ArrayList<>(listeners))
+            l.actionPerformed(event);
+    }
+
+    public void clearField() {
+        setPersistentObject(null);
+    }
+
+    /** Finds the product of the code typed among those the field allows; none when not found. */
+    void search() {
+        String code = txtCode.getText();
+        if (product != null && code != null && code.trim().equals(product.getCode()))
+            return;
+        Product found = null;
+        try {
+            for (Product p : ProxyAppServer.getInstance().getProductMgr().genericGetAll(null, Product.class)) {
+                boolean match = code != null && (code.trim().equalsIgnoreCase(p.getCode())
+                        || (type == 'B' && code.trim().equalsIgnoreCase(p.getDescription(null))));
+                if (match && allowed(p))
+                    found = p;
+            }
+        } catch (Exception e) {
+            found = null;
+        }
+        if (found != product)
+            setPersistentObject(found);
+    }
+
+    private boolean allowed(Product p) {
+        if (filterForActive && !p.isActive())
+            return false;
+        if (filterForServiceItems && (p.getUniqueItemService() == null || p.getUniqueItemService().getType() != 1))
+            return false;
+        if (allowedTypesOfMerchandize == null)
+            return true;
+        for (int type : allowedTypesOfMerchandize) {
+            if (type == p.getTypeOfMerchandise())
+                return true;
+        }
+        return false;
+    }
+
+    /** Types the code, as the user does, and searches it. */
+    public void setText(String code) {
+        txtCode.setText(code);
+        search();
+    }
+}
