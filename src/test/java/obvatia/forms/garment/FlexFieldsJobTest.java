@@ -128,6 +128,31 @@ class FlexFieldsJobTest {
         });
     }
 
+    @Test
+    void aGroupCodeAndAFieldDescriptionAreTheScreensOnce() throws Exception {
+        FlexFieldGroupsTable groups = openForCustomer();
+        later(groups::actionAdd);
+        JDataEntryDialog addDialog = dialogOf(JFlexFieldGroup.class);
+        onEdt(() -> text(addDialog, "txtCode").setText("hyg"));
+        later(addDialog::actionSave);
+        assertEquals("The screen has a flex field group with this code already.", answerOptionPane("OK"));
+        onEdt(addDialog::actionCancel);
+
+        later(() -> select(groups, 0).actionModify());
+        JDataEntryDialog dialog = dialogOf(JFlexFieldGroup.class);
+        FlexFieldsTable fields = find(dialog, FlexFieldsTable.class, t -> true);
+        later(fields::actionAdd);
+        JDataEntryDialog fieldDialog = dialogOf(JFlexField.class);
+        onEdt(() -> text(fieldDialog, "txtDescription").setText("hygiene CLASS"));
+        later(fieldDialog::actionSave);
+        assertEquals("The screen has a flex field with this description already.", answerOptionPane("OK"));
+        onEdt(() -> {
+            fieldDialog.actionCancel();
+            dialog.actionCancel();
+        });
+        assertEquals(2, lines(group("HYG")).size());
+    }
+
     private FlexFieldGroupsTable openForCustomer() throws Exception {
         MainFrame frame = MainFrame.getInstance();
         onEdt(() -> frame.setVisible(true));
