@@ -3,6 +3,7 @@ package obvatia.forms.product;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.Supplier;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.ABSGridBagPanel;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.DataEntryFormIC;
 import obvatia.swing.JABSComboBox;
@@ -69,6 +70,7 @@ public class ProductsPerSupplierTable extends JABSTablePanel {
         suppliers.setSelectedItem(null);
         cmbSupplier = new JABSComboBox(suppliers);
         cmbSupplier.setName("cmbSupplier");
+        cmbSupplier.setPreferredSize(ABSGridBagPanel.LONG_FIELD);
         cmbSupplier.addActionListener(e -> {
             btnImport.setEnabled(getSupplier() != null);
             populate();
