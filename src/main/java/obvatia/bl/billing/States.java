@@ -37,4 +37,9 @@ public class States extends PersistentObject {
     public void setName(String name) {
         this.name = name;
     }
+
+    @Override
+    public String toString() {
+        return code + " - " + name;
+    }
 }
