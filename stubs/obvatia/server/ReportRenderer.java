@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 import javax.swing.JFrame;
@@ -30,7 +31,9 @@ public final class ReportRenderer {
         File folder = new File(Store.getInstance().getSetting("REPORT_PATH"));
         folder.mkdirs();
         File file = new File(folder, System.currentTimeMillis() + "-" + (++count) + "-" + reportName + ".txt");
-        Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        File part = new File(folder, file.getName() + ".part");
+        Files.write(part.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        Files.move(part.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE);
         if (preview)
             SwingUtilities.invokeLater(() -> {
                 JFrame window = new JFrame(reportName);

@@ -400,7 +400,7 @@ class InvoicesJobTest {
     }
 
     private boolean reportWritten(String report, String parameter) {
-        File[] files = new File(store.getSetting("REPORT_PATH")).listFiles();
+        File[] files = new File(store.getSetting("REPORT_PATH")).listFiles((d, name) -> name.endsWith(".txt"));
         for (File f : files == null ? new File[0] : files) {
             try {
                 String text = Files.readString(f.toPath());

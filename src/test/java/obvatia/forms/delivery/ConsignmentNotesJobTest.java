@@ -119,7 +119,7 @@ class ConsignmentNotesJobTest {
     }
 
     private boolean printed(long id) {
-        File[] files = new File(store.getSetting("REPORT_PATH")).listFiles();
+        File[] files = new File(store.getSetting("REPORT_PATH")).listFiles((d, name) -> name.endsWith(".txt"));
         for (File f : files == null ? new File[0] : files) {
             try {
                 String text = Files.readString(f.toPath());

@@ -211,7 +211,7 @@ class CleanroomBatchPrintingAndProductsJobTest {
     }
 
     private static List<File> printed() {
-        File[] files = new File(Store.getInstance().getSetting("REPORT_PATH")).listFiles();
+        File[] files = new File(Store.getInstance().getSetting("REPORT_PATH")).listFiles((d, name) -> name.endsWith(".txt"));
         return files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
     }
 
