@@ -817,7 +817,7 @@ final class Seed {
     }
 
     /**
-     * The invoice lines' rows: the miscellaneous line type, the tax rates, the prices of a customer's jacket,
+     * The invoice lines' rows: the miscellaneous line type, the tax rates, the prices of a customer's jacket, another's coveralls,
      * the invoices' currency and customers' country, their lines as product lines, and a direct unsettled invoice.
      */
     private static void invoiceLines(Store store) {
@@ -841,6 +841,10 @@ final class Seed {
                 .filter(r -> r.getProduct().getID() == jacket.getID() && r.getSizeDefinition() != null).findFirst().get();
         store.insert(new CustomerRentPrice(plpc, 1, Date.valueOf("2020-01-01"), 0.8, 0));
         store.insert(new CustomerRentPrice(plpc, 2, Date.valueOf("2020-01-01"), 1.5, 10));
+        ProductListPerCustomer coveralls = new ProductListPerCustomer();
+        coveralls.setCustomer(store.all(Customer.class).stream().filter(c -> c.getCustomerNumber().equals("1100")).findFirst().get());
+        coveralls.setProduct(store.all(Product.class).get(2));
+        store.insert(coveralls);
         CostCenter icu = new CostCenter(hospital, "ICU", "Intensive care");
         store.insert(icu);
         for (WearerEmployment employment : store.all(WearerEmployment.class)) {

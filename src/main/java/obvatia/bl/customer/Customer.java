@@ -65,7 +65,7 @@ public class Customer extends PersistentObject {
 
     /** The customer number as a number (the reports' ranges). */
     public long getNumber() {
-        return Long.parseLong(customerNumber.replaceAll("\\D", ""));
+        return Long.parseLong(customerNumber.trim());
     }
 
     public String getName() {

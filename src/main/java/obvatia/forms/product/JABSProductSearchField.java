@@ -1,8 +1,11 @@
 package obvatia.forms.product;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.ProductListPerCustomer;
+import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.product.Product;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSTextField;
 
 import java.awt.BorderLayout;
@@ -12,6 +15,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -32,6 +36,8 @@ public class JABSProductSearchField extends JPanel {
     private boolean filterForActive;
     private boolean filterForServiceItems;
     private char type;
+    private boolean filterForPlant;
+    private boolean filterForBusinessUnit;
 
     public JABSProductSearchField() {
         super(new BorderLayout(4, 0));
@@ -48,8 +54,9 @@ public class JABSProductSearchField extends JPanel {
         });
     }
 
-    /** The products of the plants the client works for: all plants share the product file here. */
+    /** Only the products on the lists of the customers of the plant the client works in. */
     public void setFilterForMultiPlantSetting() {
+        filterForPlant = true;
     }
 
     /** The kind of search: 'B' finds a product by its code or by its description, else by its code only. */
@@ -62,8 +69,9 @@ public class JABSProductSearchField extends JPanel {
         lblDescription.setVisible(!oneColumn);
     }
 
-    /** Only the products of the business unit: the product file is shared here. */
+    /** Only the products on the lists of the customers of the business unit the client works in. */
     public void setFilterForBusinessUnit(boolean filter) {
+        this.filterForBusinessUnit = filter;
     }
 
     public void setFilterForActive(boolean filterForActive) {
@@ -134,8 +142,13 @@ public class JABSProductSearchField extends JPanel {
             setPersistentObject(found);
     }
 
-    private boolean allowed(Product p) {
+    private boolean allowed(Product p) throws Exception {
         if (filterForActive && !p.isActive())
+            return false;
+        BusinessUnit current = ABSSettings.getCurrentBusinessUnit();
+        if (filterForPlant && !onListOfCustomerOf(p, bu -> bu.getPlant().getID() == current.getPlant().getID()))
+            return false;
+        if (filterForBusinessUnit && !onListOfCustomerOf(p, bu -> bu.getID() == current.getID()))
             return false;
         if (filterForServiceItems && (p.getUniqueItemService() == null || p.getUniqueItemService().getType() != 1))
             return false;
@@ -143,6 +156,16 @@ public class JABSProductSearchField extends JPanel {
             return true;
         for (int type : allowedTypesOfMerchandize) {
             if (type == p.getTypeOfMerchandise())
+                return true;
+        }
+        return false;
+    }
+
+    private static boolean onListOfCustomerOf(Product p, Predicate<BusinessUnit> businessUnit) throws Exception {
+        for (Object o : ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(null, ProductListPerCustomer.class)) {
+            ProductListPerCustomer plpc = (ProductListPerCustomer) o;
+            BusinessUnit bu = plpc.getCustomer().getBusinessUnit();
+            if (plpc.getProduct().getID() == p.getID() && bu != null && businessUnit.test(bu))
                 return true;
         }
         return false;
