@@ -69,6 +69,18 @@ class PlantInvoiceLineTypeJobTest {
         });
         waitHidden(modify);
         assertEquals(0, stored("TAX").getSuppressPrinting());
+
+        // printing no longer suppressed by the plant: the line type's own rule (3) applies again
+        onEdt(() -> table.getTable().setRowSelectionInterval(row, row));
+        later(table::actionModify);
+        PlantInvoiceLineTypeTable.ModifyPlantInvoicelineType again = waitForWindow(PlantInvoiceLineTypeTable.ModifyPlantInvoicelineType.class);
+        onEdt(() -> {
+            find(again, JABSCheckBox.class, c -> true).doClick();
+            assertFalse(find(again, JRadioButton.class, b -> b.getText().equals("Never")).isEnabled());
+            assertTrue(again.actionSave());
+        });
+        waitHidden(again);
+        assertEquals(3, stored("TAX").getSuppressPrinting());
     }
 
     @Test
