@@ -109,14 +109,14 @@ public abstract class JABSTablePanel extends JPanel {
     }
 
     /**
-     * @param sortOnFirstColumn the rows are sorted on the first column
+     * @param sortOnFirstColumn the rows are sorted on the first column, unless the list sorts them itself
      * @param populateOnOpen the screen that shows the list fills it when it opens
      */
     public JABSTablePanel(boolean master, int config, boolean ownCounter, boolean sortOnFirstColumn,
             boolean populateOnOpen, boolean fetchOnePage, boolean editable) {
         this(master, config);
         this.populateOnOpen = populateOnOpen;
-        if (sortOnFirstColumn && table.getColumnCount() > 0)
+        if (sortOnFirstColumn && table.getColumnCount() > 0 && table.getRowSorter().getSortKeys().isEmpty())
             table.getRowSorter().setSortKeys(java.util.List.of(new RowSorter.SortKey(
                     table.getColumnModel().getColumn(0).getModelIndex(), SortOrder.ASCENDING)));
     }
