@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DTOGeneratePutUpDocParam {
 
-    private List<RouteControl> routes = new ArrayList<>();
+    private final List<RouteControl> routes = new ArrayList<>();
     private boolean skipDepartments;
     private boolean splitByReference;
     private boolean generatePrePackingNote;
@@ -26,10 +26,6 @@ public class DTOGeneratePutUpDocParam {
         return routes;
     }
 
-    public void setRoutes(List<RouteControl> routes) {
-        this.routes = routes;
-    }
-
     public boolean isSkipDepartments() {
         return skipDepartments;
     }
@@ -40,10 +36,6 @@ public class DTOGeneratePutUpDocParam {
 
     public boolean isGeneratePrePackingNote() {
         return generatePrePackingNote;
-    }
-
-    public void setGeneratePrePackingNote(boolean generatePrePackingNote) {
-        this.generatePrePackingNote = generatePrePackingNote;
     }
 
     public long getServicedPlantID() {

@@ -86,10 +86,6 @@ public class JABSCustomerSearchField extends JPanel {
         this.calledFromMainFrame = calledFromMainFrame;
     }
 
-    public boolean isCalledFromMainFrame() {
-        return calledFromMainFrame;
-    }
-
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
