@@ -41,6 +41,7 @@ public class GenerateWorkOrderForm extends JDialog {
     private final JABSDateField txtRequestedDate = new JABSDateField();
     private final JButton btnGenerate = new JButton();
     private final JCheckBox cbFreeInventory = new JCheckBox();
+    private JTable table;
     private final JLabel lblEmployment = new JLabel();
     private transient IReplacementRenewal replacementRenewal;
 
@@ -60,6 +61,8 @@ public class GenerateWorkOrderForm extends JDialog {
             List<WearerInventory> wearerInventories, boolean extraGarments, Object reasonCode, boolean rag,
             Object ragReasonCode, boolean phasedDelivery, boolean fromScan, boolean askRequestedDate, boolean closeAfter) {
         this(parent, wearer, processListener, !replacement, wearerInventories);
+        if (replacement)
+            table.removeColumn(table.getColumnModel().getColumn(3));
         cbFreeInventory.setVisible(allowFreeInventory);
         cbFreeInventory.setSelected(generateFreeInventory);
         pack();
@@ -83,7 +86,7 @@ public class GenerateWorkOrderForm extends JDialog {
         for (WearerInventory wi : wearerInventories)
             rows.addRow(new Object[] {wi.getProduct().getCode(), wi.getSizeDefinition().getCode(),
                     wi.getFinishingMethod().getCode(), wi.getPlantLossOrderedQty()});
-        JTable table = new JTable(rows);
+        table = new JTable(rows);
         table.setPreferredScrollableViewportSize(new java.awt.Dimension(400, 80));
 
         txtRequestedDate.setDate(new Date(System.currentTimeMillis()));
