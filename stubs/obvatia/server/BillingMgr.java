@@ -632,6 +632,7 @@ public class BillingMgr extends GenericMgr {
         InvoiceHeader ih = unsettled(line.getInvoiceHeader().getID());
         line.setDbFlag(' ');
         store.insert(fillVirtualInvoiceLineManual(line));
+        chargeToCostCenter(line);
         if (updateSpecialCharges && line.getAllSpecialCharges() != null) {
             for (SpecialCharge sc : line.getAllSpecialCharges()) {
                 InvoiceLineVarious charge = new InvoiceLineVarious();
@@ -655,7 +656,16 @@ public class BillingMgr extends GenericMgr {
         InvoiceHeader ih = unsettled(line.getInvoiceHeader().getID());
         line.setDbFlag(' ');
         genericUpdate(fillVirtualInvoiceLineManual(line));
+        chargeToCostCenter(line);
         recompute(ih, updateMinInvoiceAmount);
+    }
+
+    /** The line is charged whole to its cost center (its cost report), if it has one. */
+    private void chargeToCostCenter(InvoiceLine line) throws ServerArchipelException {
+        for (CostCenterInvoiceLine cc : getCostCenterInvoiceLines(line.getID()))
+            store.delete(cc.getID(), CostCenterInvoiceLine.class);
+        if (line.getCostCenter() != null && line.getCostCenter().getCode() != null && !line.getCostCenter().getCode().isEmpty())
+            store.insert(new CostCenterInvoiceLine(line, line.getCostCenter(), line.getBilledQty(), line.getAmount()));
     }
 
     /** Deletes a line of an unsettled invoice, with its cost center parts; the totals follow. */

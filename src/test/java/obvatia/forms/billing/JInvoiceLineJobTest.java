@@ -85,6 +85,8 @@ class JInvoiceLineJobTest {
         InvoiceLineProduct rent = (InvoiceLineProduct) lastLine(direct);
         assertEquals(5.4, rent.getAmount(), 1e-9);
         assertEquals("1001", rent.getCode());
+        assertEquals(5.4, ProxyAppServer.getInstance().getBillingMgr().getCostCenterInvoiceLines(rent.getID()).get(0).getAmount(), 1e-9,
+                "the line is charged to the wearer's cost center");
         waitFor(() -> Math.abs(stored(direct).getPayThisAmount() - (total + 5.4)) < 1e-9);
         waitFor(() -> lines.getTableModel().getRowCount() == 2);
 
