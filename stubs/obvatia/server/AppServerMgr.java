@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's AppServerMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.delivery.Status;
@@ -7,9 +10,6 @@ import obvatia.exceptions.ServerArchipelException;
 import java.sql.Timestamp;
 import java.util.Locale;
 
-/**
- * Stand-in for the application server's AppServerMgr: its calls done on the in-memory store.
- */
 public class AppServerMgr extends GenericMgr {
 
     private Timestamp shutDownTime;

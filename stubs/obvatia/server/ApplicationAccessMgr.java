@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's ApplicationAccessMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.PersistentObject;
@@ -24,9 +27,6 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Stand-in for the application server's ApplicationAccessMgr: its calls done on the in-memory store.
- */
 public class ApplicationAccessMgr extends GenericMgr {
 
     /** The user signed in to this server: the seeded system user, the first one. */

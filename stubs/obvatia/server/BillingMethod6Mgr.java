@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's BillingMethod6Mgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.billing.BM6WeeklyUsageManagement;
@@ -15,9 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the application server's BillingMethod6Mgr: its calls done on the in-memory store.
- */
 public class BillingMethod6Mgr extends GenericMgr {
 
     /**

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's BillingMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.billing.CustomerBillingComment;
@@ -36,9 +39,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the application server's BillingMgr: its calls done on the in-memory store.
- */
 public class BillingMgr extends GenericMgr {
     private final Map<Long, List<String>> csvExports = new HashMap<>();
     private long csvExportSessionNo;

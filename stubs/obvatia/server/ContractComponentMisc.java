@@ -1,13 +1,13 @@
+/*
+ * Stand-in for a row of the application server's CONTRACTCOMPONENTMISC table: the contract's
+ * miscellaneous component values, such as the default auto soil percentage.
+ */
 package obvatia.server;
 
 import obvatia.bl.PersistentObject;
 
 import java.math.BigDecimal;
 
-/**
- * Stand-in for a row of the application server's CONTRACTCOMPONENTMISC table: the contract's
- * miscellaneous component values, such as the default auto soil percentage.
- */
 public class ContractComponentMisc extends PersistentObject {
 
     private static final long serialVersionUID = 1L;

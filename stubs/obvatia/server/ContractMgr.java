@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's ContractMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.customer.CustomerRentPrice;
@@ -28,9 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the application server's ContractMgr: its calls done on the in-memory store.
- */
 public class ContractMgr extends GenericMgr {
 
     /** The logistics fields that a customer's product list may hold apart from its contract product. */

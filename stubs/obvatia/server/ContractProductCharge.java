@@ -1,11 +1,11 @@
+/*
+ * Stand-in for a row of the application server's contract product charges: a garment loss or
+ * garment maintenance insurance, or a merchandise buyout percentage, on a contract product.
+ */
 package obvatia.server;
 
 import obvatia.bl.PersistentObject;
 
-/**
- * Stand-in for a row of the application server's contract product charges: a garment loss or
- * garment maintenance insurance, or a merchandise buyout percentage, on a contract product.
- */
 public class ContractProductCharge extends PersistentObject {
 
     private static final long serialVersionUID = 1L;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's CustomerMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.PersistentObject;
@@ -18,9 +21,6 @@ import obvatia.util.SelectionCriteria;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-/**
- * Stand-in for the application server's CustomerMgr: its calls done on the in-memory store.
- */
 public class CustomerMgr extends GenericMgr {
 
     /** Imported ERP rows come with whether the customers they name exist already. */

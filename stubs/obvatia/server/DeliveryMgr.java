@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's DeliveryMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.billing.RouteControl;
@@ -21,9 +24,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/**
- * Stand-in for the application server's DeliveryMgr: its calls done on the in-memory store.
- */
 public class DeliveryMgr extends GenericMgr {
 
     /**

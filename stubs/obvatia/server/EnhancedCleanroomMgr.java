@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the application server's EnhancedCleanroomMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.ors.CleanroomBatch;
 import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
 
-/**
- * Stand-in for the application server's EnhancedCleanroomMgr: its calls done on the in-memory store.
- */
 public class EnhancedCleanroomMgr extends GenericMgr {
 
     /** Moves the batch on to its next status; a packed batch stays packed. */

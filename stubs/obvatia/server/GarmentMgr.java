@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's GarmentMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.garment.WearerInventory;
@@ -36,9 +39,6 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Stand-in for the application server's GarmentMgr: its calls done on the in-memory store.
- */
 public class GarmentMgr extends GenericMgr {
 
     public Collection<EmblemTemplate> getAllEmblemTemplates(SelectionCriteria sc) throws ServerArchipelException {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the application server: the generic calls that every manager
+ * answers, done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.PersistentObject;
@@ -7,10 +11,6 @@ import obvatia.util.SelectionCriteria;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the application server: the generic calls that every manager
- * answers, done on the in-memory store.
- */
 public class GenericMgr {
 
     protected final Store store = Store.getInstance();

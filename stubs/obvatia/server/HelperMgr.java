@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's HelperMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.PersistentObject;
@@ -10,9 +13,6 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the application server's HelperMgr: its calls done on the in-memory store.
- */
 public class HelperMgr extends GenericMgr {
 
     /** Sets one column of the row with that ID in that table (a table is named as its class). */

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's PWBMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.billing.InvoiceHeader;
@@ -10,9 +13,6 @@ import obvatia.exceptions.ServerArchipelException;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the application server's PWBMgr: its calls done on the in-memory store.
- */
 public class PWBMgr extends GenericMgr {
 
     /** Whether the customer is residential: it has residential settings. */

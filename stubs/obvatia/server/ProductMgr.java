@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's ProductMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.customer.CustomerRentPrice;
@@ -13,9 +16,6 @@ import obvatia.util.SelectionCriteria;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the application server's ProductMgr: its calls done on the in-memory store.
- */
 public class ProductMgr extends GenericMgr {
 
     /** The MRP code and, second, the products that carry it. */

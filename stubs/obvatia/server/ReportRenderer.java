@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the report renderer behind the client's printing engine: writes the
+ * report's name and parameters to a text file in the folder of the REPORT_PATH
+ * setting and, for a preview, shows them in a window.
+ */
 package obvatia.server;
 
 import java.io.File;
@@ -12,11 +17,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-/**
- * Stand-in for the report renderer behind the client's printing engine: writes the
- * report's name and parameters to a text file in the folder of the REPORT_PATH
- * setting and, for a preview, shows them in a window.
- */
 public final class ReportRenderer {
 
     private static int count;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the application server's ScanMgr: its calls done on the in-memory store.
+ */
 package obvatia.server;
 
 import obvatia.bl.garment.WearerEmployment;
@@ -12,9 +15,6 @@ import obvatia.util.SelectionCriteria;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the application server's ScanMgr: its calls done on the in-memory store.
- */
 public class ScanMgr extends GenericMgr {
 
     /**

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the application server's database contents: the reference rows
+ * that the screens pick from, made once when the store starts.
+ */
 package obvatia.server;
 
 import obvatia.bl.DescriptionObject;
@@ -97,10 +101,6 @@ import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.List;
 
-/**
- * Stand-in for the application server's database contents: the reference rows
- * that the screens pick from, made once when the store starts.
- */
 final class Seed {
 
     /** The product's own technical user. */

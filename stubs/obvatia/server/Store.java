@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the application server's database: one in-memory store of
+ * persistent objects by class and ID, and the system settings table. Objects
+ * go in and come out as serialized copies, as they would cross the wire.
+ */
 package obvatia.server;
 
 import obvatia.bl.PersistentObject;
@@ -17,11 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the application server's database: one in-memory store of
- * persistent objects by class and ID, and the system settings table. Objects
- * go in and come out as serialized copies, as they would cross the wire.
- */
 public final class Store {
 
     private static Store instance;

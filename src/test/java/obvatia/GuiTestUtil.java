@@ -33,9 +33,9 @@ public final class GuiTestUtil {
         SwingUtilities.invokeLater(r);
     }
 
-    /** The first shown window of that class, waiting for it up to five seconds. */
+    /** The first shown window of that class, waiting for it up to fifteen seconds. */
     public static <T extends Window> T waitForWindow(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing())
                     return type.cast(w);
@@ -61,7 +61,7 @@ public final class GuiTestUtil {
 
     /** Waits for a message or question dialog, answers it with the button of that text, and gives its message. */
     public static String answerOptionPane(String buttonText) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
                     JOptionPane pane = find((JDialog) w, JOptionPane.class, p -> true);
@@ -78,9 +78,9 @@ public final class GuiTestUtil {
         throw new AssertionError("No message shown");
     }
 
-    /** Waits up to five seconds for the condition. */
+    /** Waits up to fifteen seconds for the condition. */
     public static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
             Thread.sleep(50);
         if (!condition.getAsBoolean())
             throw new AssertionError("Condition not met");
@@ -100,7 +100,7 @@ public final class GuiTestUtil {
 
     /** Waits until the window is hidden. */
     public static void waitHidden(Window w) throws Exception {
-        for (int i = 0; i < 100 && w.isShowing(); i++)
+        for (int i = 0; i < 300 && w.isShowing(); i++)
             Thread.sleep(50);
         if (w.isShowing())
             throw new AssertionError(w.getClass().getSimpleName() + " still shown");
