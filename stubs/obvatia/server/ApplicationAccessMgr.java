@@ -131,12 +131,7 @@ public class ApplicationAccessMgr extends GenericMgr {
 
     /** The contacts made as copies of that contact for other customers. */
     public ArrayList<Contact> getLinkedContacts(long contactID) throws ServerArchipelException {
-        ArrayList<Contact> linked = new ArrayList<>();
-        for (Contact c : store.all(Contact.class)) {
-            if (c.getOriginalContact() != null && c.getOriginalContact().getID() == contactID)
-                linked.add(c);
-        }
-        return linked;
+        return new ArrayList<>(store.selectEqual(Contact.class, "originalContact", contactID));
     }
 
     /** Makes the contact final, closed by that user now. */

@@ -509,13 +509,7 @@ public class BillingMgr extends GenericMgr {
     public <T> ArrayList<T> genericLoadAll(long parentID, Class<T> cls) throws ServerArchipelException {
         if (!InvoiceLine.class.isAssignableFrom(cls))
             return super.genericLoadAll(parentID, cls);
-        ArrayList<T> lines = new ArrayList<>();
-        for (T line : store.all(cls)) {
-            InvoiceHeader ih = ((InvoiceLine) line).getInvoiceHeader();
-            if (ih != null && ih.getID() == parentID)
-                lines.add(line);
-        }
-        return lines;
+        return new ArrayList<>(store.selectEqual(cls, "invoiceHeader", parentID));
     }
 
     public InvoiceLine getInvoiceLine(long id) throws ServerArchipelException {

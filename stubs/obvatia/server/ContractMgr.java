@@ -39,12 +39,7 @@ public class ContractMgr extends GenericMgr {
 
     /** The standard delivery lines of a product of a customer's list, past and present. */
     public ArrayList<StandardDeliveryLine> getAllStandardDeliveryLinesForPLPC(long plpcID) {
-        ArrayList<StandardDeliveryLine> lines = new ArrayList<>();
-        for (StandardDeliveryLine line : store.all(StandardDeliveryLine.class)) {
-            if (line.getPlpcID() == plpcID)
-                lines.add(line);
-        }
-        return lines;
+        return new ArrayList<>(store.selectEqual(StandardDeliveryLine.class, "plpcID", plpcID));
     }
 
     public Contract getContract(long id) throws ServerArchipelException {
@@ -215,12 +210,7 @@ public class ContractMgr extends GenericMgr {
     }
 
     private List<ProductListPerCustomer> plpcsOf(long contractProductID) {
-        List<ProductListPerCustomer> result = new ArrayList<>();
-        for (ProductListPerCustomer plpc : store.all(ProductListPerCustomer.class)) {
-            if (plpc.getContractProduct() != null && plpc.getContractProduct().getID() == contractProductID)
-                result.add(plpc);
-        }
-        return result;
+        return store.selectEqual(ProductListPerCustomer.class, "contractProduct", contractProductID);
     }
 
     private static boolean[] logistics(ProductListPerCustomer p) {

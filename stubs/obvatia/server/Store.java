@@ -84,6 +84,13 @@ public final class Store {
         return result;
     }
 
+    /** Copies of the objects of that class whose property, named as a criteria column names it, equals the value. */
+    public <T> List<T> selectEqual(Class<T> cls, String property, Object value) {
+        SelectionCriteria sc = new SelectionCriteria();
+        sc.addEqualCondition(property, value);
+        return select(sc, cls);
+    }
+
     public <T> List<T> all(Class<T> cls) {
         return select(null, cls);
     }
