@@ -1,5 +1,7 @@
 package obvatia.swing;
 
+import java.util.function.IntSupplier;
+
 import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -15,14 +17,7 @@ public class JABSTextField extends JTextField {
     private int noOfChars;
 
     public JABSTextField() {
-        setDocument(new PlainDocument() {
-            @Override
-            public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
-                if (str != null && noOfChars > 0 && getLength() + str.length() > noOfChars)
-                    str = str.substring(0, Math.max(0, noOfChars - getLength()));
-                super.insertString(offs, str, a);
-            }
-        });
+        setDocument(new LimitedDocument(() -> noOfChars));
     }
 
     @Override
@@ -41,5 +36,23 @@ public class JABSTextField extends JTextField {
 
     public void setNoOfChars(int noOfChars) {
         this.noOfChars = noOfChars;
+    }
+
+    /** A document that takes at most the number of characters that its limit gives, when that is above 0. */
+    static class LimitedDocument extends PlainDocument {
+
+        private final IntSupplier limit;
+
+        LimitedDocument(IntSupplier limit) {
+            this.limit = limit;
+        }
+
+        @Override
+        public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+            int max = limit.getAsInt();
+            if (str != null && max > 0 && getLength() + str.length() > max)
+                str = str.substring(0, Math.max(0, max - getLength()));
+            super.insertString(offs, str, a);
+        }
     }
 }
