@@ -198,8 +198,8 @@ public class MainFrame extends JFrame {
                 return new JPaymentLinkedTransactions();
             }
         };
-        openScreen(form.getTitle(), form);
         form.showRecord((ARTransaction) payment);
+        openScreen(form.getTitle(), form);
     }
 
     private void createContractMenu() {

@@ -27,12 +27,14 @@ class PaymentLinkedTransactionsJobTest {
 
         NumberFormat twoDecimals = NumberFormat.getInstance();
         twoDecimals.setMinimumFractionDigits(2);
-        assertEquals("CHK-1001", payment.txtPayment.getText());
-        assertEquals(twoDecimals.format(50), payment.txtUnapplied.getText());
-        assertEquals("12", payment.txtRemitBatch.getText());
-        assertEquals("Cheque", payment.txtMethod.getText());
-        assertEquals(2, payment.appliedToTable.getTableModel().getRowCount());
-        assertEquals("INV-1", payment.appliedToTable.getTableModel().getValueAt(0, 0));
+        onEdt(() -> {
+            assertEquals("CHK-1001", payment.txtPayment.getText());
+            assertEquals(twoDecimals.format(50), payment.txtUnapplied.getText());
+            assertEquals("12", payment.txtRemitBatch.getText());
+            assertEquals("Cheque", payment.txtMethod.getText());
+            assertEquals(2, payment.appliedToTable.getTableModel().getRowCount());
+            assertEquals("INV-1", payment.appliedToTable.getTableModel().getValueAt(0, 0));
+        });
 
         // OK closes the screen
         onEdt(payment.btnOK::doClick);
