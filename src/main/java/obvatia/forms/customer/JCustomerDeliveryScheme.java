@@ -139,8 +139,8 @@ public class JCustomerDeliveryScheme extends JABSPresentationObject {
         ArrayList<DescriptionObject> descriptions = new ArrayList<>();
         descriptions.add(new DescriptionObject('X', ABSSettings.getCurrentLanguage(), txtDescription.getText()));
         scheme.setAllDescriptions(descriptions);
-        scheme.setFrequency(txtFrequency.getText() == null ? 1 : Integer.parseInt(txtFrequency.getText()));
-        scheme.setOffsetWeek(txtOffsetWeek.getText() == null ? 0 : Integer.parseInt(txtOffsetWeek.getText()));
+        scheme.setFrequency(txtFrequency.getText().isEmpty() ? 1 : txtFrequency.getValue());
+        scheme.setOffsetWeek(txtOffsetWeek.getValue());
         ArrayList<Day> chosen = new ArrayList<>();
         for (int i = 0; i < days.size(); i++) {
             if (dayBoxes.get(i).isSelected())

@@ -111,7 +111,7 @@ public class AddConsignmentNoteDialog extends JDialog {
         String missing = srfCustomer.getSelectedCustomer() == null ? "lblShipToCustomer"
                 : dfDeliveryDate.getSQLDate() == null ? "lblDeliveryDate"
                 : cmbProduct.getSelectedItem() == null ? "lblProduct"
-                : txtQuantity.getText() == null || Integer.parseInt(txtQuantity.getText()) <= 0 ? "lblQuantity" : null;
+                : !txtQuantity.isPositive() ? "lblQuantity" : null;
         if (missing != null) {
             JOptionPane.showMessageDialog(this, res.getString("msgFillIn") + " " + res.getString(missing),
                     res.getString("titleConsignmentNotes"), JOptionPane.ERROR_MESSAGE);
@@ -120,7 +120,7 @@ public class AddConsignmentNoteDialog extends JDialog {
         consignmentNote.setCustomer(srfCustomer.getSelectedCustomer());
         consignmentNote.setDeliveryDate(dfDeliveryDate.getSQLDate());
         consignmentNote.setProduct((Product) cmbProduct.getSelectedItem());
-        consignmentNote.setQuantity(Integer.parseInt(txtQuantity.getText()));
+        consignmentNote.setQuantity(txtQuantity.getValue());
         consignmentNote.setEmployee((Wearer) cmbEmployee.getSelectedItem());
         try {
             save();

@@ -53,12 +53,16 @@ class CustomerDeliverySchemesJobTest {
             po.txtCode.setText("fr");
             po.txtDescription.setText("Friday");
             po.dayBoxes.get(4).setSelected(true);
+            po.txtFrequency.setText("");
+            po.txtOffsetWeek.setText("");
             assertTrue(dialog.actionSave());
         });
         waitHidden(dialog);
         assertEquals(before + 1, schemes.getTableModel().getRowCount());
         CustomerDeliveryScheme friday = schemes(hospital).get(before);
         assertEquals("FR", friday.getCode());
+        assertEquals(1, friday.getFrequency(), "every week when left empty");
+        assertEquals(0, friday.getOffsetWeek());
         assertEquals(5, friday.getAllDays().get(0).getDayNumber());
 
         // change it: Friday and Saturday

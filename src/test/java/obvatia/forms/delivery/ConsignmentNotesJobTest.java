@@ -48,8 +48,12 @@ class ConsignmentNotesJobTest {
         onEdt(() -> {
             add.srfCustomer.setPersistentObject(hospital);
             add.cmbProduct.setSelectedIndex(1);
-            add.txtQuantity.setText("12");
             add.cmbEmployee.setSelectedIndex(1);
+        });
+        later(add::actionSave);
+        assertEquals("Please fill in: Quantity", answerOptionPane("OK"));
+        onEdt(() -> {
+            add.txtQuantity.setText("12");
             assertTrue(add.actionSave());
         });
         waitHidden(add);
