@@ -24,7 +24,8 @@ import javax.swing.JPanel;
 public class JABSPresentationObject<T extends PersistentObject> extends JPanel {
 
     protected PersistentObject currentObject;
-    private int mode = 3;
+    /** Set directly by the dialog that builds the screen, before its parts exist. */
+    int mode = 3;
     private int accessLevel;
     private DataEntryFormIC dataEntryForm;
     private JABSPresentationObject parentPresObj;

@@ -308,7 +308,13 @@ public abstract class JABSTablePanel extends JPanel {
 
     /** Opens the data entry dialog as openDialog does; read-only, it only shows the record. */
     protected void openDialogReadOnly(boolean readOnly, int mode) throws Exception {
-        DataEntryFormIC dlg = createDataEntryDialog();
+        JDataEntryDialog.openingMode = readOnly ? 3 : mode;
+        DataEntryFormIC dlg;
+        try {
+            dlg = createDataEntryDialog();
+        } finally {
+            JDataEntryDialog.openingMode = 3;
+        }
         dataEntryDialog = dlg;
         if (!(dlg instanceof JDataEntryDialog))
             return;

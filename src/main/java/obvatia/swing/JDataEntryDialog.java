@@ -49,6 +49,8 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     private boolean dbAccessEnabled = true;
     private final boolean navigation;
     private boolean suppressUniqueConstrainedExceptionWarning;
+    /** The mode that the list opening a new dialog asks for, which its presentation object has while it is built. */
+    static int openingMode = 3;
 
     public JDataEntryDialog(int accessLevel, IABSTableModel myModel) throws Exception {
         this(accessLevel, myModel, true);
@@ -68,6 +70,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         if (absPresentationObject.getDataEntryForm() == null)
             absPresentationObject.setDataEntryForm(this);
         absPresentationObject.setAccessLevel(accessLevel);
+        absPresentationObject.mode = openingMode; // not setMode: a screen may hand that on to its parts, not built yet
         absPresentationObject.initPresentationObject();
         jbInit();
     }

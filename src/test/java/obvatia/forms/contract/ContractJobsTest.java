@@ -145,6 +145,7 @@ class ContractJobsTest {
         later(entry::actionSave);
         assertEquals("An amendment can't end before it is active.", answerOptionPane("OK"));
         onEdt(() -> {
+            assertTrue(amendment.txtDocumentURL.isEditable(), "the URL is typed in when adding");
             amendment.dfInactive.setDate(Date.valueOf("2026-12-31"));
             amendment.txtDocumentURL.setText("www.example.com/terms");
         });
