@@ -1,15 +1,12 @@
 package obvatia.swing;
 
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 /**
  * A field for a whole number between a minimum and a maximum: it takes only
- * digits, keeps the number within the bounds, and tells its property change
- * listeners ("value") whenever the number typed changes. Empty, its text is the empty string.
+ * digits and keeps the number within the bounds. Empty, its text is the empty string.
  */
 public class JABSNumberTextField extends JABSTextField {
 
@@ -30,19 +27,6 @@ public class JABSNumberTextField extends JABSTextField {
                 if (maxValue != null && next.matches("-?\\d+") && Long.parseLong(next) > maxValue)
                     return;
                 super.insertString(offs, str, a);
-            }
-        });
-        getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) {
-                firePropertyChange("value", null, getText());
-            }
-
-            public void removeUpdate(DocumentEvent e) {
-                firePropertyChange("value", null, getText());
-            }
-
-            public void changedUpdate(DocumentEvent e) {
-                firePropertyChange("value", null, getText());
             }
         });
     }

@@ -3,13 +3,16 @@ package obvatia.swing;
 import java.util.function.IntSupplier;
 
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 import javax.swing.text.PlainDocument;
 
 /**
- * A text field that may be required and may hold at most a number of characters;
- * its text is null when it is empty.
+ * A text field that may be required and may hold at most a number of characters,
+ * and tells its property change listeners ("value") of each edit; its text is null when it is empty.
  */
 public class JABSTextField extends JTextField {
 
@@ -18,6 +21,25 @@ public class JABSTextField extends JTextField {
 
     public JABSTextField() {
         setDocument(new LimitedDocument(() -> noOfChars));
+    }
+
+    /** Tells the property change listeners ("value") of each edit of the text. */
+    @Override
+    public void setDocument(Document doc) {
+        super.setDocument(doc);
+        doc.addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                firePropertyChange("value", null, getText());
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                firePropertyChange("value", null, getText());
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                firePropertyChange("value", null, getText());
+            }
+        });
     }
 
     @Override

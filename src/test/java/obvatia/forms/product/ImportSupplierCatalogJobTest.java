@@ -58,9 +58,9 @@ class ImportSupplierCatalogJobTest {
         JABSButton ok = find(form, JABSButton.class, b -> "btnOk".equals(b.getName()));
         onEdt(() -> {
             assertFalse(ok.isEnabled());
-            form.txtFileName.setText(file.getPath());
             form.dfPriceStartDate.setDate(Date.valueOf("2027-01-01"));
-            assertTrue(ok.isEnabled());
+            form.txtFileName.setText(file.getPath());
+            assertTrue(ok.isEnabled(), "a file name typed in is enough");
             ok.doClick();
         });
         waitHidden(form);
