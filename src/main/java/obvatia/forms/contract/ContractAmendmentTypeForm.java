@@ -13,7 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The contract amendment types in the one-record form: a new type, or a stored one picked to be changed.
+ * The contract amendment types in the one-record form: a new type, or a stored one picked to be changed;
+ * none is deleted.
  */
 public class ContractAmendmentTypeForm extends JDataEntryPanel {
 
@@ -37,6 +38,7 @@ public class ContractAmendmentTypeForm extends JDataEntryPanel {
         cmbStored.addActionListener(e -> actionPick());
         refreshStored();
         JPanel north = (JPanel) ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.NORTH);
+        north.remove(2); // no Delete: an amendment type is not deleted (JContractAmendmentType.remove() is empty)
         north.add(new JLabel(ABSResourceBundle.getBundle("ContractType_Res").getString("lblChange_Txt")));
         north.add(cmbStored);
     }
