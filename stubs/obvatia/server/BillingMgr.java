@@ -575,8 +575,13 @@ public class BillingMgr extends GenericMgr {
         return plpc == null || budgetProtectionType < 0 ? null : plpc.getCurrentPriceValue(9);
     }
 
-    /** Computes a line as the server stores it: its amount (quantity times net price, per price factor) and its tax. */
+    /**
+     * Computes a line as the server stores it: its amount (quantity times net price, per price factor) and its tax,
+     * of its tax group or, for a taxable customer, its type's default one.
+     */
     public InvoiceLine fillVirtualInvoiceLineManual(InvoiceLine line) throws ServerArchipelException {
+        if (line.getTaxGroup() == null && line.getInvoiceLineType() != null && line.getInvoiceHeader().getCustomer().isTaxable())
+            line.setTaxGroup(store.get(line.getInvoiceLineType().getID(), InvoiceLineType.class).getDefaultTaxGroup());
         int factor = line instanceof InvoiceLineProduct ? Math.max(1, ((InvoiceLineProduct) line).getPriceFactor()) : 1;
         int decimals = line.getInvoiceHeader().getCurrency() == null ? 2 : line.getInvoiceHeader().getCurrency().getInvoiceAmountDecimals();
         double scale = Math.pow(10, decimals);

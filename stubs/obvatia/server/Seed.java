@@ -535,6 +535,7 @@ final class Seed {
             cp.setStartDate(c.getStartDate());
             cp.setEndDate(Date.valueOf("2028-12-31"));
             cp.setAllowReturnToStock(2);
+            cp.setRaggedItemAction(2);
             store.insert(cp);
             for (Customer customer : customers) {
                 ProductListPerCustomer plpc = new ProductListPerCustomer();
@@ -587,9 +588,9 @@ final class Seed {
             ih.setInvoiceFrequency(monthly);
             ih.setPaymentType("Transfer");
             ih.setTotalAmountExclVAT((Double) row[4]);
-            ih.setSumInvoiceLineTotalTaxAmounts((Double) row[4] * 0.25);
-            ih.setPayThisAmount((Double) row[4] * 1.25);
-            ih.setTotalMinusAdjustment((Double) row[4] * 1.25);
+            ih.setSumInvoiceLineTotalTaxAmounts((Double) row[4] * 0.21);
+            ih.setPayThisAmount((Double) row[4] * 1.21);
+            ih.setTotalMinusAdjustment((Double) row[4] * 1.21);
             ih.setRouteControl((RouteControl) row[5]);
             store.insert(ih);
             store.insert(new InvoiceLine(ih, "1001", "Work jacket rental", 10, (Double) row[4] / 20));
@@ -830,11 +831,18 @@ final class Seed {
         pilt.setPlant(store.all(Plant.class).get(0));
         pilt.setInvoiceLineType(misc);
         store.insert(pilt);
-        InvoiceLineType rent = store.all(InvoiceLineType.class).get(0);
         for (TaxGroup tg : store.all(TaxGroup.class)) {
             tg.setRate(Double.parseDouble(tg.getCode().substring(3)));
             store.update(tg);
         }
+        TaxGroup vat21 = store.all(TaxGroup.class).get(0);
+        for (InvoiceLineType ilt : store.all(InvoiceLineType.class)) {
+            if (ilt.getType() <= 2) { // rent and wash
+                ilt.setDefaultTaxGroup(vat21);
+                store.update(ilt);
+            }
+        }
+        InvoiceLineType rent = store.all(InvoiceLineType.class).get(0);
         Customer hospital = store.all(Customer.class).get(0);
         Product jacket = store.all(Product.class).get(0);
         ProductListPerCustomer plpc = store.children(hospital.getID(), ProductListPerCustomer.class).stream()
@@ -891,15 +899,16 @@ final class Seed {
             product.setBilledQty(line.getBilledQty());
             product.setPrice(line.getPrice());
             product.setAmount(line.getAmount());
-            product.setTotalTaxInvoiceLineExtraInfo(line.getAmount() * 0.25);
+            product.setTaxGroup(vat21);
+            product.setTotalTaxInvoiceLineExtraInfo(line.getAmount() * 0.21);
             store.delete(line.getID(), InvoiceLine.class);
             store.insert(product);
         }
         InvoiceHeader ih = store.get(direct.getID(), InvoiceHeader.class);
         ih.setTotalAmountExclVAT(15);
-        ih.setSumInvoiceLineTotalTaxAmounts(3.75);
-        ih.setPayThisAmount(18.75);
-        ih.setTotalMinusAdjustment(18.75);
+        ih.setSumInvoiceLineTotalTaxAmounts(3.15);
+        ih.setPayThisAmount(18.15);
+        ih.setTotalMinusAdjustment(18.15);
         store.update(ih);
     }
 }

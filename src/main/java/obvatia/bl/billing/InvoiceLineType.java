@@ -22,11 +22,15 @@ public class InvoiceLineType extends PersistentObject {
     private boolean includeInMinimumCalc = true;
     /** Whether its lines name a purchase order. */
     private boolean includePOCheck;
-    /** The tax group its miscellaneous lines get by default. */
+    /** The tax group its lines get by default: a product line of a taxable customer always, a miscellaneous one in its screen. */
     private TaxGroup defaultTaxGroup;
 
     public TaxGroup getDefaultTaxGroup() {
         return defaultTaxGroup;
+    }
+
+    public void setDefaultTaxGroup(TaxGroup defaultTaxGroup) {
+        this.defaultTaxGroup = defaultTaxGroup;
     }
 
     /** The description in each language: the first is the plant's. */

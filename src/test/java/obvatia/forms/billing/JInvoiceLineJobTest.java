@@ -87,7 +87,7 @@ class JInvoiceLineJobTest {
         assertEquals("1001", rent.getCode());
         assertEquals(5.4, ProxyAppServer.getInstance().getBillingMgr().getCostCenterInvoiceLines(rent.getID()).get(0).getAmount(), 1e-9,
                 "the line is charged to the wearer's cost center");
-        waitFor(() -> Math.abs(stored(direct).getPayThisAmount() - (total + 5.4)) < 1e-9);
+        waitFor(() -> Math.abs(stored(direct).getPayThisAmount() - (total + 5.4 + 1.13)) < 1e-9); // with the rent type's 21% VAT
         waitFor(() -> lines.getTableModel().getRowCount() == 2);
 
         // a miscellaneous line, taxed
