@@ -86,6 +86,12 @@ public class JMaintainInvoiceHeader extends JAdjustInvoiceHeader {
     @Override
     protected void mapObjectToScreen(PersistentObject po) {
         InvoiceHeader ih = (InvoiceHeader) po;
+        if (ih.isNew()) { // a new one, a duplicate too, has no lines yet: no amount
+            ih.setTotalAmountExclVAT(0);
+            ih.setSumInvoiceLineTotalTaxAmounts(0);
+            ih.setPayThisAmount(0);
+            ih.setTotalMinusAdjustment(0);
+        }
         lblInvoice.setText(ih.isNew() ? "" : ih.getInvoiceNumber() + "  " + ih.getInvoiceDate() + "  " + ih.getStatus());
         srfCustomer.setPersistentObject(ih.getCustomer());
         txtPurchaseOrder.setText(ih.getPurchaseOrder());

@@ -16,7 +16,8 @@ import javax.swing.JTabbedPane;
 /**
  * The invoices screen: the invoices of the business unit by status, unsettled,
  * finalized and cancelled, each in its list; a customer picked limits them to his.
- * The finalized ones are credited (and, with settlement, assigned to routes) from their list.
+ * The finalized ones are credited (and, with settlement, assigned to routes) from their list, and,
+ * while it holds any, all marked or unmarked to be shown on the web.
  */
 public class JMaintainInvoices extends JABSPresentationObject {
 
@@ -35,6 +36,11 @@ public class JMaintainInvoices extends JABSPresentationObject {
         customerSettledTable.btnCreditInvoice.setVisible(true);
         if (customerSettledTable.btnAssignToRoute != null)
             customerSettledTable.btnAssignToRoute.setVisible(true);
+        customerSettledTable.getTableModel().addTableModelListener(e -> {
+            boolean rows = customerSettledTable.getTableModel().getRowCount() > 0;
+            customerSettledTable.btnMarkAll.setEnabled(rows);
+            customerSettledTable.btnUnMarkAll.setEnabled(rows);
+        });
         JPanel customer = new JPanel(new FlowLayout(FlowLayout.LEFT));
         customer.add(new JABSLabel(res.getString("lblCustomer")));
         customer.add(srfCustomer);

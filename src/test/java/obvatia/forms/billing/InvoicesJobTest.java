@@ -98,6 +98,16 @@ class InvoicesJobTest {
                 stored(added).getInvoiceType(), stored(added).getCustomer().getID()));
         assertEquals(3, unsettled.getTableModel().getRowCount());
         store.delete(added.getID(), InvoiceHeader.class);
+
+        // duplicate one: a new invoice without its lines, so without its amount
+        onEdt(() -> select(unsettled, other));
+        onEdt(unsettled::actionDuplicate);
+        MaintainInvoiceHeaderDialog copy = waitForWindow(MaintainInvoiceHeaderDialog.class);
+        onEdt(() -> assertTrue(copy.actionSave()));
+        InvoiceHeader duplicate = (InvoiceHeader) copy.getPresentationObject().getCurrentObject();
+        assertEquals(0, stored(duplicate).getPayThisAmount());
+        assertTrue(store.children(duplicate.getID(), InvoiceLine.class).isEmpty());
+        store.delete(duplicate.getID(), InvoiceHeader.class);
         onEdt(() -> screen.populateTables());
 
         // print the manual one: finalized first, then printed
@@ -184,6 +194,24 @@ class InvoicesJobTest {
         assertFalse(cancelled.btnPrintInvoice.isVisible());
         assertTrue(cancelled.btnView.isVisible());
         assertFalse(settled.btnFaxInvoice.isVisible() || settled.btnResendOIOUBL.isVisible(), "no fax or EDI licence");
+    }
+
+    @Test
+    void withShowOnWebTheFinalInvoicesAreAllUnmarkedAndTheChangeStored() throws Exception {
+        InvoiceHeader finalized = invoice("2", 1, 5007);
+        store.setSetting("SHOWINVOICESONWEB", "1");
+        InvoiceHeaderTableForStatus settled;
+        try {
+            settled = screen().customerSettledTable;
+        } finally {
+            store.setSetting("SHOWINVOICESONWEB", "0");
+        }
+        onEdt(() -> {
+            assertTrue(settled.btnMarkAll.isEnabled() && settled.btnUnMarkAll.isEnabled());
+            settled.btnUnMarkAll.doClick();
+            settled.btnShowOnWeb.doClick();
+        });
+        assertEquals(1, stored(finalized).getShowOnWeb());
     }
 
     @Test
