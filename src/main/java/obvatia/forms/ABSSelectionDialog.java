@@ -85,6 +85,14 @@ public abstract class ABSSelectionDialog extends JDialog {
         setTitle(title);
     }
 
+    /** Sets the title, which the heading shows too. */
+    @Override
+    public void setTitle(String title) {
+        super.setTitle(title);
+        if (titleFaddingLabel != null)
+            titleFaddingLabel.setText(title);
+    }
+
     /** Builds the main panel with the selections. */
     public abstract void initializeMainPanel() throws Exception;
 

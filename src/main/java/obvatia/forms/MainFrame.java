@@ -158,7 +158,11 @@ public class MainFrame extends JFrame {
                 return new JABSPresentationObject() {
                     @Override
                     protected void initialize() {
-                        TableLoadSettingsTable table = new TableLoadSettingsTable(this);
+                        TableLoadSettingsTable table = new TableLoadSettingsTable(this) {
+                            { // the settings are changed in the list, which makes no dialog to view them in
+                                btnView.setVisible(false);
+                            }
+                        };
                         setLayout(new BorderLayout());
                         add(table, BorderLayout.CENTER);
                         table.populate();

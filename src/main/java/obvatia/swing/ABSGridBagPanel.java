@@ -14,7 +14,7 @@ import javax.swing.JPanel;
  */
 public class ABSGridBagPanel extends JPanel {
 
-    public static final Dimension SHORT_FIELD = new Dimension(60, 21);
+    public static final Dimension SHORT_FIELD = new Dimension(75, 21);
     public static final Dimension SHORT_2_FIELD = new Dimension(80, 21);
     public static final Dimension SHORT_3_FIELD = new Dimension(100, 21);
     public static final Dimension SHORT_4_FIELD = new Dimension(40, 21);

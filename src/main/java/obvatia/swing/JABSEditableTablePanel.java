@@ -24,6 +24,7 @@ public abstract class JABSEditableTablePanel extends JABSTablePanel {
     public JABSEditableTablePanel(String title, boolean master, int config) {
         super(master, config);
         setTitle(title);
+        btnView.setVisible(false); // its rows are seen and changed in the list: there is no dialog to view them in
         table.setBoldRows(this::isRowShowInBold);
         tableModel.addTableModelListener(e -> {
             if (e.getType() == TableModelEvent.UPDATE && e.getColumn() != TableModelEvent.ALL_COLUMNS
