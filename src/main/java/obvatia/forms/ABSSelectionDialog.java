@@ -85,12 +85,14 @@ public abstract class ABSSelectionDialog extends JDialog {
         setTitle(title);
     }
 
-    /** Sets the title, which the heading shows too. */
+    /** Sets the title, which the heading shows too; a dialog laid out already grows to it. */
     @Override
     public void setTitle(String title) {
         super.setTitle(title);
         if (titleFaddingLabel != null)
             titleFaddingLabel.setText(title);
+        if (isDisplayable())
+            pack();
     }
 
     /** Builds the main panel with the selections. */
