@@ -1,5 +1,7 @@
 package obvatia;
 
+import obvatia.util.JGenerationProgress;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -96,6 +98,16 @@ public final class GuiTestUtil {
             }
         }
         throw new AssertionError("No menu item " + name);
+    }
+
+    /** The progress window shown that holds that message, or null: a run that failed may have left another one shown. */
+    public static JGenerationProgress progressShowing(String message) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JGenerationProgress && w.isShowing()
+                    && ((JGenerationProgress) w).getMessages().contains(message))
+                return (JGenerationProgress) w;
+        }
+        return null;
     }
 
     /** Waits until the window is hidden. */

@@ -5,6 +5,7 @@ import static obvatia.GuiTestUtil.find;
 import static obvatia.GuiTestUtil.later;
 import static obvatia.GuiTestUtil.menuItem;
 import static obvatia.GuiTestUtil.onEdt;
+import static obvatia.GuiTestUtil.progressShowing;
 import static obvatia.GuiTestUtil.waitFor;
 import static obvatia.GuiTestUtil.waitForWindow;
 import static obvatia.GuiTestUtil.waitHidden;
@@ -51,13 +52,13 @@ class PutUpDocumentsJobTest {
             find(form, JABSButton.class, b -> "btnOk".equals(b.getName())).doClick();
         });
         waitHidden(form);
-        JGenerationProgress progress = waitForWindow(JGenerationProgress.class);
-        waitFor(() -> progress.getMessages().contains("Put-up document printed"));
+        JGenerationProgress[] progress = new JGenerationProgress[1];
+        waitFor(() -> (progress[0] = progressShowing("Put-up document printed")) != null);
         List<PackingNote> notes = notesOf(Date.valueOf("2026-12-14"));
         assertEquals(2, notes.size());
         assertEquals(30, notes.get(0).getQuantity());
         assertEquals(Time.valueOf("06:30:00").getTime(), notes.get(0).getPackDeadline());
-        onEdt(progress::dispose);
+        onEdt(progress[0]::dispose);
     }
 
     @Test

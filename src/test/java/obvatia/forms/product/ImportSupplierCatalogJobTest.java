@@ -4,6 +4,7 @@ import static obvatia.GuiTestUtil.find;
 import static obvatia.GuiTestUtil.later;
 import static obvatia.GuiTestUtil.menuItem;
 import static obvatia.GuiTestUtil.onEdt;
+import static obvatia.GuiTestUtil.progressShowing;
 import static obvatia.GuiTestUtil.waitFor;
 import static obvatia.GuiTestUtil.waitForWindow;
 import static obvatia.GuiTestUtil.waitHidden;
@@ -91,14 +92,6 @@ class ImportSupplierCatalogJobTest {
                     .importSupplierCatalog(new CallbackObject("t"), redKap.getID(), format, "x.csv", 0L,
                             new ArrayList<String>(List.of("1005,Cap,3.00"))));
         assertTrue(productCoded(redKap, "1005") == null);
-    }
-
-    private static JGenerationProgress progressShowing(String message) {
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            if (w instanceof JGenerationProgress && w.isShowing() && ((JGenerationProgress) w).getMessages().contains(message))
-                return (JGenerationProgress) w;
-        }
-        return null;
     }
 
     private List<Product> productsOf(Supplier supplier) {
