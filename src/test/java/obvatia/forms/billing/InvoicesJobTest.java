@@ -199,13 +199,7 @@ class InvoicesJobTest {
     @Test
     void withShowOnWebTheFinalInvoicesAreAllUnmarkedAndTheChangeStored() throws Exception {
         InvoiceHeader finalized = invoice("2", 1, 5007);
-        store.setSetting("SHOWINVOICESONWEB", "1");
-        InvoiceHeaderTableForStatus settled;
-        try {
-            settled = screen().customerSettledTable;
-        } finally {
-            store.setSetting("SHOWINVOICESONWEB", "0");
-        }
+        InvoiceHeaderTableForStatus settled = finalInvoicesWith("SHOWINVOICESONWEB", "1", "0");
         onEdt(() -> {
             assertTrue(settled.btnMarkAll.isEnabled() && settled.btnUnMarkAll.isEnabled());
             settled.btnUnMarkAll.doClick();
@@ -341,13 +335,7 @@ class InvoicesJobTest {
         onDownloadedRoute.setRouteControl(downloaded);
         store.update(onDownloadedRoute);
         InvoiceHeader free = invoice("2", 1, 5006);
-        store.setSetting("SETTLEMENTACTIVE", "Y");
-        InvoiceHeaderTableForStatus settled;
-        try {
-            settled = screen().customerSettledTable;
-        } finally {
-            store.setSetting("SETTLEMENTACTIVE", "N");
-        }
+        InvoiceHeaderTableForStatus settled = finalInvoicesWith("SETTLEMENTACTIVE", "Y", "N");
         onEdt(() -> select(settled, onDownloadedRoute));
         later(() -> settled.actionAssignToRoute.actionPerformed(null));
         assertEquals("The invoices 5005 are on a route already downloaded to route accounting.", answerOptionPane("OK"));
@@ -369,6 +357,16 @@ class InvoicesJobTest {
     }
 
     // ---- helpers ----
+
+    /** The final invoices list of a screen opened while the setting holds that value; then it holds the other again. */
+    private InvoiceHeaderTableForStatus finalInvoicesWith(String setting, String value, String otherwise) throws Exception {
+        store.setSetting(setting, value);
+        try {
+            return screen().customerSettledTable;
+        } finally {
+            store.setSetting(setting, otherwise);
+        }
+    }
 
     private JMaintainInvoices screen() throws Exception {
         JMaintainInvoices[] screen = new JMaintainInvoices[1];
