@@ -31,11 +31,9 @@ public class JABSOptionsComboBox extends JABSComboBox {
         return index < 0 ? 0 : shownValues.get(index);
     }
 
-    /** Chooses the option of that value; a value that is not offered leaves the choice. */
+    /** Chooses the option of that value; a value that is not offered leaves none chosen. */
     public void setSelectedOption(int value) {
-        int index = shownValues.indexOf(value);
-        if (index >= 0)
-            setSelectedIndex(index);
+        setSelectedIndex(shownValues.indexOf(value));
     }
 
     public boolean isOptionVisible(int value) {

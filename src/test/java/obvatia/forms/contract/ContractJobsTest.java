@@ -210,6 +210,11 @@ class ContractJobsTest {
 
     @Test
     void orderingAndDeliveryValuesOfAContractProductSaved() throws Exception {
+        JContractProductOrdering unchanged = openOrdering("2001");
+        ContractProductsTable.OrderingDialog unchangedEntry = waitForWindow(ContractProductsTable.OrderingDialog.class);
+        onEdt(() -> assertTrue(unchangedEntry.actionSave()));
+        assertEquals(0, store.get(unchanged.getObject().getID(), ContractProductOrderDelivery.class).getSoilCountMethod());
+        closeContract();
         JContractProductOrdering ordering = openOrdering("1001");
         ContractProductsTable.OrderingDialog entry = waitForWindow(ContractProductsTable.OrderingDialog.class);
         onEdt(() -> {
