@@ -13,7 +13,6 @@ public class ContactCategoryDialog extends JDataEntryDialog {
     public ContactCategoryDialog(int accessLevel, IABSTableModel myModel) throws Exception {
         super(accessLevel, myModel);
         setTitleForm(ABSResourceBundle.getBundle("ContactManager_Res").getString("titleContactCategory"));
-        setSize(450, 260);
     }
 
     @Override
