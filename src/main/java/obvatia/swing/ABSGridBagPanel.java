@@ -17,7 +17,7 @@ public class ABSGridBagPanel extends JPanel {
     public static final Dimension SHORT_FIELD = new Dimension(75, 21);
     public static final Dimension SHORT_2_FIELD = new Dimension(80, 21);
     public static final Dimension SHORT_3_FIELD = new Dimension(100, 21);
-    public static final Dimension SHORT_4_FIELD = new Dimension(40, 21);
+    public static final Dimension SHORT_4_FIELD = new Dimension(72, 21);
     public static final Dimension MEDIUM_FIELD = new Dimension(130, 21);
     public static final Dimension MEDIUM_2_FIELD = new Dimension(160, 21);
     public static final Dimension LONG_FIELD = new Dimension(220, 21);
