@@ -68,6 +68,9 @@ public final class GuiTestUtil {
                 if (w instanceof JDialog && w.isShowing()) {
                     JOptionPane pane = find((JDialog) w, JOptionPane.class, p -> true);
                     if (pane != null) {
+                        synchronized (w.getTreeLock()) {
+                            // the dialog shows under this lock and posts its shown event, which clears the answer: the click comes after it
+                        }
                         String message = String.valueOf(pane.getMessage());
                         JButton button = find(pane, JButton.class, b -> buttonText.equals(b.getText()));
                         onEdt(button::doClick);
@@ -80,12 +83,18 @@ public final class GuiTestUtil {
         throw new AssertionError("No message shown");
     }
 
-    /** Waits up to fifteen seconds for the condition. */
+    /** Waits up to fifteen seconds for the condition, read on the event thread so that no screen is read half filled. */
     public static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+        for (int i = 0; i < 300 && !met(condition); i++)
             Thread.sleep(50);
-        if (!condition.getAsBoolean())
+        if (!met(condition))
             throw new AssertionError("Condition not met");
+    }
+
+    private static boolean met(BooleanSupplier condition) throws Exception {
+        boolean[] met = new boolean[1];
+        onEdt(() -> met[0] = condition.getAsBoolean());
+        return met[0];
     }
 
     /** The menu item of that name in the menu bar. */
