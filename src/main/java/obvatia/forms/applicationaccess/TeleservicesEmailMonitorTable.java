@@ -60,7 +60,7 @@ public class TeleservicesEmailMonitorTable extends JABSTablePanel{
         btnCloseContact.setText( res.getString( "btnCloseContact" ) );
         btnCloseContact.setIcon(ABSIconProvider.getInstance().getImageIcon( "/obvatia/icons/NextStatus.png" ) );
         btnCloseContact.setToolTipText( res.getString("btnCloseContact") );
-        btnCloseContact.setEnabled( true );
+        btnCloseContact.setEnabled( false );
         
         tbList.add(btnCloseContact);
         
@@ -86,7 +86,8 @@ public class TeleservicesEmailMonitorTable extends JABSTablePanel{
         TeleservicesExport teleservicesExport = (TeleservicesExport)getSelectedObject();
         boolean isEmailFilled = true;
         
-        btnResendEmail.setEnabled( isEmailFilled );
+        btnResendEmail.setEnabled( isEmailFilled && teleservicesExport != null );
+        btnCloseContact.setEnabled( teleservicesExport != null );
 
         adjustToolbarButtons(true);
     }

@@ -47,6 +47,10 @@ class ApplicationAccessJobsTest {
         onEdt(menuItem(frame.getJMenuBar(), "itemTeleservicesEmailMonitor")::doClick);
         TeleservicesEmailMonitorTable monitor = find(frame.getContentPane(), TeleservicesEmailMonitorTable.class, t -> true);
         assertEquals(store.all(TeleservicesExport.class).size(), monitor.getTableModel().getRowCount());
+        onEdt(() -> {
+            monitor.getTable().clearSelection();
+            assertFalse(button(monitor, "Close contact").isEnabled());
+        });
         int row = rowWithValue(monitor, 0, 2L);
         onEdt(() -> monitor.getTable().setRowSelectionInterval(row, row));
         TeleservicesExport mail = (TeleservicesExport) monitor.getSelectedObject();
