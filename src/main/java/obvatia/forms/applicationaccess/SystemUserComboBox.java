@@ -38,6 +38,7 @@ public class SystemUserComboBox extends JABSComboBox {
 
     public static SystemUserComboBox createComboBox( boolean onlyActiveUsers, boolean populate, boolean displayInactiveHighlighted, int systemUserSearch ) {
 
+        ArrayList<SysUserProfile> data = allData;
         if ( populate ) {
             try {
                 SelectionCriteria sc = null;
@@ -45,13 +46,16 @@ public class SystemUserComboBox extends JABSComboBox {
                     sc = new SelectionCriteria();
                     sc.addCondition( "active", 1, "Y", 9 );
                 }
-                allData = (ArrayList) getAllSysUserProfiles( sc );
+                data = (ArrayList) getAllSysUserProfiles( sc );
+                if ( !onlyActiveUsers ) {
+                    allData = data;
+                }
             } catch ( Exception ex ) {
                 ExceptionHandler.handle( ex );
             }
         }
 
-        SystemUserComboModel systemUserTM = new SystemUserComboModel( allData, systemUserSearch );
+        SystemUserComboModel systemUserTM = new SystemUserComboModel( data, systemUserSearch );
         SystemUserComboBox combo = null;
 
         if ( displayInactiveHighlighted ) {

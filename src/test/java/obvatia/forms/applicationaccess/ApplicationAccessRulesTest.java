@@ -93,6 +93,20 @@ class ApplicationAccessRulesTest {
     }
 
     @Test
+    void aComboOfActiveUsersLeavesTheInactiveOnesToTheCombosOfAllUsers() throws Exception {
+        SysUserProfile retired = new SysUserProfile("retired", null);
+        retired.setActive(false);
+        store.insert(retired);
+        onEdt(() -> {
+            SystemUserComboBox.createComboBox();
+            SystemUserComboBox active = SystemUserComboBox.createComboBox(true);
+            assertTrue(((SystemUserComboModel) SystemUserComboBox.createComboBox(false, false).getModel()).getIndexOf(retired) >= 0);
+            active.refreshAll();
+            assertTrue(((SystemUserComboModel) active.getModel()).getIndexOf(retired) >= 0);
+        });
+    }
+
+    @Test
     void warningShownWhileTheServerHasAShutDownTimeAndWithdrawnAfter() throws Exception {
         JABSMenuBar bar = frame.getABSMenuBar();
         TaskCheckServerShutDownTime task = new TaskCheckServerShutDownTime(frame, bar, ABSSettings.getCurrentLanguage().getID());
