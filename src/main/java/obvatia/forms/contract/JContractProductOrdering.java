@@ -1017,6 +1017,7 @@ public class JContractProductOrdering extends JABSPresentationObjectForComplianc
 
 		if (cbAutoSoil.isSelected() && autoSoilPercentage == 0.0) {
 			JOptionPane.showMessageDialog(null, res.getString("msgAutoSoilPercentageCheckNotValid"), res.getString("msgWarning"), JOptionPane.WARNING_MESSAGE);
+			return false;
 		}
 
 		return true;

@@ -274,6 +274,11 @@ class ContractJobsTest {
                 autoSoil.doClick();
             });
             assertEquals("2.5", this.<JABSRealTextField>field(on, "dfAutoSoilPercentage").getText());
+            ContractProductsTable.OrderingDialog entry = waitForWindow(ContractProductsTable.OrderingDialog.class);
+            onEdt(() -> this.<JABSRealTextField>field(on, "dfAutoSoilPercentage").setText("0"));
+            later(entry::actionSave);
+            assertEquals("Auto soil is checked but its percentage is 0.", answerOptionPane("OK"));
+            onEdt(() -> assertTrue(entry.isShowing()));
             onEdt(waitForWindow(ContractProductsTable.OrderingDialog.class)::actionCancel);
         } finally {
             store.setSetting("AUTOSOIL", "0");
