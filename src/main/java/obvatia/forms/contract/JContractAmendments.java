@@ -84,7 +84,7 @@ public class JContractAmendments extends JABSPresentationObject
                     res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
             valid = false;
         }
-        boolean matches = Pattern.matches("^(http|https|ftp)://?([www\\.])*[\\w\\W&\\S]+\\.[\\w\\W&\\S]+",
+        boolean matches = Pattern.matches("^(http|https|ftp)://([www\\.])*\\S+\\.\\S+",
                 txtDocumentURL.getText());
         if (!matches && !txtDocumentURL.getText().isEmpty())
         {
