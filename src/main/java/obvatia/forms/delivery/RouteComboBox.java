@@ -58,6 +58,8 @@ public class RouteComboBox extends JABSComboBox {
         loaded = false;
         if (!optimiseCombo)
             load();
+        else
+            removeAllItems();
     }
 
     private void load() {

@@ -12,9 +12,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvatia.bl.customer.Day;
+import obvatia.bl.delivery.Route;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.forms.MainFrame;
 import obvatia.forms.customer.DayComboBox;
+import obvatia.forms.delivery.RouteComboBox;
 import obvatia.forms.plant.BusinessUnitComboBox;
 import obvatia.server.Store;
 import obvatia.swing.JABSCheckBox;
@@ -89,6 +91,22 @@ class ReportScanningReconJobTest {
         assertEquals("The maximum date should not be before the minimum date.", answerOptionPane("OK"));
         assertTrue(form.isShowing());
         onEdt(form::dispose);
+    }
+
+    @Test
+    void aRouteComboRefreshedForAnotherDayHoldsNoRouteOfTheDayBefore() throws Exception {
+        List<Day> days = store.all(Day.class);
+        onEdt(() -> {
+            RouteComboBox routes = RouteComboBox.createComboBox();
+            routes.refresh(days.get(0));
+            routes.firePopupMenuWillBecomeVisible();
+            routes.setSelectedIndex(0);
+            routes.refresh(days.get(3));
+            assertEquals(null, routes.getSelectedItem());
+            routes.firePopupMenuWillBecomeVisible();
+            assertEquals(1, routes.getItemCount());
+            assertEquals(40, ((Route) routes.getItemAt(0)).getRouteNumber());
+        });
     }
 
     private ReportScanningReconForm openForm() throws Exception {
