@@ -425,6 +425,7 @@ public class ConsignmentNotesTable extends JABSTablePanel implements ListSelecti
                     .genericLoad(cn.getID(), ConsignmentNote.class);
             } catch (ServerArchipelException e) {
                 ExceptionHandler.handle(e);
+                return;
             }
 
             editConsignmentNoteDialog = new EditConsignmentNoteDialog(cn);
