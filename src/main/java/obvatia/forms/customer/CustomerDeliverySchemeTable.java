@@ -137,6 +137,7 @@ public class CustomerDeliverySchemeTable extends JABSTablePanel {
         tcm.addColumn(new TableColumn(5, 55));
         tcm.addColumn(new TableColumn(6, 55));
         tcm.addColumn(new TableColumn(7, 55));
+        tcm.addColumn(new TableColumn(8, 150));
         return tcm;
     }
 
