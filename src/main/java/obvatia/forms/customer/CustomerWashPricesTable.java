@@ -558,6 +558,7 @@ public final class CustomerWashPricesTable extends JABSEditableTablePanel
         catch (Exception e)
         {
           ExceptionHandler.addToLog(e.getMessage());
+          throw e;
         }
         gpl.setChain(customer.getChain());
       }
