@@ -161,6 +161,7 @@ public class PrintExpirationStickersDialog extends ABSSelectionDialog
         catch(Exception e)
         {
             ExceptionHandler.handle(e);
+            return;
         }
         
         try 
@@ -180,6 +181,7 @@ public class PrintExpirationStickersDialog extends ABSSelectionDialog
 		catch (ServerArchipelException e) 
 		{
 			logger.debug("Error on saving EXTERNALSTERILIZATIONLOT.STERILIZATIONLOTTYPE "+e.getMessage());
+			ExceptionHandler.handle(e);
 		}		       
 	}
 	
