@@ -1,7 +1,6 @@
 package obvatia.forms.enhancedcleanroom;
 
 import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
-import obvatia.bl.product.MachineType;
 import obvatia.models.enhancedcleanroom.SterilizationLotComboBoxModel;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
@@ -26,7 +25,7 @@ public class SterilizationLotComboBox extends JABSComboBox
 		return new SterilizationLotComboBox(mymodel);
 	}
 
-	public static SterilizationLotComboBox createComboBox(List<MachineType> dataList) {
+	public static SterilizationLotComboBox createComboBox(List<ExternalSterilizationLot> dataList) {
 		SterilizationLotComboBoxModel mymodel = new SterilizationLotComboBoxModel();
         mymodel.setDataArray(dataList);
         
