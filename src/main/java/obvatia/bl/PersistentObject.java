@@ -43,12 +43,16 @@ public abstract class PersistentObject implements Serializable, Cloneable {
         return ID == 0;
     }
 
-    /** A copy of this object, to edit without touching the original. */
+    /** A copy of this object, to edit without touching the original: the lists and objects it holds are copied too. */
     @Override
     public PersistentObject clone() {
         try {
-            return (PersistentObject) super.clone();
-        } catch (CloneNotSupportedException e) {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+                out.writeObject(this);
+            }
+            return (PersistentObject) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        } catch (java.io.IOException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

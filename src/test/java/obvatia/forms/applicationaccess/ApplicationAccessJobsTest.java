@@ -13,12 +13,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvatia.bl.applicationaccess.Contact;
+import obvatia.bl.applicationaccess.ContactCategory;
 import obvatia.bl.applicationaccess.ContactCause;
 import obvatia.bl.applicationaccess.ContactFollowUpNote;
 import obvatia.bl.applicationaccess.DwhSettingsPerTable;
 import obvatia.bl.applicationaccess.TeleservicesExport;
 import obvatia.forms.MainFrame;
 import obvatia.server.Store;
+import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSTable;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.JABSTextField;
@@ -159,6 +161,15 @@ class ApplicationAccessJobsTest {
         answerOptionPane("Yes");
         waitFor(() -> rowWithValue(causes, 1, "Torn garments") < 0);
         assertEquals(null, causeCoded("30"));
+    }
+
+    @Test
+    void aCopyOfACategoryTakesAnotherDescriptionWithoutChangingTheCategory() {
+        ContactCategory category = store.all(ContactCategory.class).get(0);
+        String description = category.getDescription(ABSSettings.getCurrentLanguage()).getDescription();
+        ContactCategory copy = (ContactCategory) category.clone();
+        copy.setDescription(ABSSettings.getCurrentLanguage(), "Changed in the copy");
+        assertEquals(description, category.getDescription(ABSSettings.getCurrentLanguage()).getDescription());
     }
 
     @Test
