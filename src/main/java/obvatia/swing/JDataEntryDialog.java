@@ -295,7 +295,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
             if (corespondsWithSelectionCriteria(absPresentationObject.getCurrentObject())) {
                 if (adding)
                     tableModel.addObject(absPresentationObject.getCurrentObject());
-                else
+                else if (currentRow >= 0)
                     tableModel.updateObject(currentRow, absPresentationObject.getCurrentObject());
             }
             actionAfterSave();

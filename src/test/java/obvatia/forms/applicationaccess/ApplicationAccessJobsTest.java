@@ -173,6 +173,27 @@ class ApplicationAccessJobsTest {
     }
 
     @Test
+    void aCategoryOpenedOnItsOwnToBeChangedIsSaved() throws Exception {
+        onEdt(() -> frame.setVisible(true));
+        onEdt(menuItem(frame.getJMenuBar(), "itemContactCategories")::doClick);
+        ContactCategoryTable screen = find(frame.getContentPane(), ContactCategoryTable.class, t -> true);
+        ContactCategoryBaseTable categories = (ContactCategoryBaseTable) find(screen, JTabbedPane.class, t -> true).getComponentAt(0);
+        ContactCategory question = categoryCoded("2");
+        later(() -> {
+            try {
+                new ContactCategoryDialog(0, categories.getTableModel()).open(2, question);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ContactCategoryDialog dialog = waitForWindow(ContactCategoryDialog.class);
+        onEdt(() -> field(dialog, "txtDescription").setText("Questions"));
+        later(dialog::actionSave);
+        waitHidden(dialog);
+        assertEquals("Questions", categoryCoded("2").getDescription(ABSSettings.getCurrentLanguage()).getDescription());
+    }
+
+    @Test
     void tableLoadSettingsChangedAndSaved() throws Exception {
         onEdt(() -> frame.setVisible(true));
         onEdt(menuItem(frame.getJMenuBar(), "itemTableLoadSettings")::doClick);
@@ -200,6 +221,10 @@ class ApplicationAccessJobsTest {
 
     private ContactCause causeCoded(String code) {
         return store.all(ContactCause.class).stream().filter(c -> code.equals(c.getCode())).findFirst().orElse(null);
+    }
+
+    private ContactCategory categoryCoded(String code) {
+        return store.all(ContactCategory.class).stream().filter(c -> code.equals(c.getCode())).findFirst().orElse(null);
     }
 
     static int rowWithValue(JABSTablePanel panel, int col, Object value) {
