@@ -25,10 +25,13 @@ import obvatia.swing.JABSTable;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.JABSTextField;
 import obvatia.swing.button.JABSButton;
+import obvatia.util.StringAsNumber;
 
 import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -191,6 +194,23 @@ class ApplicationAccessJobsTest {
         later(dialog::actionSave);
         waitHidden(dialog);
         assertEquals("Questions", categoryCoded("2").getDescription(ABSSettings.getCurrentLanguage()).getDescription());
+    }
+
+    @Test
+    void categoryCodesSortAsNumbersBeforeTheOtherCodes() {
+        ContactCategoryTableModel model = new ContactCategoryTableModel();
+        List<ContactCategory> categories = new ArrayList<>();
+        for (String code : new String[] {"2", "1A", "10"}) {
+            ContactCategory category = new ContactCategory();
+            category.setCode(code);
+            categories.add(category);
+        }
+        model.setDataArray(categories);
+        List<StringAsNumber> codes = new ArrayList<>();
+        for (int row = 0; row < model.getRowCount(); row++)
+            codes.add((StringAsNumber) model.getValueAt(row, 0));
+        Collections.sort(codes);
+        assertEquals("[2, 10, 1A]", codes.toString());
     }
 
     @Test
