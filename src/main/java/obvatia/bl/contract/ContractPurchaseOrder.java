@@ -29,7 +29,7 @@ public class ContractPurchaseOrder extends PersistentObject {
 
     /** Whether the order is valid on that date (no dates: always). */
     public boolean isValidOn(java.util.Date date) {
-        return (startDate == null || !date.before(startDate)) && (endDate == null || !date.after(endDate));
+        return (startDate == null || !date.before(startDate)) && (endDate == null || !new java.sql.Date(date.getTime()).toLocalDate().isAfter(endDate.toLocalDate()));
     }
 
     @Override

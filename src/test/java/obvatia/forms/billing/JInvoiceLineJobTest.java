@@ -16,6 +16,7 @@ import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.InvoiceLine;
 import obvatia.bl.billing.InvoiceLineProduct;
 import obvatia.bl.billing.InvoiceLineType;
+import obvatia.bl.contract.ContractPurchaseOrder;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.product.Product;
 import obvatia.forms.MainFrame;
@@ -128,6 +129,16 @@ class JInvoiceLineJobTest {
         waitFor(() -> store.get(rent.getID(), InvoiceLine.class) == null);
         waitFor(() -> lines.getTableModel().getRowCount() == 2);
         waitFor(() -> Math.abs(stored(direct).getTotalAmountExclVAT() - 35) < 1e-9);
+    }
+
+    @Test
+    void aPurchaseOrderEndingOnTheInvoiceDateIsValidAllThatDay() throws Exception {
+        java.sql.Date invoiceDate = store.all(InvoiceHeader.class).get(0).getInvoiceDate();
+        ContractPurchaseOrder order = new ContractPurchaseOrder();
+        Field endDate = ContractPurchaseOrder.class.getDeclaredField("endDate");
+        endDate.setAccessible(true);
+        endDate.set(order, java.sql.Date.valueOf(invoiceDate.toLocalDate()));
+        assertTrue(order.isValidOn(invoiceDate));
     }
 
     private InvoiceLineDialog openLine(Runnable action) throws Exception {
