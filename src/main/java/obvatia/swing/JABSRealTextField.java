@@ -11,7 +11,7 @@ import javax.swing.text.DocumentFilter;
 
 /**
  * A text field of a real number: at most that many digits, shown with its fraction
- * digits; an empty field's value is 0. What is typed stays between its minimum and maximum.
+ * digits; an empty field's value is 0. What is typed stays at most its maximum when positive, at least its minimum when negative.
  */
 public class JABSRealTextField extends JABSTextField {
 
@@ -47,7 +47,7 @@ public class JABSRealTextField extends JABSTextField {
         });
     }
 
-    /** Whether the text is a number (or the start of one) within the bounds and fraction digits. */
+    /** Whether the text is a number (or the start of one) within the fraction digits, not above the maximum when positive nor below the minimum when negative. */
     private boolean accepts(String text) {
         if (text.isEmpty() || text.equals("-"))
             return true;
@@ -57,7 +57,7 @@ public class JABSRealTextField extends JABSTextField {
         if (fixedFractionDigits && point >= 0 && text.length() - point - 1 > fractionDigits)
             return false;
         double value = parse(text);
-        return (minValue == null || value >= minValue) && (maxValue == null || value <= maxValue);
+        return text.startsWith("-") ? minValue == null || value >= minValue : maxValue == null || value <= maxValue;
     }
 
     public int getFractionDigits() {

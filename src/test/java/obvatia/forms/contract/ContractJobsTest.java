@@ -286,6 +286,23 @@ class ContractJobsTest {
         closeContract();
     }
 
+    @Test
+    void aNumberWithBoundsAwayFromZeroIsTypedDigitByDigit() throws Exception {
+        JABSRealTextField percentage = new JABSRealTextField();
+        percentage.setMinValue(10D);
+        percentage.setMaxValue(100D);
+        JABSRealTextField negative = new JABSRealTextField();
+        negative.setMaxValue(-10D);
+        onEdt(() -> {
+            for (char c : "12.5".toCharArray())
+                percentage.replaceSelection(String.valueOf(c));
+            for (char c : "-15".toCharArray())
+                negative.replaceSelection(String.valueOf(c));
+        });
+        assertEquals("12.5", percentage.getText());
+        assertEquals("-15", negative.getText());
+    }
+
     /** Opens contract C-1001 and the ordering of its product of that code. */
     private JContractProductOrdering openOrdering(String productCode) throws Exception {
         ContractsTable contracts = openContracts();
