@@ -119,7 +119,9 @@ public class GeneratePutUpDocThread extends Thread  implements ABSProcessListene
         } catch (WarningException ex) {
             ExceptionHandler.handleWithDialog(ex, null);
         } catch (Exception ex) {
-            progressDlg.dispose();
+            if (progressDlg != null) {
+                progressDlg.dispose();
+            }
             ExceptionHandler.handleWithDialog(ex, res.getString("msgCannot_generate_"));
         }
         MainFrame.getInstance().getABSMenuBar().setMenuBUEnabled(true);

@@ -77,6 +77,18 @@ class PutUpDocumentsJobTest {
         failing.join(5000);
         assertEquals(List.of(false, true, false, true), states);
         assertTrue(notesOf(Date.valueOf("2026-12-15")).isEmpty());
+
+        // a setting that cannot be read fails the run before its progress shows: said so all the same
+        store.setSetting("RESTRICTGENERATEPN", "x");
+        try {
+            Thread unread = new GeneratePutUpDocThread(null, "D10", "D10", Date.valueOf("2026-12-15"), null, null, new DTOGeneratePutUpDocParam());
+            unread.start();
+            assertTrue(answerOptionPane("OK").startsWith("The put-up documents cannot be generated."));
+            unread.join(5000);
+        } finally {
+            store.setSetting("RESTRICTGENERATEPN", "0");
+        }
+        assertEquals(List.of(false, true, false, true, false, true), states);
     }
 
     @Test
