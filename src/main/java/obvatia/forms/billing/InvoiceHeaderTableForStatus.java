@@ -663,7 +663,7 @@ public class InvoiceHeaderTableForStatus extends JABSTablePanel
             int row = table.convertViewRowToModelRow(selected[i]);
             InvoiceHeader invoiceHeader = (InvoiceHeader) tableModel.getObjectAt(row);
             long statusID = -1;
-            Customer cust = new Customer();
+            Customer cust = invoiceHeader.getCustomer();
             CustomerBillingInfo custBI = new CustomerBillingInfo();
             try {
                 statusID = (ProxyAppServer.getInstance().getAppServerMgr()).getStatusID("IN", "1", Locale.getDefault());
@@ -1364,7 +1364,7 @@ public class InvoiceHeaderTableForStatus extends JABSTablePanel
             int row = table.convertViewRowToModelRow(selected[i]);
             InvoiceHeader ih = (InvoiceHeader) (tableModel.getObjectAt(row));
             invoiceHeaderIDs.add(ih.getID());
-            if ((ih.isAddtoConsolidatedInv() && ih.getParentInvoiceHeaderID() != -1 && ih.getInvoiceFrequency().getInvoiceFrequencyNumber() == 200)
+            if ((ih.isAddtoConsolidatedInv() && ih.getParentInvoiceHeaderID() != -1 && ih.getInvoiceFrequency() != null && ih.getInvoiceFrequency().getInvoiceFrequencyNumber() == 200)
                     || (ih.getInvoiceFrequency() != null && (ih.getInvoiceFrequency().getInvoiceFrequencyNumber() != 200 && (ih.getDebtor() != null && ih.getDebtor().getCustomerBillingInfo().isConsolidatedInvoice()
                             || (ih.getDTODebtor() != null && ih.getDTODebtor().getDTOCustomerBillingInfo().isConsolidateInvoice()))))) {
                 consolidatedInvoicesSelectedToDelete++;
@@ -2654,9 +2654,7 @@ public class InvoiceHeaderTableForStatus extends JABSTablePanel
                         return;
                     }
                     commentArray.add(dlgResponse.getComments());
-                    if (dlgResponse.getReasonCode() != null) {
-                        reasonCodes.add(dlgResponse.getReasonCode());
-                    }
+                    reasonCodes.add(dlgResponse.getReasonCode());
                 }
                 restoreCutOffArray.add(restoreCutOff);
             } else {

@@ -10,6 +10,8 @@ import static obvatia.GuiTestUtil.waitForWindow;
 import static obvatia.GuiTestUtil.waitHidden;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvatia.bl.billing.InvoiceFrequency;
@@ -20,6 +22,7 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.CustomerBillingInfo;
 import obvatia.bl.delivery.Status;
 import obvatia.forms.MainFrame;
+import obvatia.forms.garment.ReasonCodeComboBox;
 import obvatia.server.Store;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.button.JABSButton;
@@ -32,6 +35,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -269,6 +273,49 @@ class InvoicesJobTest {
         answerOptionPane("Yes");
         assertEquals("The invoice has credited lines; it cannot be credited as a whole.", answerOptionPane("OK"));
         assertEquals(invoices, store.all(InvoiceHeader.class).size());
+    }
+
+    @Test
+    void invoicesCreditedTogetherEachKeepTheirOwnReason() throws Exception {
+        InvoiceHeader first = invoice("2", 2, 5010);
+        InvoiceHeader second = invoice("2", 2, 5011);
+        InvoiceHeaderTableForStatus settled = screen().customerSettledTable;
+        onEdt(() -> settled.getTable().selectAll());
+        later(() -> settled.actionCreditInvoice.actionPerformed(null));
+        assertEquals("Are you sure you want to credit 2 invoices?", answerOptionPane("Yes"));
+        CreditInvoiceCommentDialog withoutReason = waitForWindow(CreditInvoiceCommentDialog.class);
+        String[] comment = new String[1];
+        onEdt(() -> {
+            comment[0] = find(withoutReason, JTextArea.class, t -> true).getText();
+            withoutReason.actionOk();
+        });
+        CreditInvoiceCommentDialog withReason = waitForWindow(CreditInvoiceCommentDialog.class);
+        onEdt(() -> {
+            find(withReason, ReasonCodeComboBox.class, c -> true).setSelectedIndex(0);
+            withReason.actionOk();
+        });
+        waitFor(() -> creditOf(first) != null && creditOf(second) != null);
+        InvoiceHeader unreasoned = comment[0].contains("5010") ? first : second;
+        InvoiceHeader reasoned = unreasoned == first ? second : first;
+        assertNull(stored(unreasoned).getInvoiceHeaderReason());
+        assertNotNull(stored(reasoned).getInvoiceHeaderReason());
+    }
+
+    @Test
+    void printedWhereTheCompanyIsSMGTheInvoiceStillShowsItsCustomer() throws Exception {
+        InvoiceHeader finalized = invoice("2", 1, 5012);
+        store.setSetting("COMPANYSHORTNAME", "SMG");
+        try {
+            InvoiceHeaderTableForStatus settled = screen().customerSettledTable;
+            onEdt(() -> select(settled, finalized));
+            later(settled.btnPrintInvoice::doClick);
+            answerOptionPane("Print");
+            waitFor(() -> reportWritten("report=Invoice\n", "INVOICENUMBER=5012\n"));
+            onEdt(() -> assertEquals(customer.getCustomerNumber(), settled.getTableModel().getValueAt(
+                    settled.getTableModel().getDataArray().indexOf(finalized), 24)));
+        } finally {
+            store.setSetting("COMPANYSHORTNAME", "OBV");
+        }
     }
 
     @Test
