@@ -692,7 +692,7 @@ public class JInvoiceLine extends JABSPresentationObject{
 					invoiceHeader.getCustomer() != null && ((forPWBClientInvoice) || (isCustomerResidential))) {
 				//not hiding for periodical invoices
 				CustomerResidentialSettings crs = getResidentialSettingsForCustomer(invoiceHeader.getCustomer());
-				if (crs.getRentForClients() == 0) {
+				if (crs == null || crs.getRentForClients() == 0) {
 					for (int i = 0; i < cmbInvoiceLineType.getModel().getSize(); i++) {
 						InvoiceLineType inv = (InvoiceLineType) cmbInvoiceLineType.getModel().getElementAt(i);
 						if (inv != null &&
@@ -863,6 +863,7 @@ public class JInvoiceLine extends JABSPresentationObject{
 							genericLoadAll(invoiceHeader.getCustomer().getID(),CustomerPrepCharge.class);
 				} catch (ServerArchipelException e1) {
 					ExceptionHandler.handle(e1);
+					customerAllPrepCharge = new ArrayList<>();
 				}
 				customerAllPrepCharge.sort((a,b) -> { return a.getStartDate().compareTo(b.getStartDate()); });
 				Collections.reverse(customerAllPrepCharge);
@@ -1077,7 +1078,7 @@ public class JInvoiceLine extends JABSPresentationObject{
 
 				if (hasBudgetProtection && ilt.getType() == 11) {
 
-					cmbOveruseInvoiceLineSubType.removeAll();
+					cmbOveruseInvoiceLineSubType.removeAllItems();
 				}
 			}
 
@@ -1276,7 +1277,7 @@ public class JInvoiceLine extends JABSPresentationObject{
                 shouldShowDetailsForUnnaceptedIL = ((InvoiceLineTable)((InvoiceLineDialog)getParentDataEntryForm()).getTablePanel()).shouldShowTaxDetailsForUnnaceptedIL(invoiceLine);
             }
 
-            for (int i = 0; i < getComponentCount(); i++)
+            for (int i = 0; i < mainPanel.getTabCount(); i++)
             {
                 mainPanel.setEnabledAt(i, !shouldShowDetailsForUnnaceptedIL);
             }
@@ -1856,7 +1857,7 @@ public class JInvoiceLine extends JABSPresentationObject{
         cmbTaxGroup = TaxGroupComboBox.createComboBox();
         initialTaxGroupCollection = ((IABSTableModel) cmbTaxGroup.getModel()).getDataArray();
         lblTaxGroup.setLabelFor(cmbTaxGroup);
-        cmbTaxGroup.setNotNull(initialTaxGroupCollection != null && initialTaxGroupCollection.isEmpty());
+        cmbTaxGroup.setNotNull(initialTaxGroupCollection != null && !initialTaxGroupCollection.isEmpty());
 
         lblWearerEmployment = new JLabel(res.getString("lblWearer_Text"));
         lblWearerEmployment.setPreferredSize(ABSGridBagPanel.SHORT_3_FIELD);
@@ -1923,7 +1924,7 @@ public class JInvoiceLine extends JABSPresentationObject{
             } else {
                 updateCreditSqueezeAmount = updateCreditSqueezeAmount && !invoiceHeader.getDebtor().getCustomerBillingInfo().isConsolidatedInvoice();
             }
-            updateTaxLines = updateCreditSqueezeAmount && updateRelatedInvLines && !hasVERTEXTAX && !isERPInvoiceUntaxed;
+            updateTaxLines = updateTaxLines && updateCreditSqueezeAmount && updateRelatedInvLines && !hasVERTEXTAX && !isERPInvoiceUntaxed;
         }
 
         ProxyAppServer.getInstance().getBillingMgr().updateManualInvoiceLine(invoiceLine, updateMinInvoiceAmount,
@@ -3677,7 +3678,7 @@ protected ABSGridBagPanel jbInitPanelDetails()
             cmbFinishingMethod.removeAllItems();
             cmbWearerEmployment.removeAllItems();
             if (hasBudgetProtection && ilt.getType() == 11) {
-              cmbOveruseInvoiceLineSubType.removeAll();
+              cmbOveruseInvoiceLineSubType.removeAllItems();
             }
           }
           if (isAdjust) {
@@ -3857,7 +3858,7 @@ protected ABSGridBagPanel jbInitPanelDetails()
               ABSSettings.getCurrentLanguage().getID());
           
           List<InvoiceLineSubType> currentSubTypes = ((InvoiceLineSubTypeComboModel)cmbOveruseInvoiceLineSubType.getModel()).getDataArray();
-          cmbInvoiceLineSubType.setSelectedItem(currentSubTypes.stream().findFirst().orElse(null));
+          cmbOveruseInvoiceLineSubType.setSelectedItem(currentSubTypes.stream().findFirst().orElse(null));
         } else {
           ((InvoiceLineSubTypeComboModel)cmbOveruseInvoiceLineSubType.getModel()).setDataArray(new ArrayList<InvoiceLineSubType>());
         }

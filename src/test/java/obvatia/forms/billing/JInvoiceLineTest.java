@@ -16,6 +16,7 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.product.Product;
 import obvatia.forms.product.JABSProductSearchField;
 import obvatia.server.Store;
+import obvatia.swing.JABSPresentationObject;
 import obvatia.swing.ABSRBBtnGroup;
 
 import java.util.ArrayList;
@@ -104,6 +105,35 @@ class JInvoiceLineTest {
             select(jil, "cmbInvoiceLineType", type(2));
             assertTrue(shown(jil, "panel1"), "a wash line names its product again");
             assertFalse(shown(jil, "panel3"));
+        });
+    }
+
+    @Test
+    void aClientInvoiceLineOpensForACustomerWithoutResidentialSettings() throws Exception {
+        Customer hospital = store.all(Customer.class).get(0);
+        InvoiceHeader direct = store.all(InvoiceHeader.class).stream().filter(ih -> ih.getCustomer().getID() == hospital.getID()
+                && ih.getInvoiceFrequency().getInvoiceFrequencyNumber() == 0).findFirst().get();
+        onEdt(() -> {
+            try {
+                JMaintainInvoiceHeader header = new JMaintainInvoiceHeader();
+                header.initPresentationObject();
+                header.setCurrentObject(direct);
+                InvoiceLineDialog dialog = new InvoiceLineDialog(header.getLineTable()) {
+                    @Override
+                    protected JABSPresentationObject createPresentationObject() {
+                        return new JInvoiceLine(true);
+                    }
+                };
+                dialog.setMode(1);
+                JInvoiceLine client = (JInvoiceLine) dialog.getPresentationObject();
+                client.setCurrentObject(dialog.createNewObject());
+                client.mapObjectToScreen(client.getCurrentObject());
+                JComboBox<?> types = get(client, "cmbInvoiceLineType");
+                assertEquals(1, types.getItemCount(), "of a client's line types the plant has the miscellaneous one");
+                assertEquals(type(15), types.getItemAt(0));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         });
     }
 
