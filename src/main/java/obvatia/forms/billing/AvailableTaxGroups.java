@@ -12,6 +12,7 @@ import obvatia.swing.JABSTablePanel;
 import obvatia.swing.table.ABSPOTableModel;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.util.ABSResourceBundle;
+import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class AvailableTaxGroups extends JABSAvailableOptions {
 			return allData;
 		}catch(Exception ex)
 		{
-			ex.printStackTrace();			
+			ExceptionHandler.handle(ex);
 			return allData;
 		}		
 	}

@@ -128,7 +128,7 @@ public class JModifyPlantInvoicelineType extends JABSPresentationObject {
         try {
             allData = ProxyAppServer.getInstance().getBillingMgr().genericGetAll(null, InvoiceLineType.class);	
         } catch (Exception ex) {
-            ex.printStackTrace();
+            ExceptionHandler.handle(ex);
         }
         Iterator it = allData.iterator();
         ArrayList acceptedLineType=new ArrayList();
