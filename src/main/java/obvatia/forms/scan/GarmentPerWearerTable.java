@@ -200,7 +200,7 @@ public class GarmentPerWearerTable extends JABSTablePanel implements IForcedRefr
     protected void refreshToolbar() {
         super.refreshToolbar();
         btnModify.setEnabled(checkConditionsBtnModify());
-        btnMove.setEnabled(tableModel.getRowCount() > 0);
+        btnMove.setEnabled(getAccessLevel() == 0 && tableModel.getRowCount() > 0);
         btnPlantLoss.setVisible(hasAUSCustom && (wi != null));
         btnPlantLoss.setEnabled(hasAUSCustom
                 && getAccessLevel() == 0
@@ -669,7 +669,7 @@ public class GarmentPerWearerTable extends JABSTablePanel implements IForcedRefr
                         foundReplaced = true;
                     }
                     try {
-                        foundCustomerInactive = ProxyAppServer.getInstance().getGarmentMgr().existsAutomaticFlagForNonUnique(18, ((NonUniqueItem) obj).getID());
+                        foundCustomerInactive |= ProxyAppServer.getInstance().getGarmentMgr().existsAutomaticFlagForNonUnique(18, ((NonUniqueItem) obj).getID());
                     } catch (Exception e) {
                         foundCustomerInactive = false;
                     }
@@ -694,10 +694,11 @@ public class GarmentPerWearerTable extends JABSTablePanel implements IForcedRefr
                                     1,
                                     new String[]{"UNIQUEITEM_ID"}, new Long[]{((UniqueItemNonPool) obj).getID()}));
                         } catch (Exception e) {
+                            ExceptionHandler.handle(e);
                         }
                     }
                     try {
-                        foundCustomerInactive = ProxyAppServer.getInstance().getGarmentMgr().existsAutomaticFlagForUnique(18, ((UniqueItemNonPool) obj).getID());
+                        foundCustomerInactive |= ProxyAppServer.getInstance().getGarmentMgr().existsAutomaticFlagForUnique(18, ((UniqueItemNonPool) obj).getID());
                     } catch (Exception e) {
                         foundCustomerInactive = false;
                     }
@@ -706,10 +707,13 @@ public class GarmentPerWearerTable extends JABSTablePanel implements IForcedRefr
                     data.add(createDtoWearerProduct(obj));
                 }
                 try {
-                    foundWearerInventoryQuit = ProxyAppServer.getInstance().getGarmentMgr().existsAutomaticFlagForUnique(24, ((UniqueItemNonPool) obj).getID());
-                    startDateWearerInventoryQuit = ProxyAppServer.getInstance().getGarmentMgr().getStartDateForUniqueItemAutomaticFlag(24, ((UniqueItemNonPool) obj).getID());
-                    if (startDateWearerInventoryQuit.contains(SPACE)) {
-                        startDateWearerInventoryQuit = startDateWearerInventoryQuit.substring(0, startDateWearerInventoryQuit.indexOf(SPACE));
+                    if (obj instanceof UniqueItemNonPool
+                            && ProxyAppServer.getInstance().getGarmentMgr().existsAutomaticFlagForUnique(24, ((UniqueItemNonPool) obj).getID())) {
+                        foundWearerInventoryQuit = true;
+                        startDateWearerInventoryQuit = ProxyAppServer.getInstance().getGarmentMgr().getStartDateForUniqueItemAutomaticFlag(24, ((UniqueItemNonPool) obj).getID());
+                        if (startDateWearerInventoryQuit.contains(SPACE)) {
+                            startDateWearerInventoryQuit = startDateWearerInventoryQuit.substring(0, startDateWearerInventoryQuit.indexOf(SPACE));
+                        }
                     }
                 } catch (Exception exception) {
                     foundWearerInventoryQuit = false;
@@ -723,19 +727,19 @@ public class GarmentPerWearerTable extends JABSTablePanel implements IForcedRefr
         int ret;
         if (foundCustomerOwnedItem) {
             ret = JOptionPane.showConfirmDialog(this, res1.getString("msgCustomerOwnedItems"), res1.getString("Warning"), JOptionPane.OK_CANCEL_OPTION);
-            if (ret == JOptionPane.CANCEL_OPTION) {
+            if (ret != JOptionPane.OK_OPTION) {
                 return false;
             }
         }
         if (foundLeaseItem && !foundCustomerOwnedItem) {
             ret = JOptionPane.showConfirmDialog(this, res1.getString("msgLeaseItems"), res1.getString("Warning"), JOptionPane.OK_CANCEL_OPTION);
-            if (ret == JOptionPane.CANCEL_OPTION) {
+            if (ret != JOptionPane.OK_OPTION) {
                 return false;
             }
         }
         if (foundCustomerInactive) {
             ret = JOptionPane.showConfirmDialog(this, res1.getString("msgCustomerInactive"), res1.getString("Warning"), JOptionPane.OK_CANCEL_OPTION);
-            if (ret == JOptionPane.CANCEL_OPTION) {
+            if (ret != JOptionPane.OK_OPTION) {
                 return false;
             }
         }
@@ -745,7 +749,7 @@ public class GarmentPerWearerTable extends JABSTablePanel implements IForcedRefr
             messageFormat.applyPattern(pattern);
             String message = messageFormat.format(new String[]{startDateWearerQuit}) + " " + res1.getString("msgAreYouSureReplace");
             ret = JOptionPane.showConfirmDialog(this, message, res1.getString("Warning"), JOptionPane.OK_CANCEL_OPTION);
-            if (ret == JOptionPane.CANCEL_OPTION) {
+            if (ret != JOptionPane.OK_OPTION) {
                 return false;
             }
         }
@@ -755,7 +759,7 @@ public class GarmentPerWearerTable extends JABSTablePanel implements IForcedRefr
             messageFormat.applyPattern(pattern);
             String message = messageFormat.format(new String[]{startDateWearerInventoryQuit}) + " " + res1.getString("msgAreYouSureReplace");
             ret = JOptionPane.showConfirmDialog(this, message, res1.getString("Warning"), JOptionPane.OK_CANCEL_OPTION);
-            if (ret == JOptionPane.CANCEL_OPTION) {
+            if (ret != JOptionPane.OK_OPTION) {
                 return false;
             }
         }
@@ -845,6 +849,7 @@ public class GarmentPerWearerTable extends JABSTablePanel implements IForcedRefr
                         rr.getWearerEmployment().setWearer(wearer);
                         rr.setEmploymentNr(nui.getWearerInventory().getWearerEmployment().getSequenceNumber());
                         rr.setProduct(nui.getWearerInventory().getProduct());
+                        rr.setStartDate(dto.getOrderedDate());
                         rr.setSize(nui.getWearerInventory().getSizeDefinition());
                         rr.setWearerInventoryId(((nui.getWearerInventory() != null) ? nui.getWearerInventory().getID() : -1L));
                         selections.add(rr);

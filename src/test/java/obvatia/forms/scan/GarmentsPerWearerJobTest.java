@@ -11,8 +11,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import obvatia.bl.garment.Flag;
 import obvatia.bl.garment.WearerInventory;
 import obvatia.bl.garment.WorkOrder;
+import obvatia.bl.scan.AutomaticFlag;
 import obvatia.bl.scan.NonUniqueItem;
 import obvatia.bl.scan.UniqueItemNonPool;
 import obvatia.forms.MainFrame;
@@ -25,9 +27,14 @@ import obvatia.swing.JDataEntryDialog;
 import obvatia.swing.button.JABSButton;
 import obvatia.util.SelectionCriteria;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Method;
+import java.sql.Date;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.MethodOrderer;
@@ -39,6 +46,48 @@ import org.junit.jupiter.api.TestMethodOrder;
 class GarmentsPerWearerJobTest {
 
     private final Store store = Store.getInstance();
+
+    @Test
+    @Order(0)
+    void noMoveWithoutFullAccessAndEachWarningOfTheGarmentsChosenAsked() throws Exception {
+        JGarmentsPerWearer screen = openFirstWearer();
+        GarmentPerWearerTable table = screen.getGarmentsTable();
+        JABSButton move = find(table, JABSButton.class, b -> "Move".equals(b.getText()));
+        JABSButton replace = find(screen, JABSButton.class, b -> "btnReplace".equals(b.getName()));
+
+        // read only: no move once the list is refreshed
+        onEdt(() -> table.setAccessLevel(1));
+        onEdt(find(table, JABSButton.class, b -> "btnRefresh".equals(b.getName()))::doClick);
+        assertFalse(move.isEnabled());
+        onEdt(() -> table.setAccessLevel(0));
+
+        // the first garment chosen has its customer inactive, the last not: asked; the question closed replaces nothing
+        Flag customerInactive = automaticFlag(18);
+        flag("J-0001", customerInactive, true);
+        select(table, "J-0001");
+        onEdt(() -> {
+            int j2 = table.getTable().convertModelRowToViewRow(rowOf(table, "J-0002"));
+            table.getTable().addRowSelectionInterval(j2, j2);
+        });
+        later(replace::doClick);
+        assertEquals("The customer of the selected garments is inactive.", closeOptionPane());
+        flag("J-0001", customerInactive, false);
+
+        // a garment whose inventory ended, chosen with a non-unique one after it: asked
+        Flag inventoryEnded = automaticFlag(24);
+        inventoryEnded.setStartDate(Date.valueOf("2026-11-02"));
+        flag("J-0002", inventoryEnded, true);
+        int nonUnique = table.getTable().convertModelRowToViewRow(
+                table.getTableModel().getDataArray().indexOf(store.all(NonUniqueItem.class).get(0)));
+        select(table, "J-0002");
+        onEdt(() -> table.getTable().addRowSelectionInterval(nonUnique, nonUnique));
+        later(replace::doClick);
+        assertEquals("The wearer's inventory was ended on 2026-11-02. Are you sure you want to replace the garments?",
+                answerOptionPane("Cancel"));
+        flag("J-0002", inventoryEnded, false);
+        for (Window w : Window.getWindows())
+            assertFalse(w instanceof GenerateWorkOrderForm && w.isShowing(), "no replacement asked");
+    }
 
     @Test
     @Order(1)
@@ -155,6 +204,37 @@ class GarmentsPerWearerJobTest {
             int view = table.getTable().convertModelRowToViewRow(rowOf(table, code));
             table.getTable().setRowSelectionInterval(view, view);
         });
+    }
+
+    private Flag automaticFlag(int number) {
+        return store.all(AutomaticFlag.class).stream().filter(a -> a.getFlagNumber() == number).findFirst().get().getFlag();
+    }
+
+    private void flag(String code, Flag flag, boolean set) {
+        UniqueItemNonPool item = item(code);
+        if (set)
+            item.getFlags().add(flag);
+        else
+            item.getFlags().remove(flag);
+        store.update(item);
+    }
+
+    /** Waits for a question and closes its window instead of answering it; gives its message. */
+    private static String closeOptionPane() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class, p -> true) != null) {
+                    synchronized (w.getTreeLock()) {
+                        // after the shown event, as answerOptionPane
+                    }
+                    String message = String.valueOf(find((JDialog) w, JOptionPane.class, p -> true).getMessage());
+                    onEdt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+                    return message;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("No question shown");
     }
 
     private UniqueItemNonPool item(String code) {
