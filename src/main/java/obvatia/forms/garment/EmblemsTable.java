@@ -92,6 +92,7 @@ public class EmblemsTable extends JABSTablePanel {
         ABSPOChildTableModel poChildTM = (ABSPOChildTableModel) tableModel;
         poChildTM.populate(data);
         if (data == null) {
+            this.emblems = null;
             return;
         }
         this.emblems = data;

@@ -25,6 +25,7 @@ import obvatia.swing.button.JABSButton;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -106,6 +107,24 @@ class EmblemTemplateJobTest {
         // deleted
         delete(templates, templates.getTable().convertModelRowToViewRow(row));
         assertNull(template("NAME"));
+    }
+
+    @Test
+    void emblemsListedNoMoreStayGoneWhenOnlyActiveIsSwitched() throws Exception {
+        EmblemTemplateTable templates = openFor("1001");
+        onEdt(() -> templates.getTable().setRowSelectionInterval(0, 0));
+        later(templates::actionModify);
+        JDataEntryDialog dialog = dialogOf(JEmblemTemplate.class);
+        EmblemsTable emblems = find(dialog, EmblemsTable.class, t -> true);
+        waitFor(() -> emblems.getTableModel().getRowCount() == 1);
+        JCheckBox onlyActive = find(emblems, JCheckBox.class, c -> true);
+        onEdt(() -> {
+            emblems.populate((List<EmblemTemplateLine>) null);
+            onlyActive.doClick();
+            assertEquals(0, emblems.getTableModel().getRowCount());
+            onlyActive.doClick();
+            dialog.actionCancel();
+        });
     }
 
     @Test
