@@ -117,8 +117,8 @@ public class JFlexField extends JABSPresentationObject {
             CharacteristicPredefValue value = (CharacteristicPredefValue) o;
             value.setCharacteristicID(getCurrentObject().getID());
             if (value.getDbFlag() == 'I') {
-                value.setDbFlag('U');
                 value.setID(ProxyAppServer.getInstance().getGarmentMgr().genericCreate(value));
+                value.setDbFlag('U');
             } else {
                 ProxyAppServer.getInstance().getGarmentMgr().genericUpdate(value);
             }
