@@ -14,6 +14,7 @@ import obvatia.swing.JABSTextField;
 import obvatia.swing.table.ABSDefaultTableModel;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.util.ABSResourceBundle;
+import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
 import java.awt.BorderLayout;
@@ -131,7 +132,8 @@ public class JMRPCode extends JABSPresentationObject {
         try {
             exist = ProxyAppServer.getInstance().getProductMgr().existsMRPCode(code);
         } catch (Exception e) {
-            exist = true;
+            ExceptionHandler.handle(e, this);
+            return false;
         }
         if (exist) {
             JOptionPane.showMessageDialog(this, res.getString("codeAlreadyExists"),
