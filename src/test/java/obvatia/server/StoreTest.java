@@ -54,17 +54,17 @@ class StoreTest {
         store.insert(child);
 
         SelectionCriteria sc = new SelectionCriteria();
-        sc.addCondition("CLEANROOMBATCH_ID", 1, batchID, 9);
-        sc.addCondition("startTime", 4, Timestamp.valueOf("2026-01-11 00:00:00"), 9);
-        sc.addCondition("startTime", 5, Timestamp.valueOf("2026-01-20 00:00:00"), 9);
-        sc.addCondition("washingMachine", 17, List.of("WM-A", "WM-C"), 9);
-        sc.addCondition("onlyActive", 1, Boolean.TRUE, 9);
+        sc.addCondition("CLEANROOMBATCH_ID", SelectionCriteria.EQUAL, batchID, 9);
+        sc.addCondition("startTime", SelectionCriteria.GREATER_OR_EQUAL, Timestamp.valueOf("2026-01-11 00:00:00"), 9);
+        sc.addCondition("startTime", SelectionCriteria.LESS_OR_EQUAL, Timestamp.valueOf("2026-01-20 00:00:00"), 9);
+        sc.addCondition("washingMachine", SelectionCriteria.IN, List.of("WM-A", "WM-C"), 9);
+        sc.addCondition("onlyActive", SelectionCriteria.EQUAL, Boolean.TRUE, 9);
         List<CleanroomBatchWashing> found = store.select(sc, CleanroomBatchWashing.class);
         assertEquals(1, found.size());
         assertEquals("WM-C", found.get(0).getWashingMachine());
 
         SelectionCriteria byParent = new SelectionCriteria();
-        byParent.addCondition("batch_id", 1, batchID, 9);
+        byParent.addCondition("batch_id", SelectionCriteria.EQUAL, batchID, 9);
         assertEquals(1, store.select(byParent, Child.class).size());
         assertEquals(1, store.children(batchID, Child.class).size());
         assertTrue(store.children(batchID + 1000, Child.class).isEmpty());
