@@ -22,7 +22,7 @@ import javax.swing.JLabel;
 
 public class AvailableTaxGroups extends JABSAvailableOptions {
 
-	ABSResourceBundle res = (ABSResourceBundle) ABSResourceBundle.getBundle("States_Res");
+	ABSResourceBundle res = ABSResourceBundle.getBundle("States_Res");
 	
 	/**
 	 * Shows the state in the header panel.
@@ -57,7 +57,7 @@ public class AvailableTaxGroups extends JABSAvailableOptions {
 		
 		public String getColumnName(int col) {
 			if (res == null){
-			    res = (ABSResourceBundle) ABSResourceBundle.getBundle("States_Res");				
+			    res = ABSResourceBundle.getBundle("States_Res");				
 			}
 			switch (col) {
 				case 0:

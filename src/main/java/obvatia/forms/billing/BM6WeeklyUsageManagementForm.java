@@ -8,7 +8,7 @@ import java.awt.Frame;
 
 public class BM6WeeklyUsageManagementForm extends JDataEntryPanel {
 
-    transient ABSResourceBundle bm6Res = (ABSResourceBundle) ABSResourceBundle.getBundle("BM6WeeklyUsageManagement_Res");
+    transient ABSResourceBundle bm6Res = ABSResourceBundle.getBundle("BM6WeeklyUsageManagement_Res");
 
     protected JBM6WeeklyUsageManagement presentation;
 

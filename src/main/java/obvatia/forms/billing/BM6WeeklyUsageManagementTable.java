@@ -62,7 +62,7 @@ public class BM6WeeklyUsageManagementTable extends JABSTablePanel {
      */
     public BM6WeeklyUsageManagementTable(JABSPresentationObject parentDataEntryForm) {
 	super(true, 96);
-	res = (ABSResourceBundle) ABSResourceBundle.getBundle("BM6WeeklyUsageManagement_Res");
+	res = ABSResourceBundle.getBundle("BM6WeeklyUsageManagement_Res");
 	this.parentDataEntryForm = parentDataEntryForm;
 	this.setTitle(res.getString("Title"));
 	dataCustPlpcBM6.clear();
@@ -124,7 +124,7 @@ public class BM6WeeklyUsageManagementTable extends JABSTablePanel {
     @Override
     protected void createActionsAndButtons() {
 	super.createActionsAndButtons();
-	res = (ABSResourceBundle) ABSResourceBundle.getBundle("BM6WeeklyUsageManagement_Res");
+	res = ABSResourceBundle.getBundle("BM6WeeklyUsageManagement_Res");
 
 	// This will open the standard delivery dialog for the selected BM6 product
 	btnConsumPointLogistics = new JABSButton(true);
