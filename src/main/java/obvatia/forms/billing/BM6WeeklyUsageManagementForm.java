@@ -41,7 +41,7 @@ public class BM6WeeklyUsageManagementForm extends JDataEntryPanel {
     @Override
     public void enableKeyFields() {
 	if (presentation != null) {
-	    ((JBM6WeeklyUsageManagement) this.presentation).getbM6WeeklyUsageManagementTable().requestFocus();
+	    this.presentation.getbM6WeeklyUsageManagementTable().requestFocus();
 	}
     }
 
@@ -52,7 +52,7 @@ public class BM6WeeklyUsageManagementForm extends JDataEntryPanel {
     @Override
     public void firstKeyFieldGetFocus() {
 	if (presentation != null) {
-	    ((JBM6WeeklyUsageManagement) this.presentation).getbM6WeeklyUsageManagementTable().requestFocus();
+	    this.presentation.getbM6WeeklyUsageManagementTable().requestFocus();
 	}
     }
 
@@ -62,7 +62,7 @@ public class BM6WeeklyUsageManagementForm extends JDataEntryPanel {
     @Override
     public void firstModifiableFieldGetFocus() {
 	if (presentation != null) {
-	    ((JBM6WeeklyUsageManagement) this.presentation).getbM6WeeklyUsageManagementTable().requestFocus();
+	    this.presentation.getbM6WeeklyUsageManagementTable().requestFocus();
 	}
     }
 
@@ -70,7 +70,7 @@ public class BM6WeeklyUsageManagementForm extends JDataEntryPanel {
     protected void actionEnterPressed() {
 	// No key fields, so move control to grid table on Enter key
 	if (presentation != null) {
-	    ((JBM6WeeklyUsageManagement) this.presentation).getbM6WeeklyUsageManagementTable().requestFocus();
+	    this.presentation.getbM6WeeklyUsageManagementTable().requestFocus();
 	}
     }
 
@@ -82,8 +82,8 @@ public class BM6WeeklyUsageManagementForm extends JDataEntryPanel {
      * @return The result of the customer validation.
      */
     public int prepareSrfCustomer(long custID) {
-	int msgValid = ((JBM6WeeklyUsageManagement) this.presentation).validateCustomerAndPopulateGrid(custID);
-	((JBM6WeeklyUsageManagement) this.presentation).getSrfCustomer().setCalledFromMainFrame(true);
+	int msgValid = this.presentation.validateCustomerAndPopulateGrid(custID);
+	this.presentation.getSrfCustomer().setCalledFromMainFrame(true);
 	return msgValid;
     }
 
@@ -96,7 +96,7 @@ public class BM6WeeklyUsageManagementForm extends JDataEntryPanel {
     public void setAccessLevel(int accessLevel) {
 	super.setAccessLevel(accessLevel);
 	if (presentation != null) {
-	    ((JBM6WeeklyUsageManagement) this.presentation).getSrfCustomer().setEnabled(true);
+	    this.presentation.getSrfCustomer().setEnabled(true);
 	}
     }
 

@@ -233,7 +233,7 @@ public class BM6WeeklyUsageManagementTable extends JABSTablePanel {
 
 	// This is something like the parent key, it contains the plcp item that is being modified
 	sdhDialogBM6.setProductListPerCustomer(plpc);
-	sdhDialogBM6.setPlpcPresentation((JABSPresentationObject) this.parentDataEntryForm);
+	sdhDialogBM6.setPlpcPresentation(this.parentDataEntryForm);
 	sdhDialogBM6.setDistributionPointAndStandardDelivery(lstDistribPoint.get(0), lstStdDlv.get(0));
 	sdhDialogBM6.getPresentationObject().setCurrentObject(sdl);
 	sdhDialogBM6.setSize(800, 500);
@@ -273,8 +273,8 @@ public class BM6WeeklyUsageManagementTable extends JABSTablePanel {
 
 	if (bm6WeeklyUsageManagement != null && bm6WeeklyUsageManagement.getPlpcId() > 0) {
 	    ProductListPerCustomer plpc = new ProductListPerCustomer(bm6WeeklyUsageManagement.getPlpcId());
-	    viewPLPCMB6HistoryDlg = new ViewPLPCBM6HistoryDlg(((JABSPresentationObject) parentDataEntryForm).getParentFrame(), plpc,
-		    ((JABSPresentationObject) parentDataEntryForm));
+	    viewPLPCMB6HistoryDlg = new ViewPLPCBM6HistoryDlg(parentDataEntryForm.getParentFrame(), plpc,
+		    parentDataEntryForm);
 	}
 
     }
