@@ -75,7 +75,7 @@ public class JMaintainInvoiceHeader extends JAdjustInvoiceHeader {
         ih.setInvoiceBusinessUnit(ABSSettings.getCurrentBusinessUnit());
         SelectionCriteria direct = new SelectionCriteria();
         direct.addEqualCondition("invoiceFrequencyNumber", 0);
-        ih.setInvoiceFrequency((InvoiceFrequency) mgr.genericGetAll(direct, InvoiceFrequency.class).iterator().next());
+        ih.setInvoiceFrequency(mgr.genericGetAll(direct, InvoiceFrequency.class).iterator().next());
         java.sql.Date today = new java.sql.Date(System.currentTimeMillis());
         ih.setInvoiceDate(today);
         ih.setStartDate(today);
