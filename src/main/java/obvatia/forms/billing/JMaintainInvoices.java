@@ -4,6 +4,7 @@ import obvatia.bl.customer.Customer;
 import obvatia.forms.customer.JABSCustomerSearchField;
 import obvatia.swing.JABSLabel;
 import obvatia.swing.JABSPresentationObject;
+import obvatia.swing.JABSTablePanel;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
@@ -32,7 +33,7 @@ public class JMaintainInvoices extends JABSPresentationObject {
         ABSResourceBundle res = ABSResourceBundle.getBundle("MaintainInvoices_Res");
         customerUnsettledTable = new InvoiceHeaderTableForStatus(this, "1");
         customerSettledTable = new InvoiceHeaderTableForStatus(this, "2");
-        cancelledTable = new InvoiceHeaderTableForStatus(this, 32 | 64, "3");
+        cancelledTable = new InvoiceHeaderTableForStatus(this, JABSTablePanel.VIEW | JABSTablePanel.REFRESH, "3");
         customerSettledTable.btnCreditInvoice.setVisible(true);
         if (customerSettledTable.btnAssignToRoute != null)
             customerSettledTable.btnAssignToRoute.setVisible(true);
