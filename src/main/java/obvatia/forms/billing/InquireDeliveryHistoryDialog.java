@@ -23,7 +23,7 @@ public class InquireDeliveryHistoryDialog extends ABSSimpleDialog {
     private final DefaultTableModel model = new DefaultTableModel();
     private final JTable table = new JTable(model);
 
-    public InquireDeliveryHistoryDialog(Frame frame, JInvoiceLine invoiceLine, InvoiceLine line) {
+    public InquireDeliveryHistoryDialog(Frame frame, JInvoiceLine jInvoiceLine, InvoiceLine line) {
         super(frame);
         setModal(false);
         ABSResourceBundle res = ABSResourceBundle.getBundle("MaintainInvoices_Res");
