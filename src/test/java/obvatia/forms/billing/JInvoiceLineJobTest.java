@@ -94,7 +94,6 @@ class JInvoiceLineJobTest {
         // a miscellaneous line, taxed
         InvoiceLineDialog dialog = openLine(lines::actionAdd);
         JInvoiceLine misc = (JInvoiceLine) dialog.getPresentationObject();
-        InvoiceLineDialog miscDialog = dialog;
         onEdt(() -> {
             select(misc, "cmbInvoiceLineType", type(15));
             this.<JTextField>field(misc, "txtMiscellaneousDescription").setText("Delivery fee");
@@ -102,7 +101,7 @@ class JInvoiceLineJobTest {
             this.<JTextField>field(misc, "txtQtyWght").setText("1");
             this.<JTextField>field(misc, "txtPrice").setText("12.5");
         });
-        save(miscDialog);
+        save(dialog);
         InvoiceLine fee = lastLine(direct);
         assertEquals("Delivery fee", fee.getDescription());
         assertEquals(12.5, fee.getAmount(), 1e-9);
@@ -112,13 +111,12 @@ class JInvoiceLineJobTest {
         onEdt(() -> lines.getTable().setRowSelectionInterval(2, 2));
         dialog = openLine(lines::actionModify);
         JInvoiceLine changed = (JInvoiceLine) dialog.getPresentationObject();
-        InvoiceLineDialog changeDialog = dialog;
         onEdt(() -> {
             assertEquals("Delivery fee", this.<JTextField>field(changed, "txtMiscellaneousDescription").getText());
             this.<JTextField>field(changed, "txtQtyWght").setText("2");
             this.<JTextField>field(changed, "txtPrice").setText("10");
         });
-        save(changeDialog);
+        save(dialog);
         assertEquals(20, stored(fee).getAmount(), 1e-9);
         waitFor(() -> Math.abs(stored(direct).getTotalAmountExclVAT() - (15 + 5.4 + 20)) < 1e-9);
 
