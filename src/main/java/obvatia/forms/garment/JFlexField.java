@@ -179,7 +179,7 @@ public class JFlexField extends JABSPresentationObject {
         }
         try {
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("DIALOG_ID", 1, dialog != null ? dialog.getID() : -1L, 9);
+            sc.addCondition("DIALOG_ID", SelectionCriteria.EQUAL, dialog != null ? dialog.getID() : -1L, 9);
             for (Object o : ProxyAppServer.getInstance().getGarmentMgr().getAllFlexFields(sc)) {
                 CharacteristicsTemplateLine other = (CharacteristicsTemplateLine) o;
                 DescriptionObject d = other.getDescription(ABSSettings.getCurrentLanguage());
