@@ -3,7 +3,6 @@
  */
 package obvatia.server;
 
-import obvatia.bl.garment.WearerInventory;
 import obvatia.dto.garment.DTOWearerEmployment;
 import obvatia.bl.garment.CharacteristicPredefValue;
 import obvatia.bl.garment.CharacteristicsTemplate;
@@ -302,9 +301,9 @@ public class GarmentMgr extends GenericMgr {
     }
 
     /** The employments of the customer's wearers, one a garment they hold of those products (null: any). */
-    public java.util.List<DTOWearerEmployment> getWearerEmployments(long customerID, java.util.List<Long> productIDs)
+    public List<DTOWearerEmployment> getWearerEmployments(long customerID, List<Long> productIDs)
             throws ServerArchipelException {
-        java.util.List<DTOWearerEmployment> rows = new java.util.ArrayList<>();
+        List<DTOWearerEmployment> rows = new ArrayList<>();
         for (WearerInventory wi : store.all(WearerInventory.class)) {
             if (wi.getWearerEmployment().getWearer().getCustomer().getID() == customerID
                     && (productIDs == null || productIDs.contains(wi.getProduct().getID())))
