@@ -97,11 +97,11 @@ public class ContactFollowUpNotesTable extends JABSTablePanel {
   }
 
   private boolean isUserAllowToModifyOrDelete(ContactFollowUpNote contactFollowUpNote) {
-    return currentUser.getID() == contactFollowUpNote.getCreatedByUserID() && ((Contact) getParentObject()).getStatus() != 6;
+    return currentUser.getID() == contactFollowUpNote.getCreatedByUserID() && ((Contact) getParentObject()).getStatus() != Contact.STATUS_FINAL;
   }
 
   private boolean isAddAllowed() {
-    return ((Contact) getParentObject()).getStatus() != 6;
+    return ((Contact) getParentObject()).getStatus() != Contact.STATUS_FINAL;
   }
 
   @Override
