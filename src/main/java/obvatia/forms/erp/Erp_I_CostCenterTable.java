@@ -36,7 +36,7 @@ public class Erp_I_CostCenterTable extends ErpTable {
     public Erp_I_CostCenterTable(
             JABSPresentationObject parentDataEntryForm) {
 
-        super(parentDataEntryForm, 8, 2);
+        super(parentDataEntryForm, 8, COST_CENTER);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class Erp_I_CostCenterTable extends ErpTable {
             long transferId = gridObject.getID();
             PersistentObject po = null;
             try {
-                po = ProxyAppServer.getInstance().getCustomerMgr().getAbsObjectForErpObject(transferId, 2);
+                po = ProxyAppServer.getInstance().getCustomerMgr().getAbsObjectForErpObject(transferId, COST_CENTER);
             } catch (Exception e) {
                 ExceptionHandler.handle(e, "");
             }

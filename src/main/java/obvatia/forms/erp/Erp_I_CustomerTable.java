@@ -40,7 +40,7 @@ public class Erp_I_CustomerTable extends ErpTable {
     public Erp_I_CustomerTable(
             JABSPresentationObject parentDataEntryForm) {
 
-        super(parentDataEntryForm, 10, 3);
+        super(parentDataEntryForm, 10, CUSTOMER);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class Erp_I_CustomerTable extends ErpTable {
             long transferId = gridObject.getID();
             PersistentObject po = null;
             try {
-                po = ProxyAppServer.getInstance().getCustomerMgr().getAbsObjectForErpObject(transferId, 3);
+                po = ProxyAppServer.getInstance().getCustomerMgr().getAbsObjectForErpObject(transferId, CUSTOMER);
 
                 final List<CharacteristicsTemplate> characteristics = ProxyAppServer.getInstance().getGarmentMgr().getAllFlexFieldsPerDialog("Customer");
                 final ArrayList<DialogFlexFields> erpDialogFlexFields = ProxyAppServer.getInstance().getCustomerMgr().getErpFlexFieldsForCustomer(((Customer) po).getNumber());
