@@ -195,16 +195,16 @@ public class Erp_I_CustomerTable extends ErpTable {
 
                                     // default value depends on the characteristic's data type
                                     switch (cl.getDatatype()) {
-                                        case 1:
+                                        case Characteristic.NUMBER:
                                             fo.setValue(cl.getDefNumberValue());
                                             break;
-                                        case 2:
+                                        case Characteristic.TEXT:
                                             fo.setValue(cl.getDefStringValue());
                                             break;
-                                        case 3:
+                                        case Characteristic.DATE:
                                             fo.setValue(null);
                                             break;
-                                        case 5:
+                                        case Characteristic.LIST:
                                             try {
                                                 CharacteristicPredefValue cpv = ProxyAppServer.getInstance().getCustomerMgr().getDefaultValueForCharacteristicID(((Characteristic) cl).getID());
                                                 fo.setValue(cpv);
