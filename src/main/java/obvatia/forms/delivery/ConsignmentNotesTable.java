@@ -28,6 +28,7 @@ import obvatia.util.SelectionCriteria;
 
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.sql.Date;
@@ -253,8 +254,8 @@ public class ConsignmentNotesTable extends JABSTablePanel implements ListSelecti
         datePanel.add(lblToDate);
         datePanel.add(dfToDate);
 
-        panel.addFilledComponent(statusPanel, 2, 2, 17);
-        panel.addAnchoredComponent(datePanel, 3, 2, 3, 1, 17);
+        panel.addFilledComponent(statusPanel, 2, 2, GridBagConstraints.WEST);
+        panel.addAnchoredComponent(datePanel, 3, 2, 3, 1, GridBagConstraints.WEST);
 
         headerPanel.add(panel);
     }
