@@ -389,7 +389,7 @@ public class JContractProductOrdering extends JABSPresentationObjectForComplianc
 					int answer = JOptionPane.showConfirmDialog(getComponent(0),
 							res.getString("msgConfirmDeleteMBYOPercentage") + "\n" + res.getString("msgAreYouSure"),
 							res.getString("msgWarning"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-					if (answer != 0) { // 0 corresponds with "YES"
+					if (answer != JOptionPane.YES_OPTION) {
 						cmbAllowReturnToStock.setSelectedOption(previousAllowReturnToStock);
 						return;
 					}
