@@ -3,7 +3,6 @@ package obvatia.forms.delivery;
 import obvatia.bl.ABSModules;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.delivery.ConsignmentNote;
-import obvatia.bl.delivery.Status;
 import obvatia.callback.CallbackObject;
 import obvatia.callback.CallbackThread;
 import obvatia.exceptions.ServerArchipelException;
@@ -515,7 +514,7 @@ public class ConsignmentNotesTable extends JABSTablePanel implements ListSelecti
         consNote.setBusinessUnit(ABSSettings.getCurrentBusinessUnit());
 
         try {
-            consNote.setStatus((Status) ProxyAppServer.getInstance().getDeliveryMgr().getStatus("CN", "10")); //$NON-NLS-1$ //$NON-NLS-2$
+            consNote.setStatus(ProxyAppServer.getInstance().getDeliveryMgr().getStatus("CN", "10")); //$NON-NLS-1$ //$NON-NLS-2$
         } catch (ServerArchipelException e) {
             ExceptionHandler.handle(e);
         }

@@ -1,7 +1,6 @@
 package obvatia.forms.delivery;
 
 import obvatia.bl.delivery.ConsignmentNote;
-import obvatia.bl.delivery.Status;
 import obvatia.forms.MainFrame;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSCheckBox;
@@ -32,7 +31,7 @@ public class EditConsignmentNoteDialog extends AddConsignmentNoteDialog {
 
     @Override
     protected void save() throws Exception {
-        consignmentNote.setStatus((Status) ProxyAppServer.getInstance().getDeliveryMgr()
+        consignmentNote.setStatus(ProxyAppServer.getInstance().getDeliveryMgr()
                 .getStatus("CN", cbReady.isSelected() ? "20" : "10"));
         ProxyAppServer.getInstance().getDeliveryMgr().genericUpdate(consignmentNote);
     }
