@@ -164,7 +164,7 @@ public class JContractAmendments extends JABSPresentationObject
         {
             try
             {
-                c.setContract((Contract) ProxyAppServer.getInstance().getContractMgr().getContract(c.getContract().getID()));
+                c.setContract(ProxyAppServer.getInstance().getContractMgr().getContract(c.getContract().getID()));
             } catch (Exception e)
             {
                 ExceptionHandler.handleWithLogOnly(e, e.getMessage());

@@ -958,7 +958,7 @@ public class JContractProductOrdering extends JABSPresentationObjectForComplianc
 				List<ContractAttribute> caList = ProxyAppServer.getInstance().getApplicationAccessMgr().genericGetAll(sc, ContractAttribute.class);
 
 				if (!caList.isEmpty()) {
-					cc.setContractAttribute((ContractAttribute) caList.get(0));
+					cc.setContractAttribute(caList.get(0));
 				}
 
 			} catch (ServerArchipelException ex) {
