@@ -348,9 +348,7 @@ public class CustomerDeliverySchemeTable extends JABSTablePanel {
                                 }
                             }
                         }
-                        Boolean b = false;
-
-                        return b;
+                        return false;
 
                 }
             } catch (NullPointerException e) {
