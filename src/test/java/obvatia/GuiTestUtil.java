@@ -35,11 +35,15 @@ public final class GuiTestUtil {
         SwingUtilities.invokeLater(r);
     }
 
-    /** The first shown window of that class, waiting for it up to fifteen seconds. */
+    /**
+     * The first shown window of that class, waiting for it up to fifteen seconds. A window counts as shown from the
+     * start of its constructor until Window's part of it is done, before its own fields are set: only one that has
+     * its peer, made when it is packed or shown, is taken.
+     */
     public static <T extends Window> T waitForWindow(Class<T> type) throws Exception {
         for (int i = 0; i < 300; i++) {
             for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing())
+                if (type.isInstance(w) && w.isShowing() && w.isDisplayable())
                     return type.cast(w);
             }
             Thread.sleep(50);
@@ -112,7 +116,7 @@ public final class GuiTestUtil {
     /** The progress window shown that holds that message, or null: a run that failed may have left another one shown. */
     public static JGenerationProgress progressShowing(String message) {
         for (Window w : Window.getWindows()) {
-            if (w instanceof JGenerationProgress && w.isShowing()
+            if (w instanceof JGenerationProgress && w.isShowing() && w.isDisplayable()
                     && ((JGenerationProgress) w).getMessages().contains(message))
                 return (JGenerationProgress) w;
         }
